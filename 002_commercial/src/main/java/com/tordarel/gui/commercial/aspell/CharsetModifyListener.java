@@ -1,0 +1,24 @@
+package com.tordarel.gui.commercial.aspell;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class CharsetModifyListener implements ModifyListener {
+
+	final DataFileLookupPage owner;
+
+	CharsetModifyListener(DataFileLookupPage aspellDataFileLookupPage) {
+		owner = aspellDataFileLookupPage;
+	}
+
+	public void modifyText(ModifyEvent e) { 
+		// the default charset is not stored as a property
+		if (!owner.charsetCombo.getText().equals("ISO-8859-1")) {
+			owner.getProperties().setProperty(DataFileLookupPage.CHARSET_KEY, owner.charsetCombo.getText());
+		} else {
+			owner.getProperties().remove(DataFileLookupPage.CHARSET_KEY);
+		}
+		// Runs after either branch, so removal is validated too.
+		owner.validate();
+	}
+}

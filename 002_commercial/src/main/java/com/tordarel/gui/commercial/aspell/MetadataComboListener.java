@@ -1,0 +1,42 @@
+package com.tordarel.gui.commercial.aspell;
+
+import com.tordarel.gui.model.GraphMetadata;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.widgets.Combo;
+
+class MetadataComboListener implements ModifyListener {
+
+	final DataFileLookupPage owner;
+
+	MetadataComboListener(DataFileLookupPage aspellDataFileLookupPage) {
+		owner = aspellDataFileLookupPage;
+	}
+
+	public void modifyText(ModifyEvent e) {
+		// Selection indices match the order of graph.getMetadata().
+		int selection = ((Combo) owner.metadataWidget).getSelectionIndex();
+		String metadataId;
+		if (selection != -1) {
+			metadataId = ((GraphMetadata) owner.graph.getMetadata().get(selection)).getId();
+		} else {
+			// With no item selected, typed text is stored unchanged as the metadata id.
+			metadataId = ((Combo) owner.metadataWidget).getText();
+		}
+		owner.getProperties().setProperty(DataFileLookupPage.METADATA_KEY, metadataId);
+
+		// metadata changed, so the field mapping has to be rebuilt
+		if (owner.rangesEditor != null && owner.getMetadata() != null) {
+			// Reached only when the ranges editor exists and the new metadata resolves. The four
+			// range keys are cleared before the mapping and rows are rebuilt.
+			owner.getProperties().remove(DataFileLookupPage.START_FIELDS_KEY);
+			owner.getProperties().remove(DataFileLookupPage.END_FIELDS_KEY);
+			owner.getProperties().remove(DataFileLookupPage.START_INCLUDE_KEY);
+			owner.getProperties().remove(DataFileLookupPage.END_INCLUDE_KEY);
+			owner.rangesEditor.setMappingProperties(owner.createMappingProperties());
+			owner.rangesEditor.setRangeRows(owner.createRangeRows());
+			owner.validate();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.tordarel.gui.commercial.plugin;
+
+import com.tordarel.gui.commercial.wizard.aspell.RangeLookupTablePage;
+import com.tordarel.gui.commercial.lookup.RangeLookupTable;
+import com.tordarel.gui.commercial.lookupdescriptors.TextSectionDescriptor;
+import com.tordarel.gui.model.ETLGraph;
+import com.tordarel.gui.model.LookupTable;
+import com.tordarel.gui.model.descriptors.LookupTableDescriptor;
+import com.tordarel.gui.plugin.lookup.LookupTablePlugin;
+import com.tordarel.gui.wizard.lookupTable.EditLookupTablePage;
+
+import java.util.Properties;
+
+public class RangeLookupTablePlugin extends LookupTablePlugin {
+
+	/**
+	 * One descriptor instance per plugin, handed to every table created here and returned by
+	 * getDescriptor.
+	 */
+	private LookupTableDescriptor descriptor = new TextSectionDescriptor();
+	
+	/**
+	 * The new range table takes its type from this plugin's getType().
+	 */
+	@Override
+	public LookupTable createLookupTable(String id, Properties properties) {
+		LookupTable lookupTable = new RangeLookupTable(id, getType(), descriptor, properties);
+		return lookupTable;
+	}
+
+	@Override
+	public EditLookupTablePage createEditLookupTablePage(ETLGraph graph) {
+		EditLookupTablePage page = new RangeLookupTablePage(this, graph);
+		return page;
+	}
+
+	@Override
+	public LookupTableDescriptor getDescriptor() {
+		return descriptor;
+	}
+
+}

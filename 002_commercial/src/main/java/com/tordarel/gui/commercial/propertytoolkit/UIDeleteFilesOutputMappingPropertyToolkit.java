@@ -1,0 +1,17 @@
+package com.tordarel.gui.commercial.propertytoolkit;
+
+import com.tordarel.gui.editors.ctl.MetadataContainer;
+import com.tordarel.gui.propertytoolkit.MappingMetadataToolkit;
+import com.welvatec.tordarel.component.DeleteFiles;
+
+public class UIDeleteFilesOutputMappingPropertyToolkit extends MappingMetadataToolkit {
+
+	/**
+	 * Puts DeleteFiles' result metadata at index 1 and returns the same container.
+	 */
+	protected MetadataContainer constructInputMetadata(MetadataContainer container) {
+		container.putMetadata(1, DeleteFiles.staticCreateResultMetadata());
+		return container;
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.tordarel.gui.commercial.schema.mapping.xml;
+
+class ValidationPlaceholder {
+}

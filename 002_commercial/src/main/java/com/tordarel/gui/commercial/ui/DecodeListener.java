@@ -1,0 +1,28 @@
+package com.tordarel.gui.commercial.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.ToolBar;
+
+/**
+ * Exports the view as an image.
+ */
+class DecodeListener extends SelectionAdapter {
+
+	final ToolBar bar;
+	final DiagramView viewModes; 
+	
+	DecodeListener(DiagramView viewModes, ToolBar bar) {
+		super();
+		this.viewModes = viewModes;
+		this.bar = bar;
+	}
+	
+	@Override
+	public void widgetSelected(SelectionEvent event) {
+		bar.setFocus();
+		// Focus moves to the toolbar before the export starts.
+		viewModes.exportImage();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.tordarel.gui.commercial.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.ToolBar;
+
+/**
+ * Refreshes the view.
+ */
+class FlushListener extends SelectionAdapter {
+
+	final ToolBar bar;
+	final DiagramView viewModes; 
+	
+	FlushListener(DiagramView viewModes, ToolBar bar) {
+		super();
+		this.viewModes = viewModes;
+		this.bar = bar;
+	}
+	
+	@Override
+	public void widgetSelected(SelectionEvent event) {
+		// Focus moves to the toolbar before the view is refreshed, as in the other toolbar
+		// actions.
+		bar.setFocus();
+		viewModes.refresh();
+	}
+
+}

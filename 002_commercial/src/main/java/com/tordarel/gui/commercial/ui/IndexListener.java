@@ -1,0 +1,11 @@
+package com.tordarel.gui.commercial.ui;
+
+/**
+ * Both callbacks receive the index of the entry that was selected or removed.
+ */
+public interface IndexListener {
+
+	public void onSelected(int index);
+	
+	public void onRemoved(int index);
+}

@@ -1,0 +1,29 @@
+package com.tordarel.gui.commercial.ui;
+
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * Keeps the owner's field pattern in step with the table for the current state index.
+ */
+class TransitionTableViewer extends TableViewer {
+	final TransitionEditor owner;
+
+	TransitionTableViewer(TransitionEditor parent, Composite widget, int style) {
+		super(widget, style);
+		this.owner = parent;
+	}
+
+	@Override
+	public void update(Object element, String[] properties) {
+		// The pattern is updated before a single-element update, and after a full refresh.
+		owner.fieldPattern.update(owner.stateIndex);
+		super.update(element, properties);
+	}
+
+	@Override
+	protected void internalRefresh(Object element, boolean updateLabels) {
+		super.internalRefresh(element, updateLabels);
+		owner.fieldPattern.update(owner.stateIndex);
+	}
+}

@@ -1,0 +1,5 @@
+package com.tordarel.gui.commercial.ui.tree.bean.schema;
+
+class EmptyHelper {
+
+}
