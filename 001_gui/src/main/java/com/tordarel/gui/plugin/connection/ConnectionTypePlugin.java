@@ -1,0 +1,32 @@
+package com.tordarel.gui.plugin.connection;
+
+import com.tordarel.gui.ConnectionTreeLabels;
+import com.tordarel.gui.model.Connection;
+import com.tordarel.gui.model.ETLGraph;
+
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * A connection type, registered under the extension point <code>com.tordarel.gui.connectionTypes</code>
+ * (element <code>connectionType</code>, attributes <code>type</code>, <code>name</code> and
+ * <code>class</code>). The graph outline creates, edits and labels the connections of the type
+ * through it.
+ */
+public interface ConnectionTypePlugin {
+
+	/**
+	 * @return the source the outline's New action takes a new connection of this type from
+	 */
+	AbstractConnectionSource createConnectionSource(ETLGraph graph, Shell shell);
+
+	/**
+	 * Lets the user edit a connection of this type.
+	 * @return true when the connection was changed
+	 */
+	boolean editConnection(Connection connection, Shell shell);
+
+	/**
+	 * @return the labels the outline shows for the connection, or null for its toString()
+	 */
+	ConnectionTreeLabels getLabels(Connection connection);
+}
