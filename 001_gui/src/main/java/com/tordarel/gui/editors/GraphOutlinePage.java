@@ -1,0 +1,179 @@
+package com.tordarel.gui.editors;
+
+import com.tordarel.commons.res.TextResource;
+import com.tordarel.gui.ConnectionTreeLabels;
+import com.tordarel.gui.model.Connection;
+import com.tordarel.gui.model.ETLGraph;
+import com.tordarel.gui.model.LookupTable;
+import com.tordarel.gui.plugin.connection.ConnectionType;
+import com.tordarel.gui.wizard.lookupTable.LookupTableWizard;
+
+import java.util.List;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.views.contentoutline.ContentOutlinePage;
+
+/**
+ * Outline of a graph: its metadata, connections, lookup tables and parameters. Its context menu
+ * creates lookup tables and connections of the types plug-ins register, and edits the selected one.
+ */
+public class GraphOutlinePage extends ContentOutlinePage {
+
+	static final TextResource METADATA = GraphEditor.getResources().createText("GraphOutlinePage.Metadata", "Metadata"); //$NON-NLS-1$ //$NON-NLS-2$
+	static final TextResource CONNECTIONS = GraphEditor.getResources().createText("GraphOutlinePage.Connections", "Connections"); //$NON-NLS-1$ //$NON-NLS-2$
+	static final TextResource LOOKUP_TABLES = GraphEditor.getResources().createText("GraphOutlinePage.LookupTables", "Lookup tables"); //$NON-NLS-1$ //$NON-NLS-2$
+	static final TextResource PARAMETERS = GraphEditor.getResources().createText("GraphOutlinePage.Parameters", "Parameters"); //$NON-NLS-1$ //$NON-NLS-2$
+	private static final TextResource NEW_LOOKUP = GraphEditor.getResources().createText("GraphOutlinePage.NewLookupTable", "New lookup table..."); //$NON-NLS-1$ //$NON-NLS-2$
+	private static final TextResource NEW_CONNECTION = GraphEditor.getResources().createText("GraphOutlinePage.NewConnection", "New {0} connection..."); //$NON-NLS-1$ //$NON-NLS-2$
+	private static final TextResource EDIT = GraphEditor.getResources().createText("GraphOutlinePage.Edit", "Edit..."); //$NON-NLS-1$ //$NON-NLS-2$
+
+	private final GraphEditor editor;
+
+	public GraphOutlinePage(GraphEditor editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public void createControl(Composite parent) {
+		super.createControl(parent);
+		TreeViewer viewer = getTreeViewer();
+		viewer.setContentProvider(new OutlineContentProvider());
+		viewer.setLabelProvider(new LabelProvider() {
+			@Override
+			public String getText(Object element) {
+				ConnectionType type = element instanceof Connection ? ConnectionType.getType(((Connection) element).getType()) : null;
+				ConnectionTreeLabels labels = type != null ? type.getPlugin().getLabels((Connection) element) : null;
+				return labels != null ? labels.getLabel() : element.toString();
+			}
+		});
+		viewer.setInput(editor.getGraph());
+		MenuManager menu = new MenuManager();
+		menu.setRemoveAllWhenShown(true);
+		menu.addMenuListener(this::fillMenu);
+		viewer.getControl().setMenu(menu.createContextMenu(viewer.getControl()));
+		viewer.addDoubleClickListener(event -> editSelection());
+	}
+
+	/**
+	 * Adds the New and Edit actions: one New action for lookup tables and one for each registered
+	 * connection type.
+	 */
+	void fillMenu(IMenuManager menu) {
+		for (IAction action : getActions()) {
+			menu.add(action);
+		}
+	}
+
+	/**
+	 * @return the New and Edit actions
+	 */
+	public IAction[] getActions() {
+		List<ConnectionType> types = ConnectionType.getTypes();
+		IAction[] actions = new IAction[types.size() + 2];
+		actions[0] = new Action(NEW_LOOKUP.toString()) {
+			@Override
+			public void run() {
+				openWizard(null);
+			}
+		};
+		for (int i = 0; i < types.size(); i++) {
+			final ConnectionType type = types.get(i);
+			actions[i + 1] = new Action(java.text.MessageFormat.format(NEW_CONNECTION.toString(), type.getName())) {
+				@Override
+				public void run() {
+					Connection connection = type.getPlugin().createConnectionSource(editor.getGraph(), getSite().getShell()).getConnection();
+					if (connection != null) {
+						editor.getGraph().addConnection(connection);
+						changed();
+					}
+				}
+			};
+		}
+		actions[actions.length - 1] = new Action(EDIT.toString()) {
+			@Override
+			public void run() {
+				editSelection();
+			}
+		};
+		actions[actions.length - 1].setEnabled(getSelectedElement() instanceof LookupTable || getSelectedElement() instanceof Connection);
+		return actions;
+	}
+
+	private Object getSelectedElement() {
+		return getTreeViewer() == null ? null : ((IStructuredSelection) getTreeViewer().getSelection()).getFirstElement();
+	}
+
+	void editSelection() {
+		Object element = getSelectedElement();
+		if (element instanceof LookupTable) {
+			openWizard((LookupTable) element);
+		} else if (element instanceof Connection) {
+			ConnectionType type = ConnectionType.getType(((Connection) element).getType());
+			if (type != null && type.getPlugin().editConnection((Connection) element, getSite().getShell())) {
+				changed();
+			}
+		}
+	}
+
+	private void openWizard(LookupTable table) {
+		if (new WizardDialog(getSite().getShell(), new LookupTableWizard(editor.getGraph(), table)).open() == WizardDialog.OK) {
+			changed();
+		}
+	}
+
+	private void changed() {
+		getTreeViewer().refresh();
+		editor.setDirty(true);
+	}
+
+	/**
+	 * The graph's element lists under their headings.
+	 */
+	static class OutlineContentProvider implements ITreeContentProvider {
+
+		private ETLGraph graph;
+
+		@Override
+		public void inputChanged(org.eclipse.jface.viewers.Viewer viewer, Object oldInput, Object newInput) {
+			graph = (ETLGraph) newInput;
+		}
+
+		@Override
+		public Object[] getElements(Object input) {
+			return new Object[] { METADATA, CONNECTIONS, LOOKUP_TABLES, PARAMETERS };
+		}
+
+		@Override
+		public Object[] getChildren(Object parent) {
+			if (parent == METADATA) {
+				return graph.getMetadata().toArray();
+			} else if (parent == CONNECTIONS) {
+				return graph.getConnections().toArray();
+			} else if (parent == LOOKUP_TABLES) {
+				return graph.getLookupTables().toArray();
+			} else if (parent == PARAMETERS) {
+				return graph.getGraphParameters().toArray();
+			}
+			return new Object[0];
+		}
+
+		@Override
+		public Object getParent(Object element) {
+			return null;
+		}
+
+		@Override
+		public boolean hasChildren(Object element) {
+			return getChildren(element).length > 0;
+		}
+	}
+}

@@ -1,0 +1,128 @@
+package com.tordarel.gui.graph;
+
+import com.tordarel.gui.editors.GraphEditor;
+import com.tordarel.gui.graph.figures.ComponentFigure;
+import com.tordarel.gui.model.Connector;
+import com.tordarel.gui.model.ETLComponent;
+import com.tordarel.gui.plugin.GraphElementDecorator;
+import com.tordarel.gui.propertytoolkit.ElementPropertySource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.draw2d.ChopboxAnchor;
+import org.eclipse.draw2d.ConnectionAnchor;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.ConnectionEditPart;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.NodeEditPart;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.editpolicies.NonResizableEditPolicy;
+import org.eclipse.ui.views.properties.IPropertySource;
+
+/**
+ * Edit part of a component: a {@link ComponentFigure} at the component's position, the source of
+ * its output edges and the target of its input edges. Its properties are shown in the Properties
+ * view.
+ */
+public class ComponentEditPart extends AbstractGraphicalEditPart implements NodeEditPart {
+
+	private final GraphElementContext context;
+	private IPropertySource propertySource;
+
+	ComponentEditPart(GraphElementContext context) {
+		this.context = context;
+	}
+
+	/**
+	 * @return the component shown
+	 */
+	public ETLComponent getComponent() {
+		return (ETLComponent) getModel();
+	}
+
+	@Override
+	protected IFigure createFigure() {
+		return new ComponentFigure();
+	}
+
+	@Override
+	protected void createEditPolicies() {
+		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new NonResizableEditPolicy());
+	}
+
+	@Override
+	protected void refreshVisuals() {
+		ETLComponent component = getComponent();
+		ComponentFigure figure = (ComponentFigure) getFigure();
+		figure.setTexts(component.getName().getValue(), component.getType().getValue());
+		Rectangle bounds = new Rectangle(component.getX(), component.getY(), ComponentFigure.WIDTH, ComponentFigure.HEIGHT);
+		((GraphicalEditPart) getParent()).setLayoutConstraint(this, figure, bounds);
+		for (GraphElementDecorator decorator : GraphEditor.getDecorators()) {
+			decorator.decorateComponent(context.getEditorId(), context.getFile(), component, figure);
+		}
+	}
+
+	@Override
+	public void setSelected(int value) {
+		super.setSelected(value);
+		((ComponentFigure) getFigure()).setSelected(value != EditPart.SELECTED_NONE);
+	}
+
+	@Override
+	protected List getModelSourceConnections() {
+		return getComponent().getOutputConnectors();
+	}
+
+	@Override
+	protected List getModelTargetConnections() {
+		List<Connector> result = new ArrayList<Connector>();
+		for (Object connector : getComponent().getGraph().getConnectors()) {
+			if (((Connector) connector).getTarget() == getComponent()) {
+				result.add((Connector) connector);
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public ConnectionAnchor getSourceConnectionAnchor(ConnectionEditPart connection) {
+		return new ChopboxAnchor(getFigure());
+	}
+
+	@Override
+	public ConnectionAnchor getTargetConnectionAnchor(ConnectionEditPart connection) {
+		return new ChopboxAnchor(getFigure());
+	}
+
+	@Override
+	public ConnectionAnchor getSourceConnectionAnchor(Request request) {
+		return new ChopboxAnchor(getFigure());
+	}
+
+	@Override
+	public ConnectionAnchor getTargetConnectionAnchor(Request request) {
+		return new ChopboxAnchor(getFigure());
+	}
+
+	@Override
+	public Object getAdapter(Class key) {
+		if (key == IPropertySource.class) {
+			if (propertySource == null) {
+				propertySource = new ElementPropertySource(getComponent(), new Runnable() {
+					@Override
+					public void run() {
+						refreshVisuals();
+						context.graphChanged();
+					}
+				});
+			}
+			return propertySource;
+		}
+		return super.getAdapter(key);
+	}
+}

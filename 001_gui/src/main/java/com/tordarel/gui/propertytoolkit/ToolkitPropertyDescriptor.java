@@ -1,0 +1,80 @@
+package com.tordarel.gui.propertytoolkit;
+
+import com.tordarel.gui.model.ElementBase;
+import com.tordarel.gui.model.descriptors.PropertyDescriptor;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.TextCellEditor;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.views.properties.IPropertySource;
+
+/**
+ * A property of a graph element in the Properties view, edited through the property toolkit its
+ * component definition names (as text when it names none).
+ */
+public class ToolkitPropertyDescriptor extends org.eclipse.ui.views.properties.PropertyDescriptor {
+
+	private final PropertyDescriptor descriptor;
+	private final IConfigurationElement definition;
+	private final IPropertySource source;
+	private final ElementBase element;
+
+	/**
+	 * @param definition the property element of the component definition, may be null
+	 */
+	public ToolkitPropertyDescriptor(PropertyDescriptor descriptor, IConfigurationElement definition, IPropertySource source, ElementBase element) {
+		super(descriptor.getName(), descriptor.getDisplayName());
+		this.descriptor = descriptor;
+		this.definition = definition;
+		this.source = source;
+		this.element = element;
+	}
+
+	/**
+	 * @return the property
+	 */
+	public PropertyDescriptor getDescriptor() {
+		return descriptor;
+	}
+
+	/**
+	 * @return a new toolkit of the property set to the element, or null when none is named
+	 */
+	public AbstractUIPropertyToolkit createToolkit() {
+		if (definition == null || definition.getAttribute("toolkit") == null) { //$NON-NLS-1$
+			return null;
+		}
+		try {
+			AbstractUIPropertyToolkit toolkit = (AbstractUIPropertyToolkit) definition.createExecutableExtension("toolkit"); //$NON-NLS-1$
+			toolkit.init(source, element, descriptor);
+			return toolkit;
+		} catch (CoreException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public CellEditor createPropertyEditor(Composite parent) {
+		if (!descriptor.isEditable()) {
+			return null;
+		}
+		AbstractUIPropertyToolkit toolkit = createToolkit();
+		if (toolkit == null) {
+			return new TextCellEditor(parent);
+		}
+		CellEditor editor = toolkit.getEditor(parent);
+		if (editor != null && toolkit.getValidator() != null) {
+			editor.setValidator(toolkit.getValidator());
+		}
+		return editor;
+	}
+
+	@Override
+	public ILabelProvider getLabelProvider() {
+		AbstractUIPropertyToolkit toolkit = createToolkit();
+		return toolkit != null ? toolkit.getLabelProvider() : new ElementLabelProvider(element, descriptor);
+	}
+}
