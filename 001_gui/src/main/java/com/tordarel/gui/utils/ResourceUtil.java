@@ -1,4 +1,4 @@
-package com.tordarel.gui.editors.metadata.flat.heuristic;
+package com.tordarel.gui.utils;
 
 import com.tordarel.gui.dialog.url.URLDialog;
 import com.tordarel.gui.dialog.url.URLDialogConfiguration;

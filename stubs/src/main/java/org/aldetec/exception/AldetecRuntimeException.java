@@ -1,0 +1,25 @@
+// Stands in for the engine's base unchecked exception (org.aldetec.exception.AldetecRuntimeException).
+package org.aldetec.exception;
+
+/**
+ * Unchecked exception of the engine.
+ */
+public class AldetecRuntimeException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * @param message the description of the fault
+	 */
+	public AldetecRuntimeException(String message) {
+		super(message);
+	}
+
+	/**
+	 * @param message the description of the fault
+	 * @param cause the underlying fault
+	 */
+	public AldetecRuntimeException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
