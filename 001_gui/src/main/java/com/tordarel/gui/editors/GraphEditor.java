@@ -1,5 +1,6 @@
 package com.tordarel.gui.editors;
 
+import com.tordarel.commons.res.TextResources;
 import com.tordarel.gui.graph.GraphEditPartFactory;
 import com.tordarel.gui.graph.GraphElementContext;
 import com.tordarel.gui.graph.GraphPaletteDrawer;
@@ -7,11 +8,17 @@ import com.tordarel.gui.model.ETLGraph;
 import com.tordarel.gui.plugin.GraphElementDecorator;
 import com.tordarel.gui.plugin.Startups;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
@@ -21,6 +28,7 @@ import org.eclipse.gef.palette.PaletteRoot;
 import org.eclipse.gef.palette.SelectionToolEntry;
 import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.ui.parts.GraphicalEditorWithPalette;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
@@ -29,6 +37,7 @@ import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.xml.sax.SAXException;
 
 /**
  * The graph page of the {@link MultiPageGraphEditor}: draws the components and edges of a graph
@@ -36,6 +45,9 @@ import org.eclipse.ui.PlatformUI;
  * properties) and saves the graph.
  */
 public class GraphEditor extends GraphicalEditorWithPalette implements GraphElementContext {
+
+	private static final TextResources RESOURCES = new TextResources("com.tordarel.gui.editors.messages", //$NON-NLS-1$
+			GraphEditor.class.getClassLoader());
 
 	private static List<GraphElementDecorator> decorators;
 
@@ -49,7 +61,12 @@ public class GraphEditor extends GraphicalEditorWithPalette implements GraphElem
 	@Override
 	protected void setInput(IEditorInput input) {
 		super.setInput(input);
-		graph = ETLGraph.load(getFile());
+		graph = new ETLGraph(getFile().getProject());
+		try (InputStream in = getFile().getContents()) {
+			graph.read(in);
+		} catch (CoreException | IOException | SAXException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	/**
@@ -114,7 +131,14 @@ public class GraphEditor extends GraphicalEditorWithPalette implements GraphElem
 
 	@Override
 	public void doSave(IProgressMonitor monitor) {
-		graph.save(getFile(), monitor);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			graph.write(out);
+			getFile().setContents(new ByteArrayInputStream(out.toByteArray()), true, true, monitor);
+		} catch (CoreException | IOException e) {
+			ErrorDialog.openError(getSite().getShell(), null, e.getMessage(), e instanceof CoreException ? ((CoreException) e).getStatus() : Status.error(e.getMessage(), e));
+			return;
+		}
 		setDirty(false);
 		Startups.graphSaved();
 	}
@@ -128,6 +152,13 @@ public class GraphEditor extends GraphicalEditorWithPalette implements GraphElem
 				((EditPart) part).refresh();
 			}
 		}
+	}
+
+	/**
+	 * @return the texts of the designer, looked up by key with a default
+	 */
+	public static TextResources getResources() {
+		return RESOURCES;
 	}
 
 	/**

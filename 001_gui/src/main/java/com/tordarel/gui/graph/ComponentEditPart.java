@@ -2,17 +2,16 @@ package com.tordarel.gui.graph;
 
 import com.tordarel.gui.editors.GraphEditor;
 import com.tordarel.gui.graph.figures.ComponentFigure;
-import com.tordarel.gui.model.Connector;
 import com.tordarel.gui.model.ETLComponent;
 import com.tordarel.gui.plugin.GraphElementDecorator;
 import com.tordarel.gui.propertytoolkit.ElementPropertySource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.ChopboxAnchor;
 import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
@@ -59,8 +58,8 @@ public class ComponentEditPart extends AbstractGraphicalEditPart implements Node
 	protected void refreshVisuals() {
 		ETLComponent component = getComponent();
 		ComponentFigure figure = (ComponentFigure) getFigure();
-		figure.setTexts(component.getName().getValue(), component.getType().getValue());
-		Rectangle bounds = new Rectangle(component.getX(), component.getY(), ComponentFigure.WIDTH, ComponentFigure.HEIGHT);
+		figure.setTexts(component.getName().toString(), component.getType().toString());
+		Rectangle bounds = new Rectangle(component.getLocation(), new Dimension(ComponentFigure.WIDTH, ComponentFigure.HEIGHT));
 		((GraphicalEditPart) getParent()).setLayoutConstraint(this, figure, bounds);
 		for (GraphElementDecorator decorator : GraphEditor.getDecorators()) {
 			decorator.decorateComponent(context.getEditorId(), context.getFile(), component, figure);
@@ -80,13 +79,7 @@ public class ComponentEditPart extends AbstractGraphicalEditPart implements Node
 
 	@Override
 	protected List getModelTargetConnections() {
-		List<Connector> result = new ArrayList<Connector>();
-		for (Object connector : getComponent().getGraph().getConnectors()) {
-			if (((Connector) connector).getTarget() == getComponent()) {
-				result.add((Connector) connector);
-			}
-		}
-		return result;
+		return getComponent().getInputConnectors();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.tordarel.gui.plugin;
 
 import com.tordarel.gui.model.descriptors.BasicTypeDescriptor;
+import com.tordarel.gui.model.descriptors.ComponentDescriptor;
 import com.tordarel.gui.model.descriptors.DescriptorBase;
 import com.tordarel.gui.model.descriptors.PropertyDescriptor;
 import com.tordarel.gui.model.primitive.ExString;
@@ -23,11 +24,15 @@ public class ComponentDefinition {
 	private static Map<String, ComponentDefinition> definitions;
 
 	private final IConfigurationElement element;
-	private final DescriptorBase descriptor = new DescriptorBase();
+	private final ComponentDescriptor descriptor;
 	private final Map<PropertyDescriptor, IConfigurationElement> propertyElements = new HashMap<PropertyDescriptor, IConfigurationElement>();
 
 	private ComponentDefinition(IConfigurationElement element) {
 		this.element = element;
+		descriptor = new ComponentDescriptor(element.getAttribute("type")); //$NON-NLS-1$
+		for (IConfigurationElement port : element.getChildren("port")) { //$NON-NLS-1$
+			("input".equals(port.getAttribute("direction")) ? descriptor.getInputPorts() : descriptor.getOutputPorts()).add(port.getAttribute("name")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
 		List<PropertyDescriptor> properties = new ArrayList<PropertyDescriptor>();
 		for (IConfigurationElement property : element.getChildren("property")) { //$NON-NLS-1$
 			List<String> attributes = new ArrayList<String>();
@@ -46,13 +51,6 @@ public class ComponentDefinition {
 	}
 
 	/**
-	 * @return the component type, as in the graph file
-	 */
-	public String getType() {
-		return element.getAttribute("type"); //$NON-NLS-1$
-	}
-
-	/**
 	 * @return the label of the component type
 	 */
 	public String getName() {
@@ -60,24 +58,10 @@ public class ComponentDefinition {
 	}
 
 	/**
-	 * @return the properties of the component type
+	 * @return the component type: its properties and ports
 	 */
-	public DescriptorBase getDescriptor() {
+	public ComponentDescriptor getDescriptor() {
 		return descriptor;
-	}
-
-	/**
-	 * @param direction <code>input</code> or <code>output</code>
-	 * @return the names of the ports in that direction
-	 */
-	public List<String> getPortNames(String direction) {
-		List<String> names = new ArrayList<String>();
-		for (IConfigurationElement port : element.getChildren("port")) { //$NON-NLS-1$
-			if (direction.equals(port.getAttribute("direction"))) { //$NON-NLS-1$
-				names.add(port.getAttribute("name")); //$NON-NLS-1$
-			}
-		}
-		return names;
 	}
 
 	/**
@@ -88,7 +72,7 @@ public class ComponentDefinition {
 			definitions = new LinkedHashMap<String, ComponentDefinition>();
 			for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor("com.tordarel.gui", "components")) { //$NON-NLS-1$ //$NON-NLS-2$
 				ComponentDefinition definition = new ComponentDefinition(element);
-				definitions.put(definition.getType(), definition);
+				definitions.put(definition.descriptor.getType(), definition);
 			}
 		}
 		return definitions;

@@ -63,13 +63,21 @@ public class LookupTableWizard extends Wizard {
 		return getContainer().getCurrentPage() instanceof EditLookupTablePage && getContainer().getCurrentPage().isPageComplete();
 	}
 
+	private String createLookupTableId() {
+		int i = 0;
+		while (graph.getLookupTable("LookupTable" + i) != null) { //$NON-NLS-1$
+			i++;
+		}
+		return "LookupTable" + i; //$NON-NLS-1$
+	}
+
 	@Override
 	public boolean performFinish() {
 		EditLookupTablePage page = (EditLookupTablePage) getContainer().getCurrentPage();
 		if (table != null) {
 			table.setPropertiesFromProperties(page.getProperties());
 		} else {
-			graph.addLookupTable(page.getPlugin().createLookupTable(graph.createLookupTableId(), page.getProperties()));
+			graph.addLookupTable(page.getPlugin().createLookupTable(createLookupTableId(), page.getProperties()));
 		}
 		return true;
 	}
