@@ -5,6 +5,8 @@ import com.tordarel.gui.model.descriptors.ComponentDescriptor;
 import com.tordarel.gui.model.descriptors.LookupTableDescriptor;
 import com.tordarel.gui.model.primitive.ExInteger;
 import com.tordarel.gui.plugin.ComponentDefinition;
+import com.tordarel.gui.plugin.connection.ConnectionType;
+import com.tordarel.gui.plugin.lookup.LookupTablePlugin;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +16,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.TreeMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -357,13 +360,16 @@ public class ETLGraph {
 		}
 		for (Element element : children(global, CONNECTION_ELEMENT)) {
 			String id = element.getAttribute(ElementBase.ID_PROPERTY);
+			ConnectionType type = ConnectionType.getType(element.getAttribute(Connection.TYPE_PROPERTY));
 			Connection connection = DBConnection.TYPE.equals(element.getAttribute(Connection.TYPE_PROPERTY))
-					? new DBConnection(id) : new Connection(id, null);
+					? new DBConnection(id) : type != null ? type.getPlugin().createConnection(id) : new Connection(id, null);
 			addConnection(connection);
 			connection.read(element);
 		}
 		for (Element element : children(global, LOOKUP_TABLE_ELEMENT)) {
-			LookupTable lookupTable = new LookupTable(element.getAttribute(ElementBase.ID_PROPERTY),
+			LookupTablePlugin plugin = LookupTablePlugin.getPlugin(element.getAttribute(LookupTableDescriptor.TYPE_PROPERTY.getName()));
+			LookupTable lookupTable = plugin != null ? plugin.createLookupTable(element.getAttribute(ElementBase.ID_PROPERTY), new Properties())
+					: new LookupTable(element.getAttribute(ElementBase.ID_PROPERTY),
 					element.getAttribute(LookupTableDescriptor.TYPE_PROPERTY.getName()), new LookupTableDescriptor(), null);
 			addLookupTable(lookupTable);
 			lookupTable.read(element);

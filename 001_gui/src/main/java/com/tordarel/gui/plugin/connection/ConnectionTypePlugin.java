@@ -9,10 +9,15 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * A connection type, registered under the extension point <code>com.tordarel.gui.connectionTypes</code>
  * (element <code>connectionType</code>, attributes <code>type</code>, <code>name</code> and
- * <code>class</code>). The graph outline creates, edits and labels the connections of the type
- * through it.
+ * <code>class</code>). The graph file reader and the graph outline create, edit and label the
+ * connections of the type through it.
  */
 public interface ConnectionTypePlugin {
+
+	/**
+	 * @return a connection of this type with the id and no properties, read from the graph file next
+	 */
+	Connection createConnection(String id);
 
 	/**
 	 * @return the source the outline's New action takes a new connection of this type from
