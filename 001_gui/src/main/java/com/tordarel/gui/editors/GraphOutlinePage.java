@@ -6,6 +6,7 @@ import com.tordarel.gui.model.Connection;
 import com.tordarel.gui.model.ETLGraph;
 import com.tordarel.gui.model.LookupTable;
 import com.tordarel.gui.plugin.connection.ConnectionType;
+import com.tordarel.gui.plugin.lookup.LookupTablePlugin;
 import com.tordarel.gui.wizard.lookupTable.LookupTableWizard;
 
 import java.util.List;
@@ -104,7 +105,7 @@ public class GraphOutlinePage extends ContentOutlinePage {
 				editSelection();
 			}
 		};
-		actions[actions.length - 1].setEnabled(getSelectedElement() instanceof LookupTable || getSelectedElement() instanceof Connection);
+		actions[actions.length - 1].setEnabled(canEdit(getSelectedElement()));
 		return actions;
 	}
 
@@ -112,15 +113,23 @@ public class GraphOutlinePage extends ContentOutlinePage {
 		return getTreeViewer() == null ? null : ((IStructuredSelection) getTreeViewer().getSelection()).getFirstElement();
 	}
 
+	/**
+	 * @return whether the element is a lookup table or connection of a registered type
+	 */
+	private static boolean canEdit(Object element) {
+		return element instanceof LookupTable && LookupTablePlugin.getPlugin(((LookupTable) element).getType()) != null
+				|| element instanceof Connection && ConnectionType.getType(((Connection) element).getType()) != null;
+	}
+
 	void editSelection() {
 		Object element = getSelectedElement();
+		if (!canEdit(element)) {
+			return;
+		}
 		if (element instanceof LookupTable) {
 			openWizard((LookupTable) element);
-		} else if (element instanceof Connection) {
-			ConnectionType type = ConnectionType.getType(((Connection) element).getType());
-			if (type != null && type.getPlugin().editConnection((Connection) element, getSite().getShell())) {
-				changed();
-			}
+		} else if (ConnectionType.getType(((Connection) element).getType()).getPlugin().editConnection((Connection) element, getSite().getShell())) {
+			changed();
 		}
 	}
 
