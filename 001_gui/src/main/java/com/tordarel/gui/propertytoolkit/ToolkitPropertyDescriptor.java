@@ -63,7 +63,12 @@ public class ToolkitPropertyDescriptor extends org.eclipse.ui.views.properties.P
 		}
 		AbstractUIPropertyToolkit toolkit = createToolkit();
 		if (toolkit == null) {
-			return new TextCellEditor(parent);
+			return new TextCellEditor(parent) {
+				@Override
+				protected void doSetValue(Object value) {
+					super.doSetValue(value == null ? "" : value.toString()); //$NON-NLS-1$
+				}
+			};
 		}
 		CellEditor editor = toolkit.getEditor(parent);
 		if (editor != null && toolkit.getValidator() != null) {
