@@ -51,9 +51,16 @@ public class DataFieldMetadata {
 	}
 
 	/**
-	 * @return the label, or the name when no label is set
+	 * @return the label, null when none is set
 	 */
 	public String getLabel() {
+		return label;
+	}
+
+	/**
+	 * @return the label, or the name when no label is set
+	 */
+	public String getLabelOrName() {
 		return label != null ? label : name;
 	}
 

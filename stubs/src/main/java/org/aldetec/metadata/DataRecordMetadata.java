@@ -14,6 +14,9 @@ import org.aldetec.util.string.StringUtils;
  */
 public class DataRecordMetadata {
 
+	/** Record property holding the delimiter after each record. */
+	public static final String RECORD_DELIMITER_PROPERTY = "recordDelimiter"; //$NON-NLS-1$
+
 	private String name;
 	private String label;
 	private final List<DataFieldMetadata> fields = new ArrayList<DataFieldMetadata>();
@@ -115,12 +118,26 @@ public class DataRecordMetadata {
 	}
 
 	/**
+	 * @return whether a field delimiter or the record delimiter (record property recordDelimiter)
+	 *         holds a carriage return
+	 */
+	public boolean containsCarriageReturnInDelimiters() {
+		for (DataFieldMetadata field : fields) {
+			if (field.getDelimiter() != null && field.getDelimiter().indexOf('\r') >= 0) {
+				return true;
+			}
+		}
+		String recordDelimiter = recordProperties.getProperty(RECORD_DELIMITER_PROPERTY);
+		return recordDelimiter != null && recordDelimiter.indexOf('\r') >= 0;
+	}
+
+	/**
 	 * Gives every field a valid name, unique in the record, made from its label.
 	 */
 	public void normalize() {
 		Set<String> used = new HashSet<String>();
 		for (DataFieldMetadata field : fields) {
-			String base = StringUtils.normalizeName(field.getLabel());
+			String base = StringUtils.normalizeName(field.getLabelOrName());
 			String fieldName = base;
 			for (int i = 1; used.contains(fieldName); i++) {
 				fieldName = base + "_" + i; //$NON-NLS-1$

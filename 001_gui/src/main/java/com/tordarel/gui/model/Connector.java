@@ -1,5 +1,6 @@
 package com.tordarel.gui.model;
 
+import com.tordarel.gui.model.primitive.ExBoolean;
 import com.tordarel.gui.model.primitive.ExString;
 
 /**
@@ -9,6 +10,7 @@ import com.tordarel.gui.model.primitive.ExString;
 public class Connector extends ElementBase {
 
 	public static final String METADATA_PROPERTY = "metadata"; //$NON-NLS-1$
+	public static final String DEBUG_PROPERTY = "debugMode"; //$NON-NLS-1$
 
 	private final Port outputPort;
 	private final Port inputPort;
@@ -61,6 +63,14 @@ public class Connector extends ElementBase {
 	 */
 	public boolean isPhaseEdge() {
 		return !getSource().getPhase().equals(getTarget().getPhase());
+	}
+
+	/**
+	 * @return whether the records passing the edge are kept for viewing
+	 */
+	public ExBoolean getDebug() {
+		Object debug = getPropertyValue(DEBUG_PROPERTY);
+		return debug instanceof ExBoolean ? (ExBoolean) debug : new ExBoolean(debug == null ? null : debug.toString());
 	}
 
 	/**

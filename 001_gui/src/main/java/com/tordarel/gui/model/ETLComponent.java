@@ -18,6 +18,7 @@ public class ETLComponent extends ElementBase {
 	public static final String NAME_PROPERTY = "name"; //$NON-NLS-1$
 	public static final String X_PROPERTY = "guiX"; //$NON-NLS-1$
 	public static final String Y_PROPERTY = "guiY"; //$NON-NLS-1$
+	public static final String ENABLED_PROPERTY = "enabled"; //$NON-NLS-1$
 
 	private final ComponentDescriptor componentDescriptor;
 	private ExInteger phase = new ExInteger(0);
@@ -60,6 +61,14 @@ public class ETLComponent extends ElementBase {
 	 */
 	public ExString getName() {
 		return isPropertySet(NAME_PROPERTY) ? text(NAME_PROPERTY) : new ExString(getId(), graph);
+	}
+
+	/**
+	 * @return whether the component runs; it does unless property enabled is "false"
+	 */
+	public boolean isEnabled() {
+		Object enabled = getPropertyValue(ENABLED_PROPERTY);
+		return enabled == null || !"false".equals(enabled.toString()); //$NON-NLS-1$
 	}
 
 	/**

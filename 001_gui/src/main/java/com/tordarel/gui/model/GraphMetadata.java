@@ -61,7 +61,7 @@ public class GraphMetadata extends ElementBase {
 			if (field.getContainerType() != DataFieldContainerType.SINGLE) {
 				fieldMetadata.setPropertyValue(FieldMetadata.CONTAINER_TYPE_PROPERTY, new ExString(field.getContainerType().getDisplayName(), graph));
 			}
-			if (!field.getLabel().equals(field.getName())) {
+			if (field.getLabel() != null) {
 				fieldMetadata.setPropertyValue(FieldMetadata.LABEL_PROPERTY, new ExString(field.getLabel(), graph));
 			}
 			if (field.getDelimiter() != null) {

@@ -1,6 +1,8 @@
 // Stands in for the commons library's localised text (com.tordarel.commons.res.TextResource).
 package com.tordarel.commons.res;
 
+import java.text.MessageFormat;
+
 /**
  * A text looked up by key in a resource bundle, with a default when the key is missing.
  */
@@ -31,5 +33,13 @@ public class TextResource {
 	@Override
 	public String toString() {
 		return text;
+	}
+
+	/**
+	 * @param arguments the values of the text's {0}, {1} … placeholders
+	 * @return the localised text with the values filled in
+	 */
+	public String toString(Object[] arguments) {
+		return MessageFormat.format(text, arguments);
 	}
 }
