@@ -66,7 +66,7 @@ public class ResourceUtil {
 			// falls back to the workspace URL.
 			IPath path = resourceLoader.getProjectContainer().getLocation();
 			if (path != null) {
-				projectContext = FileUtils.getFileURL((URL)null, path.toPortableString());
+				projectContext = FileUtils.getFileURL((URL)null, ensureTrailingSeparator(path.toPortableString()));
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
