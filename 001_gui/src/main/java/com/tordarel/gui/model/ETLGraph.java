@@ -36,7 +36,7 @@ import org.xml.sax.SAXException;
 
 /**
  * A transformation graph of a workspace project: parameters, metadata, connections, lookup
- * tables, dictionary, and the components and edges of its phases. It is read from and written to
+ * tables, sequences, dictionary, and the components and edges of its phases. It is read from and written to
  * a graph file (*.grf, XML).
  */
 public class ETLGraph {
@@ -47,6 +47,7 @@ public class ETLGraph {
 	static final String METADATA_ELEMENT = "Metadata"; //$NON-NLS-1$
 	static final String CONNECTION_ELEMENT = "Connection"; //$NON-NLS-1$
 	static final String LOOKUP_TABLE_ELEMENT = "LookupTable"; //$NON-NLS-1$
+	static final String SEQUENCE_ELEMENT = "Sequence"; //$NON-NLS-1$
 	static final String DICTIONARY_ENTRY_ELEMENT = "DictionaryEntry"; //$NON-NLS-1$
 	static final String PHASE_ELEMENT = "Phase"; //$NON-NLS-1$
 	static final String NUMBER_ATTRIBUTE = "number"; //$NON-NLS-1$
@@ -61,6 +62,7 @@ public class ETLGraph {
 	private final List<GraphMetadata> metadata = new ArrayList<GraphMetadata>();
 	private final List<Connection> connections = new ArrayList<Connection>();
 	private final List<LookupTable> lookupTables = new ArrayList<LookupTable>();
+	private final List<Sequence> sequences = new ArrayList<Sequence>();
 	private final List<GraphDictEntry> dictionary = new ArrayList<GraphDictEntry>();
 	private final List<ETLComponent> components = new ArrayList<ETLComponent>();
 	private final List<Connector> connectors = new ArrayList<Connector>();
@@ -222,6 +224,21 @@ public class ETLGraph {
 	}
 
 	/**
+	 * @return the sequences, in their order
+	 */
+	public List<Sequence> getSequences() {
+		return sequences;
+	}
+
+	/**
+	 * @param sequence a sequence added to the graph
+	 */
+	public void addSequence(Sequence sequence) {
+		sequence.setGraph(this);
+		sequences.add(sequence);
+	}
+
+	/**
 	 * @return the dictionary entries, in their order
 	 */
 	public List<GraphDictEntry> getDictionary() {
@@ -366,6 +383,11 @@ public class ETLGraph {
 			addLookupTable(lookupTable);
 			lookupTable.read(element);
 		}
+		for (Element element : children(global, SEQUENCE_ELEMENT)) {
+			GraphSequence sequence = new GraphSequence(element.getAttribute(ElementBase.ID_PROPERTY));
+			addSequence(sequence);
+			sequence.read(element);
+		}
 		for (Element element : children(global, DICTIONARY_ENTRY_ELEMENT)) {
 			GraphDictEntry entry = new GraphDictEntry();
 			entry.setGraph(this);
@@ -411,6 +433,9 @@ public class ETLGraph {
 			}
 			for (LookupTable lookupTable : lookupTables) {
 				lookupTable.write(append(global, LOOKUP_TABLE_ELEMENT));
+			}
+			for (Sequence sequence : sequences) {
+				sequence.write(append(global, SEQUENCE_ELEMENT));
 			}
 			for (GraphDictEntry entry : dictionary) {
 				entry.write(append(global, DICTIONARY_ENTRY_ELEMENT));

@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import com.tordarel.gui.model.primitive.ExInteger;
 import com.tordarel.gui.model.primitive.ExString;
 
 import org.aldetec.metadata.DataRecordMetadata;
@@ -28,7 +29,7 @@ public class GraphFileTest {
 			+ "<Field name='name' type='string' delimiter=';'/><Field name='tags' type='string' containerType='list'/>"
 			+ "<Field name='age' type='integer' delimiter='&#13;&#10;'/></Record></Metadata>"
 			+ "<Connection id='C1' type='JDBC' dbConfig='./conn/db.cfg'/>"
-			+ "<LookupTable id='L1' type='dbLookup' name='people' metadata='M1' sqlQuery='select *&#10;from p'/>"
+			+ "<LookupTable id='L1' type='dbLookup' name='people' metadata='M1' sqlQuery='select *&#10;from p'/><Sequence id='S1' name='ids' start='5'/>"
 			+ "</Global>"
 			+ "<Phase number='1'><Node id='W' type='WRITER' guiX='300' guiY='40'/></Phase>"
 			+ "<Phase number='0'><Node id='R' type='READER' guiX='20' guiY='40' fileURL='${DATA}/in.txt'/>"
@@ -51,6 +52,7 @@ public class GraphFileTest {
 		assertEquals("./conn/db.cfg", ((DBConnection) copy.getConnection("C1")).getDBConfig().getValue());
 		assertEquals("select *\nfrom p", copy.getLookupTable("L1").getPropertyValue("sqlQuery").toString());
 		assertEquals("dbLookup", copy.getLookupTable("L1").getType());
+		assertEquals(Integer.valueOf(5), ((ExInteger) copy.getSequences().get(0).getPropertyValue("start")).getValue());
 
 		ETLComponent reader = copy.getComponent("R");
 		ETLComponent writer = copy.getComponent("W");

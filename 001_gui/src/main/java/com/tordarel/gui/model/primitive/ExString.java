@@ -18,8 +18,8 @@ public class ExString {
 	/**
 	 * @param value the text as written, may be null
 	 */
-	public ExString(String value) {
-		this(value, (ETLGraph) null);
+	public ExString(CharSequence value) {
+		this(value == null ? null : value.toString(), (ETLGraph) null);
 	}
 
 	/**

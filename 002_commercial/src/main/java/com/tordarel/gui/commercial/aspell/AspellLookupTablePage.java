@@ -4,7 +4,7 @@ import com.tordarel.commons.res.TextResource;
 import com.tordarel.gui.dialog.url.URLDialog;
 import com.tordarel.gui.dialog.url.URLDialogConfiguration;
 import com.tordarel.gui.editors.GraphEditor;
-import com.tordarel.gui.jface.dialogs.HelpContextSupport;
+import com.tordarel.gui.jface.dialogs.HelpSupport;
 import com.tordarel.gui.model.ETLGraph;
 import com.tordarel.gui.plugin.lookup.LookupTablePlugin;
 import com.tordarel.gui.utils.IconRegistry;
@@ -132,7 +132,7 @@ public class AspellLookupTablePage extends EditLookupTablePage {
 		createDataFileRow(groupPanel);
 		
 		setControl(groupPanel);
-		HelpContextSupport.setHelpContext(groupPanel, "AspellLookupTablePage");
+		HelpSupport.setHelp(groupPanel, "AspellLookupTablePage");
 		// Runs once after all widgets exist so the page state reflects the initial property values
 		// before any edit.
 		validate();

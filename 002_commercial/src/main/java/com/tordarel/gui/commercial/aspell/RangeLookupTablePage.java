@@ -4,7 +4,7 @@ import com.tordarel.commons.res.TextResource;
 import com.tordarel.gui.editors.GraphEditor;
 import com.tordarel.gui.editors.MappingTableEditor;
 import com.tordarel.gui.editors.mapping.modular.MappingProperty;
-import com.tordarel.gui.jface.dialogs.ContextHelp;
+import com.tordarel.gui.jface.dialogs.HelpSupport;
 import com.tordarel.gui.jface.viewers.ItemSelectionCellEditor;
 import com.tordarel.gui.model.AbstractLookupTable;
 import com.tordarel.gui.model.ETLGraph;
@@ -139,7 +139,7 @@ public class RangeLookupTablePage extends EditLookupTablePage {
 	    // changes made on the definition tab.
 	    tabFolder.addSelectionListener(new TabSelectionListener(this, secondTabItem));
 	    setControl(tabFolder);
-	    ContextHelp.setHelp(tabFolder, "RangeLookupTablePage"); //$NON-NLS-1$
+	    HelpSupport.setHelp(tabFolder, "RangeLookupTablePage"); //$NON-NLS-1$
 	    // Runs only after every widget exists, because validate() reads the metadata and rebuilds
 	    // the range rows.
 	    validate();
