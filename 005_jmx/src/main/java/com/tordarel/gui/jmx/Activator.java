@@ -24,7 +24,7 @@ public class Activator extends AbstractUIPlugin {
 	}
 
 	@Override
-	public void start(BundleContext context) {
+	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		// A new controller on every bundle start; getJmxController returns null until the first
 		// start runs.
@@ -32,7 +32,7 @@ public class Activator extends AbstractUIPlugin {
 	}
 
 	@Override
-	public void stop(BundleContext context) {
+	public void stop(BundleContext context) throws Exception {
 		// The decorator is disposed while the shared instance is still set, before the superclass
 		// stops the plug-in.
 		JmxGraphDecorator.getDefault().dispose();

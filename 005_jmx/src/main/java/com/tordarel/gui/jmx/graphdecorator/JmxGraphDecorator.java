@@ -164,7 +164,7 @@ public class JmxGraphDecorator implements TrackingListener, GraphElementDecorato
 	
 	@SuppressWarnings("unused")
 	private void updateWorkersLabel(ETLComponent component, ComponentFigure figure) {
-		final List<GraphTracking> nodeTrackings = jmxController.getTrackingData().getGraphTrackings();
+		final List<GraphTracking> nodeTrackings = jmxController.getTrackingData().getWorkerTrackings();
 		if (nodeTrackings != null) {
 			if (nodeTrackings.size() > 1) {
 				List<String> nodeIds = new ArrayList<String>();
@@ -220,7 +220,7 @@ public class JmxGraphDecorator implements TrackingListener, GraphElementDecorato
 		}
 		
 		// The hint is shown only when tracking data offers several detail levels.
-		if (this.jmxController.getTrackingData().hasTrackingDetails()) {
+		if (this.jmxController.getTrackingData().hasWorkerTrackings()) {
 			figure.setToolTip("Press 'D' to change level of tracking details.");	
 		}
 	}
@@ -264,7 +264,7 @@ public class JmxGraphDecorator implements TrackingListener, GraphElementDecorato
 			}
 			label.setFont(font);
 			label.setText(buildRowsText(recordKeys,
-					getOutputRecords(jmxController.getTrackingData().getGraphTrackings(), connector)));
+					getOutputRecords(jmxController.getTrackingData().getWorkerTrackings(), connector)));
 		
 			boolean connDebug = (Boolean) connector.getDebug().getValue();
 			// Half the label height plus a gap, wider when debug is on. Example: height 14 with
@@ -289,7 +289,7 @@ public class JmxGraphDecorator implements TrackingListener, GraphElementDecorato
 			}
 			label.setFont(font);
 			label.setText(buildRowsText(recordKeys,
-					getOutputRecords(jmxController.getTrackingData().getGraphTrackings(), connector)));
+					getOutputRecords(jmxController.getTrackingData().getWorkerTrackings(), connector)));
 		}
 		
 	}
@@ -309,7 +309,7 @@ public class JmxGraphDecorator implements TrackingListener, GraphElementDecorato
 			}
 			label.setFont(font);
 			label.setText(buildRowsText(recordKeys,
-					getInputRecords(jmxController.getTrackingData().getGraphTrackings(), connector)));
+					getInputRecords(jmxController.getTrackingData().getWorkerTrackings(), connector)));
 		}
 	}
 	
@@ -509,7 +509,7 @@ public class JmxGraphDecorator implements TrackingListener, GraphElementDecorato
 	 * Falls back to "!unknown!" when no graph tracking has this run id.
 	 */
 	private Object findNodeIdByRunId(long runId) {
-		for (GraphTracking nodeTracking: jmxController.getTrackingData().getGraphTrackings()) {
+		for (GraphTracking nodeTracking: jmxController.getTrackingData().getWorkerTrackings()) {
 			if (nodeTracking.getRunId() == runId) {
 				return nodeTracking.getNodeId();
 			}

@@ -10,7 +10,7 @@ import org.aldetec.graph.runtime.jmx.GraphTracking;
 public class TrackingData {
 	
 	private GraphTracking graphTracking;
-	private List workerTrackings;
+	private List<GraphTracking> workerTrackings;
 
 	public TrackingData() {
         //only default constructor
@@ -32,7 +32,7 @@ public class TrackingData {
 		return graphTracking;
 	}
 
-	public List getWorkerTrackings() {
+	public List<GraphTracking> getWorkerTrackings() {
 		return workerTrackings;
 	}
 	

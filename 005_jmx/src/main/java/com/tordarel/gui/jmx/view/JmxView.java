@@ -8,6 +8,7 @@ import com.tordarel.gui.jmx.model.TrackingListener;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
@@ -18,6 +19,8 @@ import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IMemento;
 import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.XMLMemento;
 import org.eclipse.ui.part.ViewPart;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.aldetec.graph.runtime.jmx.PhaseTracking;
@@ -46,6 +49,7 @@ public class JmxView extends ViewPart implements TrackingListener {
 	IAction copyAction;
 	
 	ITableLabelProvider labelProvider;
+	private final IPropertyChangeListener columnsListener = new ColumnsChangeListener(this);
 
 	/**
 	 * The phase last expanded by RunningPhaseUpdater. It is collapsed once another phase becomes
@@ -61,12 +65,12 @@ public class JmxView extends ViewPart implements TrackingListener {
 	
 	
 	@Override
-	public void init(IViewSite site, IMemento memento) {
+	public void init(IViewSite site, IMemento memento) throws PartInitException {
 		super.init(site, memento);
 		
-		// Kept so addColumns can restore saved column widths. It is null when the view has no
+		// Kept so addColumns can restore saved column widths; an empty one when the view has no
 		// saved state.
-		this.memento = memento;
+		this.memento = memento != null ? memento : XMLMemento.createWriteRoot("view"); //$NON-NLS-1$
 		
 		controller = Activator.getDefault().getJmxController();
 		
@@ -118,7 +122,18 @@ public class JmxView extends ViewPart implements TrackingListener {
 		bars.getToolBarManager().add(clearAction);
 		
 		// Rebuilds the tree whenever the "columns" preference changes.
-		Activator.getDefault().getPreferenceStore().addPropertyChangeListener(new ColumnsChangeListener(this));
+		Activator.getDefault().getPreferenceStore().addPropertyChangeListener(columnsListener);
+	}
+
+	@Override
+	public void dispose() {
+		Activator.getDefault().getPreferenceStore().removePropertyChangeListener(columnsListener);
+		super.dispose();
+	}
+
+	@Override
+	public void setContentDescription(String description) {
+		super.setContentDescription(description);
 	}
 	
 	/**

@@ -1,0 +1,56 @@
+// Stands in for the engine's JMX bean of a graph run (org.aldetec.graph.runtime.jmx): publishes the tracking and its notifications.
+package org.aldetec.graph.runtime.jmx;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.management.Notification;
+import javax.management.NotificationBroadcasterSupport;
+
+/**
+ * The JMX bean of one graph run.
+ */
+public class CloverJMX extends NotificationBroadcasterSupport implements CloverJMXMBean {
+
+	private final GraphTrackingDetail graphTracking;
+	private final CountDownLatch closed = new CountDownLatch(1);
+	private volatile boolean abortRequested;
+	private long sequence;
+
+	public CloverJMX(GraphTrackingDetail graphTracking) {
+		this.graphTracking = graphTracking;
+	}
+
+	@Override
+	public GraphTracking getGraphTracking() {
+		return graphTracking;
+	}
+
+	@Override
+	public void abortGraph() {
+		abortRequested = true;
+	}
+
+	@Override
+	public void closeServer() {
+		closed.countDown();
+	}
+
+	public boolean isAbortRequested() {
+		return abortRequested;
+	}
+
+	/**
+	 * Waits until a client calls {@link #closeServer()}, at most the given time.
+	 */
+	public void awaitClose(long millis) throws InterruptedException {
+		closed.await(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * Sends a notification of the given type to the listening clients.
+	 */
+	public synchronized void notify(String type, String message) {
+		sendNotification(new Notification(type, this, ++sequence, System.currentTimeMillis(), message));
+	}
+}
