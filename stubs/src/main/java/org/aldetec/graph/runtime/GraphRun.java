@@ -19,11 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.management.ObjectName;
-import javax.management.remote.JMXConnectionNotification;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
@@ -50,8 +47,8 @@ import org.w3c.dom.NodeList;
  * <p>
  * {@code java -cp <this bundle> org.aldetec.graph.runtime.GraphRun [-jmxport PORT] GRAPH_FILE}:
  * with a port, the run's tracking is published by a {@link CloverJMX} bean on a JMX connector
- * server on the loopback address; the run waits for a first client, and at the end for the
- * client's closeServer, each at most {@link #CLIENT_WAIT} ms.
+ * server on the loopback address; the run waits for a first client to read the tracking, and
+ * at the end for the client's closeServer, each at most {@link #CLIENT_WAIT} ms.
  */
 public class GraphRun {
 
@@ -236,9 +233,9 @@ public class GraphRun {
 
 	/**
 	 * Publishes the bean of a run on a JMX connector server on the loopback address and the given
-	 * port; the returned latch opens when the first client connects.
+	 * port.
 	 */
-	public static JMXConnectorServer startServer(CloverJMX bean, int port, CountDownLatch connected) throws Exception {
+	public static JMXConnectorServer startServer(CloverJMX bean, int port) throws Exception {
 		if (System.getProperty("java.rmi.server.hostname") == null) { //$NON-NLS-1$
 			System.setProperty("java.rmi.server.hostname", "localhost"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -250,11 +247,6 @@ public class GraphRun {
 				new JMXServiceURL("service:jmx:rmi:///jndi/rmi://localhost:" + port + "/jmxrmi"), //$NON-NLS-1$ //$NON-NLS-2$
 				environment, ManagementFactory.getPlatformMBeanServer());
 		ManagementFactory.getPlatformMBeanServer().registerMBean(bean, new ObjectName(CloverJMXMBean.MBEAN_NAME));
-		server.addNotificationListener((notification, handback) -> {
-			if (JMXConnectionNotification.OPENED.equals(notification.getType())) {
-				connected.countDown();
-			}
-		}, null, null);
 		server.start();
 		return server;
 	}
@@ -268,9 +260,8 @@ public class GraphRun {
 		GraphRun run = new GraphRun(new File(args[args.length - 1]));
 		JMXConnectorServer server = null;
 		if (port > 0) {
-			CountDownLatch connected = new CountDownLatch(1);
-			server = startServer(run.getBean(), port, connected);
-			connected.await(CLIENT_WAIT, TimeUnit.MILLISECONDS);
+			server = startServer(run.getBean(), port);
+			run.getBean().awaitClient(CLIENT_WAIT);
 		}
 		Result result = run.run();
 		System.out.println("Graph " + run.tracking.getGraphName() + ": " + result); //$NON-NLS-1$ //$NON-NLS-2$

@@ -13,6 +13,7 @@ import javax.management.NotificationBroadcasterSupport;
 public class CloverJMX extends NotificationBroadcasterSupport implements CloverJMXMBean {
 
 	private final GraphTrackingDetail graphTracking;
+	private final CountDownLatch read = new CountDownLatch(1);
 	private final CountDownLatch closed = new CountDownLatch(1);
 	private volatile boolean abortRequested;
 	private long sequence;
@@ -23,6 +24,7 @@ public class CloverJMX extends NotificationBroadcasterSupport implements CloverJ
 
 	@Override
 	public GraphTracking getGraphTracking() {
+		read.countDown();
 		return graphTracking;
 	}
 
@@ -34,6 +36,13 @@ public class CloverJMX extends NotificationBroadcasterSupport implements CloverJ
 	@Override
 	public void closeServer() {
 		closed.countDown();
+	}
+
+	/**
+	 * Waits until a client has read the tracking for the first time, at most the given time.
+	 */
+	public void awaitClient(long millis) throws InterruptedException {
+		read.await(millis, TimeUnit.MILLISECONDS);
 	}
 
 	public boolean isAbortRequested() {
