@@ -252,6 +252,17 @@ public class GraphRun {
 	}
 
 	/**
+	 * Starts a run of the graph file in a process of its own, in the given working directory; with
+	 * a port above 0 the run publishes its tracking on it.
+	 */
+	public static Process start(File graphFile, int jmxPort, File directory) throws Exception {
+		File classes = new File(GraphRun.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		return new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "-cp", classes.getPath(), //$NON-NLS-1$ //$NON-NLS-2$
+				GraphRun.class.getName(), "-jmxport", String.valueOf(jmxPort), graphFile.getAbsolutePath()) //$NON-NLS-1$
+				.directory(directory).inheritIO().start();
+	}
+
+	/**
 	 * Runs the graph file given last; exits with 0 when it finished well.
 	 */
 	public static void main(String[] args) throws Exception {

@@ -51,9 +51,9 @@ public abstract class TrackingConnection {
 
 	/**
 	 * Connects, makes the proxy of the given bean interface and registers the notification handler;
-	 * the listener then hears onConnected.
+	 * the listener then hears onConnected, before any event of the notifications.
 	 */
-	protected void connect(Class<? extends CloverJMXMBean> mbeanInterface) {
+	protected synchronized void connect(Class<? extends CloverJMXMBean> mbeanInterface) {
 		try {
 			JMXConnector connector = JMXConnectorFactory.connect(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" //$NON-NLS-1$
 					+ getServerAddress() + "/jmxrmi"), //$NON-NLS-1$
@@ -124,19 +124,19 @@ public abstract class TrackingConnection {
 		return server;
 	}
 
-	void updateTracking() {
+	synchronized void updateTracking() {
 		eventListener.onUpdate();
 	}
 
-	void fireFinished() {
+	synchronized void fireFinished() {
 		eventListener.onFinished();
 	}
 
-	void fireAborted() {
+	synchronized void fireAborted() {
 		eventListener.onAborted();
 	}
 
-	void fireError(String cause) {
+	synchronized void fireError(String cause) {
 		eventListener.onError(cause);
 	}
 }
