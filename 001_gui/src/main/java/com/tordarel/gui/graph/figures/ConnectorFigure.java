@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.PolygonDecoration;
 import org.eclipse.draw2d.PolylineConnection;
 
@@ -33,5 +34,12 @@ public class ConnectorFigure extends PolylineConnection {
 	 */
 	public Map<String, Object> getUserData() {
 		return userData;
+	}
+
+	/**
+	 * Shows the text as the edge's tool tip.
+	 */
+	public void setToolTip(String text) {
+		setToolTip(new Label(text));
 	}
 }
