@@ -35,7 +35,7 @@ public class FieldDefaultTooltipProvider extends PortLabelProvider implements Co
 		// For a dictionary-metadata field, returns "Default: " plus the entry's properties.
 		// Returns null when no entry matches the field name or the properties are null or empty.
 		if (element instanceof FieldTE &&
-				MetadataTypeUtils.isDictionaryMetadata(((FieldTE)element).getParentPort().getRecordMetadata().getParentMetadata())) {
+				GraphInputMetadataProvider.isDictionaryMetadata(((FieldTE)element).getParentPort().getRecordMetadata().getParentMetadata())) {
 			GraphDictEntry dictEntry = findDictEntry(((FieldTE)element).getName());
 			if (dictEntry != null) {
 				Properties properties = dictEntry.getValue();

@@ -127,7 +127,7 @@ public class GraphInputMetadataProvider {
 			}
 			// Fields are sorted before they are added, so their order does not follow the
 			// dictionary's order.
-			Collections.sort(fields, new DataFieldComparator());
+			Collections.sort(fields, new FieldLabelComparator());
 			for (DataFieldMetadata field : fields) {
 				metadata.addField(field);
 			}

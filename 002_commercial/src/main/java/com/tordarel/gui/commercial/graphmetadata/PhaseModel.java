@@ -20,7 +20,7 @@ public class PhaseModel extends VisualElement {
 	 * Repeated calls with the same id return the same child. It is added as a visual child only
 	 * once.
 	 */
-	public TransformGroupTE getNode(String id) {
+	public TransformGroupTE getComponentGroup(String id) {
 		TransformGroupTE result = nodes.get(id);
 		if (result == null) {
 			result = new TransformGroupTE(this, id);

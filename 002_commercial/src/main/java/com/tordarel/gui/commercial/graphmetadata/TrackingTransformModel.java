@@ -36,7 +36,7 @@ public class TrackingTransformModel extends ConfigurablePortTEFactory {
 	 */
 	@Override
 	protected PortTE createPortTE(MetadataContainer.MappingEntry mappingEntry, int i, boolean input, TransformMappingModelTE model) {
-		if (!MetadataTypeUtils.isTrackingMetadata(mappingEntry.getMetadata())) {
+		if (!GraphInputMetadataProvider.isTrackingMetadata(mappingEntry.getMetadata())) {
 			return super.createPortTE(mappingEntry, i, input, model);
 		}
 

@@ -9,9 +9,9 @@ import java.util.List;
 import org.eclipse.jface.viewers.TreeViewer;
 
 class FirstPortLabelProvider extends FieldDefaultTooltipProvider {
-	final FirstPortMappingCellEditor owner;
+	final OutputMappingPortTreeLabelProviderProvider owner;
 	
-	FirstPortLabelProvider(FirstPortMappingCellEditor owner, TreeViewer inputTreeViewer, FieldsSelectable fieldsSelectable,
+	FirstPortLabelProvider(OutputMappingPortTreeLabelProviderProvider owner, TreeViewer inputTreeViewer, FieldsSelectable fieldsSelectable,
 			List ports) {
 		super(inputTreeViewer, fieldsSelectable, ports);
 		this.owner = owner;

@@ -13,9 +13,9 @@ import org.eclipse.jface.viewers.TreeViewer;
  */
 class InputPortLabelProviderProvider implements PortTreeLabelProviderProvider {
 
-	final PortMappingCellEditor owner;
+	final ExecuteScriptOutputMappingCellEditor owner;
 	
-	InputPortLabelProviderProvider(PortMappingCellEditor owner) {
+	InputPortLabelProviderProvider(ExecuteScriptOutputMappingCellEditor owner) {
 		this.owner = owner;
 	}
 

@@ -1,6 +1,6 @@
 package com.tordarel.gui.commercial.propertytoolkit;
 
-import com.tordarel.gui.commercial.editors.jobgraph.JobGraphResolver;
+import com.tordarel.gui.commercial.ui.GraphMetadataFactory;
 import com.tordarel.gui.model.ETLComponent;
 import com.tordarel.gui.model.ETLGraph;
 import com.tordarel.gui.model.ElementBase;
@@ -28,7 +28,7 @@ public class UIExecuteGraphInputMappingPropertyToolkit extends AbstractUIPropert
 
 		// The job is resolved relative to the component's graph; a null result is tolerated by the
 		// editor's label provider provider.
-		ETLGraph graph = JobGraphResolver.resolveGraph(((ETLComponent) getEditableValue()).getGraph(), jobURLProp);
+		ETLGraph graph = GraphMetadataFactory.applyJobUrl(((ETLComponent) getEditableValue()).getGraph(), jobURLProp);
 
 		// Always null here, unlike the output toolkit, which reads port numbers from the type.
 		String[] outputPortNumbers = null;

@@ -1,6 +1,6 @@
 package com.tordarel.gui.commercial.propertytoolkit;
 
-import com.tordarel.gui.commercial.editors.jobgraph.JobGraphResolver;
+import com.tordarel.gui.commercial.ui.GraphMetadataFactory;
 import com.tordarel.gui.model.ETLComponent;
 import com.tordarel.gui.model.ETLGraph;
 import com.tordarel.gui.model.ElementBase;
@@ -37,7 +37,7 @@ public class UIExecuteGraphOutputMappingPropertyToolkit extends AbstractUIProper
 		
 		// Resolved relative to the element's graph; the result may be null and is handed to the
 		// editor as is.
-		ETLGraph graph = JobGraphResolver.resolveGraph(((ElementBase) getEditableValue()).getGraph(), jobURLProp);
+		ETLGraph graph = GraphMetadataFactory.applyJobUrl(((ElementBase) getEditableValue()).getGraph(), jobURLProp);
 		
 		return new ExecuteGraphOutputMappingCellEditor(this, parent, getLabelProvider(), (ETLComponent) getEditableValue(), getPropertyDescriptor().getName(), outputPortNumbers, false, properties, getPropertySource(), graph);
 

@@ -1,6 +1,6 @@
 package com.tordarel.gui.commercial.propertytoolkit;
 
-import com.tordarel.gui.commercial.components.metadata.FailMetadata;
+import com.tordarel.gui.commercial.ui.GraphMetadataFactory;
 import com.tordarel.gui.propertytoolkit.ComponentInputMetadataToolkit;
 import com.welvatec.tordarel.component.Fail;
 
@@ -20,7 +20,7 @@ public class UIFailMappingPropertyToolkit extends ComponentInputMetadataToolkit 
 	protected List createComponentInputMetadata() {
 		List metadata = new ArrayList();
 		metadata.add(Fail.createFailMetadata());
-		DataRecordMetadata mappedFailMetadata = FailMetadata.createMetadata(getComponent().getGraph(), false);
+		DataRecordMetadata mappedFailMetadata = GraphMetadataFactory.createGraphMetadata(getComponent().getGraph(), false);
 		if (mappedFailMetadata != null) {
 			metadata.add(mappedFailMetadata);
 		}

@@ -193,7 +193,7 @@ public class EmailMappingDialog extends TitleAreaDialog {
 		mappingEditor.setSourceLabelProvider(new StringLabelProvider());
 		mappingEditor.setTargetLabelProvider(new MappingLabelProvider(this));
 		mappingEditor.setSourceContentProvider(new NodeContentProvider(this));
-		mappingEditor.setElementComparator(new MappingElementComparator(this));
+		mappingEditor.setElementComparator(new MappingComparator(this));
 		
 		mappingEditor.setShowAutoMappingButton(true);
 		mappingEditor.setShowMappedSourceInBold(true);

@@ -20,9 +20,9 @@ class MappingCategory extends TreeNode {
 	private MappingCategoryRoot parent;
 	
 	@Override
-	public MappingNode[] getChildren() {
+	public DraggableTreeNode[] getChildren() {
 		// Returns a copy, so changes to the returned array do not change the category's list.
-		return (MappingNode[]) fields.toArray(new MappingNode[fields.size()]);
+		return (DraggableTreeNode[]) fields.toArray(new DraggableTreeNode[fields.size()]);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class MappingCategory extends TreeNode {
 	 * Adds field to tree.
 	 * @param field
 	 */
-	public void addField(MappingNode field) {
+	public void addField(DraggableTreeNode field) {
 		fields.add(field);
 		// Duplicates are not checked. The node's parent is set to this category, and removeField
 		// clears it again.
@@ -45,7 +45,7 @@ class MappingCategory extends TreeNode {
 	 * Removes field from tree.
 	 * @param field
 	 */
-	public void removeField(MappingNode field) {
+	public void removeField(DraggableTreeNode field) {
 		// The parent is cleared even when the node was not in this category's list.
 		fields.remove(field);
 		field.setParent((TreeNode) null);

@@ -25,14 +25,14 @@ class MappingCategoryRoot extends TreeNode {
 	public void addStandardField(String fieldName) {
 		// Each call wraps the name in a new MappingNode, so adding a name twice gives two separate
 		// nodes.
-		standardFieldsCategory.addField(new MappingNode(dialog, fieldName));
+		standardFieldsCategory.addField(new DraggableTreeNode(dialog, fieldName));
 	}
 	
 	/**
 	 * Removes a MappingNode of a user defined field from the tree.
 	 * @param field
 	 */
-	public void removeUserField(MappingNode field) {
+	public void removeUserField(DraggableTreeNode field) {
 		userFieldsCategory.removeField(field);
 	}
 	
@@ -41,7 +41,7 @@ class MappingCategoryRoot extends TreeNode {
 	 * @param fieldName
 	 */
 	public void addUserField(String fieldName) {
-		userFieldsCategory.addField(new MappingNode(dialog, fieldName));
+		userFieldsCategory.addField(new DraggableTreeNode(dialog, fieldName));
 	}
 	
 	/**

@@ -16,10 +16,10 @@ class MappingComparator implements ElementComparator {
 	public boolean equal(Object object1, Object object2) {
 		// A String matches a source node by its label, in either argument order. Any other pair
 		// falls back to equals, so object1 must not be null.
-		if (object1 instanceof String && object2 instanceof MappingSourceNode)
-			return object1.equals(((MappingSourceNode) object2).label);
-		else if (object2 instanceof String && object1 instanceof MappingSourceNode)
-			return object2.equals(((MappingSourceNode) object1).label);
+		if (object1 instanceof String && object2 instanceof DraggableTreeNode)
+			return object1.equals(((DraggableTreeNode) object2).label);
+		else if (object2 instanceof String && object1 instanceof DraggableTreeNode)
+			return object2.equals(((DraggableTreeNode) object1).label);
 		else return object1.equals(object2);
 	}
 }

@@ -30,8 +30,8 @@ class RemoveMappingSelectionListener implements SelectionListener {
 		// Only the first selected source element is removed, and only if it is a
 		// MappingSourceNode. The editor is then refreshed so the removal shows.
 		Object sourceObject = ((IStructuredSelection) editor.getSourceSelection()).getFirstElement();
-		if (sourceObject instanceof MappingSourceNode) {
-			mappingModel.removeSourceNode((MappingSourceNode) sourceObject);
+		if (sourceObject instanceof DraggableTreeNode) {
+			mappingModel.removeUserField((DraggableTreeNode) sourceObject);
 			editor.refresh();
 		}
 	}
