@@ -51,17 +51,17 @@ public class DataFieldMetadata {
 	}
 
 	/**
-	 * @return the label, or the name when no label is set
+	 * @return the label, null when none is set
 	 */
 	public String getLabel() {
-		return label != null ? label : name;
+		return label;
 	}
 
 	/**
-	 * @return the label, or the name when there is no label
+	 * @return the label, or the name when no label is set
 	 */
 	public String getLabelOrName() {
-		return getLabel();
+		return label != null ? label : name;
 	}
 
 	/**
