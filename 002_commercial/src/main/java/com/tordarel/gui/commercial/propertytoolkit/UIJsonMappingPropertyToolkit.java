@@ -1,6 +1,6 @@
 package com.tordarel.gui.commercial.propertytoolkit;
 
-import com.tordarel.gui.jface.dialogs.DialogStyle;
+import com.tordarel.gui.jface.dialogs.TextEditorDialog.DialogStyle;
 import com.tordarel.gui.jface.viewers.JavaBeanMappingEditor;
 import com.tordarel.gui.jface.viewers.JsonMappingEditor;
 import com.tordarel.gui.model.ElementBase;

@@ -3,9 +3,9 @@ package com.tordarel.gui.commercial.jface.viewers;
 import org.eclipse.jface.viewers.LabelProvider;
 
 class NamedLabelProvider extends LabelProvider {
-	final FieldItemSelector owner;
+	final SheetNameCellEditor owner;
 
-	NamedLabelProvider(FieldItemSelector owner) {
+	NamedLabelProvider(SheetNameCellEditor owner) {
 		this.owner = owner;
 	}
 

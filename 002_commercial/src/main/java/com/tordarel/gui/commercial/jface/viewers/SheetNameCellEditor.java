@@ -272,7 +272,7 @@ public class SheetNameCellEditor extends EditableDialogCellEditor {
 				tabs.add(t);
 			}
 			{
-				FieldItemLabelProvider p = new FieldItemLabelProvider(this);
+				NamedLabelProvider p = new NamedLabelProvider(this);
 				// The field tab always allows multiple selection.
 				TabDefinition t = new TabDefinition(fields, "Available data fields:",
 						"Partition data into sheets by data fields", p, true, false);
