@@ -53,6 +53,12 @@ public abstract class EditableDialogCellEditor extends AbstractDialogCellEditor 
 
 	private Object toValue(String string) {
 		try {
+			for (java.lang.reflect.Constructor<?> constructor : valueType.getConstructors()) {
+				Class<?>[] parameters = constructor.getParameterTypes();
+				if (parameters.length == 1 && parameters[0].isAssignableFrom(String.class)) {
+					return constructor.newInstance(string);
+				}
+			}
 			return valueType.getConstructor(String.class).newInstance(string);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalArgumentException(valueType.getName(), e);

@@ -64,10 +64,14 @@ final class DialogEditing {
 				}
 			}
 			editor.setValue(source.getPropertyValue(property));
-			drive(title, driver);
+			Throwable[] failure = new Throwable[1];
+			drive(title, driver, failure);
 			Method open = DialogCellEditor.class.getDeclaredMethod("openDialogBox", Control.class);
 			open.setAccessible(true);
 			Object value = open.invoke(editor, editor.getControl());
+			if (failure[0] != null) {
+				throw new AssertionError(failure[0]);
+			}
 			if (value != null) {
 				source.setPropertyValue(property, value);
 			}
@@ -79,15 +83,20 @@ final class DialogEditing {
 		}
 	}
 
-	private static void drive(String title, Consumer<Shell> driver) {
+	private static void drive(String title, Consumer<Shell> driver, Throwable[] failure) {
 		Display.getCurrent().timerExec(100, () -> {
-			Shell[] shells = Display.getCurrent().getShells();
-			Shell last = shells[shells.length - 1];
-			if (title.equals(last.getText()) && last.isVisible()) {
-				driver.accept(last);
-			} else {
-				drive(title, driver);
+			for (Shell shell : Display.getCurrent().getShells()) {
+				if (title.equals(shell.getText()) && shell.isVisible()) {
+					try {
+						driver.accept(shell);
+					} catch (Throwable t) {
+						failure[0] = t;
+						shell.close();
+					}
+					return;
+				}
 			}
+			drive(title, driver, failure);
 		});
 	}
 
