@@ -53,13 +53,19 @@ final class DialogEditing {
 	 * @return the graph file as saved after the edit
 	 */
 	static String edit(ETLComponent component, String property, String title, Consumer<Shell> driver) throws Exception {
+		return edit(component, property, null, title, driver);
+	}
+
+	/**
+	 * @param editor the cell editor, or null for the one of the property's toolkit
+	 */
+	static String edit(ETLComponent component, String property, CellEditor editor, String title, Consumer<Shell> driver) throws Exception {
 		ElementPropertySource source = new ElementPropertySource(component, () -> {
 		});
 		Shell parent = new Shell(Display.getCurrent());
 		try {
-			CellEditor editor = null;
 			for (IPropertyDescriptor descriptor : source.getPropertyDescriptors()) {
-				if (descriptor.getId().equals(property)) {
+				if (editor == null && descriptor.getId().equals(property)) {
 					editor = ((ToolkitPropertyDescriptor) descriptor).createPropertyEditor(parent);
 				}
 			}

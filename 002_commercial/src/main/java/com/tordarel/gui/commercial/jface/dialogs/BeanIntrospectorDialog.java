@@ -3,7 +3,7 @@ package com.tordarel.gui.commercial.jface.dialogs;
 import com.tordarel.commons.utils.Pair;
 import com.tordarel.commons.utils.StringUtils;
 import com.tordarel.gui.GuiPlugin;
-import com.tordarel.gui.commercial.wsdl.bean.schema.editor.ObjectStructureEditor;
+import com.tordarel.gui.commercial.ui.tree.bean.schema.SchemaEditor;
 import com.tordarel.gui.editors.tree.reader.SchemaGeneratorDialog;
 import com.tordarel.gui.utils.IconRegistry;
 import com.welvatec.tordarel.component.tree.bean.schema.generator.PropertyResolutionStrategy;
@@ -18,6 +18,7 @@ import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -41,7 +42,7 @@ public class BeanIntrospectorDialog extends SchemaGeneratorDialog {
 	
 	boolean readOnly;
 	
-	ObjectStructureEditor structureEditor;
+	SchemaEditor structureEditor;
 	boolean hasUnsavedChanges = false;
 	
 	PropertyResolutionStrategy resolutionStrategy;
@@ -78,7 +79,7 @@ public class BeanIntrospectorDialog extends SchemaGeneratorDialog {
 				GuiPlugin.logErrorMessage("Failed to read stored object structure", e);
 			}
 		}
-		structureEditor = new ObjectStructureEditor(structure, objectType, schemaUrl);
+		structureEditor = new SchemaEditor(structure, objectType, schemaUrl);
 		structureEditor.buildControl(area);
 		structureEditor.addModifyListener(new DialogTextListener(this));
 		area.layout();
@@ -133,6 +134,11 @@ public class BeanIntrospectorDialog extends SchemaGeneratorDialog {
 		return contents;
 	}
 	
+	@Override
+	protected Button getButton(int id) {
+		return super.getButton(id);
+	}
+
 	@Override
 	protected void okPressed() {
 		try {

@@ -20,7 +20,7 @@ class ProgressPairLoader implements SchemaGenerator {
 
     @Override
     public Pair generate(IProgressMonitor monitor) {
-        return dialog.structureEditor.generateSchema(monitor, dialog.resolutionStrategy);
+        return dialog.structureEditor.analyze(monitor, dialog.resolutionStrategy);
     }
 
 }
