@@ -41,7 +41,7 @@ public class CreateArrayAction extends MappingNodeAction {
 		}
 
 		commandStack.execute(command);
-		kind.refresh();
+		editDomain.refreshView();
 	}
 
 }

@@ -32,7 +32,7 @@ public class CreateElementAction extends MappingNodeAction {
 			element.addNamespace(0, "clover", "http://www.tordarel.com/ns/xmlmapping");
 		}
 		commandStack.execute(command);
-		kind.refresh();
+		editDomain.refreshView();
 	}
 
 }

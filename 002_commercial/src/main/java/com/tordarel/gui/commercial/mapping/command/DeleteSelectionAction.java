@@ -6,6 +6,7 @@ import com.tordarel.gui.RemoveNodeCommand;
 import com.tordarel.gui.RemoveRelationCommand;
 import com.tordarel.gui.TreeSelectionAction;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -35,14 +36,14 @@ public class DeleteSelectionAction extends TreeSelectionAction {
 	@Override
 	public void run() {
 		CompoundCommand command = new CompoundCommand();
-		Set nodeSet = new HashSet();
+		Set nodeSet = new HashSet(Arrays.asList(getSelectedItems().toArray()));
 		for (Object obj : getSelectedItems().toArray()) {
 			if (obj instanceof AbstractNode) {
 				AbstractNode node = (AbstractNode) obj;
 				boolean ignore = false;
-				AbstractNode currentNode = node;
+				AbstractNode currentNode = node.getParent();
 				while (currentNode != null) {
-					if (nodeSet.contains(node)) {
+					if (nodeSet.contains(currentNode)) {
 						ignore = true;
 						break;
 					}

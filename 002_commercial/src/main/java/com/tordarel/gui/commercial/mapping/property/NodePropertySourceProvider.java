@@ -32,17 +32,17 @@ public class NodePropertySourceProvider extends EditPartFactoryBase {
 
 			switch (node.getType()) {
 			case 0: // wildcard
-				return new WildcardPropertySource((WildcardNode) node, commandStack, domain, context);
+				return new WildcardPropertySource((WildcardNode) node, commandStack, editDomain, context);
 			case 3: // object
-				return new ObjectNodePropertySource((ObjectNode) node, commandStack, domain, context);
+				return new ObjectNodePropertySource((ObjectNode) node, commandStack, editDomain, context);
 			case 10: // collection
-				return new CollectionPropertySource((CollectionNode) node, commandStack, domain, context);
+				return new CollectionPropertySource((CollectionNode) node, commandStack, editDomain, context);
 			case 7: // value
-				return new ValuePropertySource((Value) node, commandStack, domain, context);
+				return new ValuePropertySource((Value) node, commandStack, editDomain, context);
 			case 8: // relation
 				// modelElement is the same object as node; the cast from either gives the same
 				// Relation.
-				return new RelationPropertySource((Relation) modelElement, commandStack, domain, context);
+				return new RelationPropertySource((Relation) modelElement, commandStack, editDomain, context);
 			default:
 				break;
 			}

@@ -146,7 +146,7 @@ public class MappingDropHandler extends MappingDropAdapterBase {
 					}
 				} else if (!portAdded) {
 					Relation relation = new Relation(null);
-					relation.setProperty(MappingProperty.INPUT_PORT, Integer.toString(((InputPort) selection.getFirstElement()).getIndex()));
+					relation.setProperty(MappingProperty.INPUT_PORT, Integer.toString(((InputPort) object).getIndex()));
 					command.add(new AddRelationCommand(target, relation));
 					portAdded = true;
 				}
@@ -235,7 +235,7 @@ public class MappingDropHandler extends MappingDropAdapterBase {
 		// one field goes into both lists.
 		ContainerNode recurringParent = target.getParent().getRecurringParent();
 		MappingTagger.Tag recurringTag = (recurringParent != null) ? tagger.getTag(recurringParent) : null;
-		int parentRecord = (recurringTag != null) ? recurringTag.getPortIndex() : -1;
+		int parentRecord = (recurringTag != null && recurringTag.getPortIndex() != null) ? recurringTag.getPortIndex() : -1;
 		StringBuilder keys = new StringBuilder();
 		StringBuilder parentKeys = new StringBuilder();
 		for (DataFieldMetadata field : (List<DataFieldMetadata>) fields) {
@@ -289,7 +289,7 @@ public class MappingDropHandler extends MappingDropAdapterBase {
 		Set portIncludes = new HashSet();
 		if (include != null) {		
 			// Collects the port numbers of whole-port includes, so "$3.*;$0.name" yields 3.
-			Pattern pattern = Pattern.compile("\\$[0-9]*\\.\\*");
+			Pattern pattern = Pattern.compile("\\$[0-9]+\\.\\*");
 			Matcher matcher = pattern.matcher(include);
 			while (matcher.find()) {
 				portIncludes.add(Integer.valueOf(matcher.group().substring(1, matcher.group().length() - 2)));

@@ -1,7 +1,7 @@
 package com.tordarel.gui.commercial.mapping.viewer;
 
 import com.tordarel.gui.AddBindingAction;
-import com.tordarel.gui.MappingActions.BindingKind;
+import com.tordarel.gui.TreeSelectionAction.BindingKind;
 import com.tordarel.gui.MappingContext;
 import com.tordarel.gui.MappingEditPartFactory;
 import com.tordarel.gui.MappingEditorContribution;

@@ -49,7 +49,7 @@ public class MappingDropAdapter extends MappingDropAdapterBase {
 				// we accept only the first port
 				if (!relationCreated) {
 					Relation relation = new Relation(null);
-					relation.setProperty(MappingProperty.INPUT_PORT, Integer.toString(((InputPort)selection.getFirstElement()).getPortNumber()));
+					relation.setProperty(MappingProperty.INPUT_PORT, Integer.toString(((InputPort)object).getPortNumber()));
 					command.add(new AddRelationCommand(node, relation));
 					relationCreated = true;
 				}
@@ -59,7 +59,7 @@ public class MappingDropAdapter extends MappingDropAdapterBase {
 				int port = getPortIndex(metadata.getDataRecordMetadata());
 				command.add(createFieldCommand(node, metadata));
 				// we only accept first port
-				if (!relationCreated && !SchemaPropertySourceProvider.isPortAvailable(node, port)) {
+				if (!relationCreated && !tagger.isPortAvailable(node, port)) {
 					command.add(createRelationCommand(metadata, node, port));
 					relationCreated = true;
 				}

@@ -1,7 +1,7 @@
 package com.tordarel.gui.commercial.schema.mapping.tree;
 
 import com.tordarel.gui.AddBindingAction;
-import com.tordarel.gui.BindingSupport.BindingKind;
+import com.tordarel.gui.TreeSelectionAction.BindingKind;
 import com.tordarel.gui.MappingContext;
 import com.tordarel.gui.MappingEditPartFactory;
 import com.tordarel.gui.MappingEditorContribution;
@@ -184,6 +184,7 @@ public class SchemaMappingProvider extends MappingEditorContribution {
 		removeAction.setEnabled(false);
 		fillFromPortAction.setEnabled(false);
 		fillFromParentPortAction.setEnabled(false);
+		addBindingAction.setEnabled(false);
 		
 		IStructuredSelection ssel = (IStructuredSelection)selection;
 		if (ssel.size() == 1) {

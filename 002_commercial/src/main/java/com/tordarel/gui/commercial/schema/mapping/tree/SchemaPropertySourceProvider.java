@@ -34,9 +34,9 @@ public class SchemaPropertySourceProvider extends EditPartFactoryBase {
 			switch (node.getType()) {
 			case 3:
 			case 10:
-				return new ObjectNodePropertySource((ContainerNode)node, mapping, tagger, validator, schema);
+				return new ObjectNodePropertySource((ContainerNode)node, commandStack, editDomain, context, schema);
 			case 8:
-				return new RelationPropertySource((Relation) element, mapping, tagger, validator);
+				return new RelationPropertySource((Relation) element, commandStack, editDomain, context);
 			default:
 				return null;
 			}
