@@ -4,6 +4,8 @@ import com.tordarel.gui.model.descriptors.BasicTypeDescriptor;
 import com.tordarel.gui.model.descriptors.ComponentDescriptor;
 import com.tordarel.gui.model.descriptors.DescriptorBase;
 import com.tordarel.gui.model.descriptors.PropertyDescriptor;
+import com.tordarel.gui.model.primitive.ExBoolean;
+import com.tordarel.gui.model.primitive.ExInteger;
 import com.tordarel.gui.model.primitive.ExString;
 
 import java.util.ArrayList;
@@ -42,9 +44,11 @@ public class ComponentDefinition {
 			}
 			String name = property.getAttribute("name"); //$NON-NLS-1$
 			String displayName = property.getAttribute("displayName"); //$NON-NLS-1$
-			PropertyDescriptor descriptor = new PropertyDescriptor(name, displayName != null ? displayName : name,
-					new BasicTypeDescriptor(name, ExString.class, attributes.toArray(new String[attributes.size()])), true, true,
-					new ExString((CharSequence) null));
+			String valueType = property.getAttribute("type"); //$NON-NLS-1$
+			BasicTypeDescriptor type = new BasicTypeDescriptor(name, "boolean".equals(valueType) ? ExBoolean.class //$NON-NLS-1$
+					: "integer".equals(valueType) ? ExInteger.class : ExString.class, attributes.toArray(new String[attributes.size()])); //$NON-NLS-1$
+			PropertyDescriptor descriptor = new PropertyDescriptor(name, displayName != null ? displayName : name, type, true, true,
+					type.createValue(property.getAttribute("default"), null)); //$NON-NLS-1$
 			properties.add(descriptor);
 			propertyElements.put(descriptor, property);
 		}

@@ -62,7 +62,9 @@ public class ElementPropertySource implements IPropertySource {
 
 	@Override
 	public void setPropertyValue(Object id, Object value) {
-		element.setPropertyValue((String) id, value instanceof String ? new ExString((String) value, element.getGraph()) : value);
+		PropertyDescriptor property = element.getDescriptor() != null ? element.getDescriptor().getProperty((String) id) : null;
+		element.setPropertyValue((String) id, !(value instanceof String) ? value
+				: property != null ? property.getType().createValue((String) value, element) : new ExString((String) value, element.getGraph()));
 		changeListener.run();
 	}
 }

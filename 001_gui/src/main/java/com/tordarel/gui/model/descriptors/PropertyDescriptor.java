@@ -38,7 +38,7 @@ public class PropertyDescriptor implements Serializable {
 	 * @param editable whether the property can be edited
 	 * @param defaultValue value when the property is not set
 	 */
-	public PropertyDescriptor(String name, String displayName, BasicTypeDescriptor type, boolean visible, boolean editable, ExString defaultValue) {
+	public PropertyDescriptor(String name, String displayName, BasicTypeDescriptor type, boolean visible, boolean editable, Object defaultValue) {
 		this.name = name;
 		this.displayName = displayName;
 		this.type = type;

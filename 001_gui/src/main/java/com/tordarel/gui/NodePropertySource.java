@@ -1,0 +1,89 @@
+package com.tordarel.gui;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.aldetec.component.tree.writer.model.design.AbstractNode;
+import org.aldetec.component.tree.writer.model.design.MappingProperty;
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
+import org.eclipse.ui.views.properties.IPropertySource;
+
+/**
+ * Properties of a mapping node, one row a {@link MappingProperty}; a change is an undoable command.
+ */
+abstract class NodePropertySource implements IPropertySource {
+
+	protected final AbstractNode node;
+	protected final MappingContext context;
+	final CommandStack commandStack;
+	final EditDomain editDomain;
+	private final Map<Object, ValuePropertyHandler> handlers = new HashMap<Object, ValuePropertyHandler>();
+
+	NodePropertySource(AbstractNode node, CommandStack commandStack, EditDomain editDomain, MappingContext context) {
+		this.node = node;
+		this.commandStack = commandStack;
+		this.editDomain = editDomain;
+		this.context = context;
+	}
+
+	/**
+	 * @return the rows of the node
+	 */
+	protected List createDescriptors() {
+		return new ArrayList();
+	}
+
+	@Override
+	public IPropertyDescriptor[] getPropertyDescriptors() {
+		List descriptors = createDescriptors();
+		return (IPropertyDescriptor[]) descriptors.toArray(new IPropertyDescriptor[descriptors.size()]);
+	}
+
+	/**
+	 * @return the errors of the node by property, or null
+	 */
+	Map errors() {
+		return (Map) context.getValidator().getErrorsMap().get(node);
+	}
+
+	void register(ValuePropertyHandler handler) {
+		handlers.put(handler.property, handler);
+	}
+
+	@Override
+	public Object getEditableValue() {
+		return node;
+	}
+
+	@Override
+	public Object getPropertyValue(Object id) {
+		if (handlers.containsKey(id)) {
+			return handlers.get(id).getValue();
+		}
+		String value = node.getProperty((MappingProperty) id);
+		return value != null ? value : ""; //$NON-NLS-1$
+	}
+
+	@Override
+	public void setPropertyValue(Object id, Object value) {
+		String text = value == null || value.toString().length() == 0 ? null : value.toString();
+		if (handlers.containsKey(id)) {
+			handlers.get(id).setValue(text);
+		} else if (id != MappingProperty.PATH) {
+			commandStack.execute(new SetPropertyCommand(node, (MappingProperty) id, text));
+		}
+		editDomain.refreshView();
+	}
+
+	@Override
+	public boolean isPropertySet(Object id) {
+		return false;
+	}
+
+	@Override
+	public void resetPropertyValue(Object id) {
+	}
+}
