@@ -8,6 +8,7 @@ import org.aldetec.component.tree.writer.model.design.AbstractNode;
 import org.aldetec.component.tree.writer.model.design.Attribute;
 import org.aldetec.component.tree.writer.model.design.ContainerNode;
 import org.aldetec.component.tree.writer.model.design.MappingProperty;
+import org.aldetec.component.tree.writer.model.design.ObjectNode;
 import org.aldetec.component.tree.writer.model.design.Relation;
 import org.aldetec.component.tree.writer.model.design.Value;
 import org.aldetec.component.tree.writer.model.design.WildcardNode;
@@ -46,7 +47,7 @@ public class MappingDropAdapterBase extends ViewerDropAdapter {
 	public boolean validateDrop(Object target, int operation, TransferData transferType) {
 		ISelection selection = LocalSelectionTransfer.getTransfer().getSelection();
 		return LocalSelectionTransfer.getTransfer().isSupportedType(transferType) && selection instanceof IStructuredSelection
-				&& canDropOnNode(target instanceof AbstractNode ? (AbstractNode) target : tagger.getMapping().getRootElement(), (IStructuredSelection) selection);
+				&& (!(target instanceof AbstractNode) || target instanceof ContainerNode || canDropOnNode((AbstractNode) target, (IStructuredSelection) selection));
 	}
 
 	@Override
@@ -68,7 +69,7 @@ public class MappingDropAdapterBase extends ViewerDropAdapter {
 	}
 
 	/**
-	 * @return whether the selection may be dropped on the node
+	 * @return whether the selection may be dropped on a node other than an element or array
 	 */
 	protected boolean canDropOnNode(AbstractNode target, IStructuredSelection selection) {
 		return true;
@@ -129,10 +130,16 @@ public class MappingDropAdapterBase extends ViewerDropAdapter {
 	}
 
 	/**
-	 * @return a command making the element write the field
+	 * @return a command making the element write the field: its value, or a new child element of the field's name
 	 */
 	protected Command createFieldCommand(ContainerNode target, DataFieldMetadata field) {
-		return new SetPropertyCommand(target.getChildren().get(0), MappingProperty.VALUE, reference(field));
+		if (target.isSimple()) {
+			return new SetPropertyCommand(target.getChildren().get(0), MappingProperty.VALUE, reference(field));
+		}
+		ObjectNode element = new ObjectNode(null);
+		element.setProperty(MappingProperty.NAME, field.getName());
+		new Value(element).setProperty(MappingProperty.VALUE, reference(field));
+		return new AddNodeCommand(target, element, null, true);
 	}
 
 	/**

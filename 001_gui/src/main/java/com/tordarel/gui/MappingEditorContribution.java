@@ -112,6 +112,34 @@ public abstract class MappingEditorContribution implements EditDomain {
 	}
 
 	/**
+	 * @return whether the mapping is edited as text too
+	 */
+	public boolean isEditorEnabled() {
+		return true;
+	}
+
+	/**
+	 * @return whether node names are edited in the tree
+	 */
+	public boolean isDirectEditEnabled() {
+		return false;
+	}
+
+	/**
+	 * @return whether nodes can be selected
+	 */
+	public boolean isSelectionEnabled() {
+		return true;
+	}
+
+	/**
+	 * @return whether several nodes can be selected
+	 */
+	public boolean isMultiSelectAllowed() {
+		return true;
+	}
+
+	/**
 	 * Makes the actions; undo and redo step through {@link #commandStack}.
 	 */
 	public void initialize(MappingTagger tagger, ISelectionProvider selectionProvider) {

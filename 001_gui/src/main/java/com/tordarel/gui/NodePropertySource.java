@@ -63,8 +63,8 @@ abstract class NodePropertySource implements IPropertySource {
 		if (handlers.containsKey(id)) {
 			return handlers.get(id).getValue();
 		}
-		String value = node.getProperty((MappingProperty) id);
-		return value != null ? value : ""; //$NON-NLS-1$
+		String value = id instanceof MappingProperty ? node.getProperty((MappingProperty) id) : null;
+		return value != null || !(id instanceof MappingProperty) ? value : ""; //$NON-NLS-1$
 	}
 
 	@Override
@@ -72,7 +72,7 @@ abstract class NodePropertySource implements IPropertySource {
 		String text = value == null || value.toString().length() == 0 ? null : value.toString();
 		if (handlers.containsKey(id)) {
 			handlers.get(id).setValue(text);
-		} else if (id != MappingProperty.PATH) {
+		} else if (id instanceof MappingProperty && id != MappingProperty.PATH) {
 			commandStack.execute(new SetPropertyCommand(node, (MappingProperty) id, text));
 		}
 		editDomain.refreshView();

@@ -26,6 +26,7 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerDropAdapter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.dnd.DND;
@@ -109,7 +110,7 @@ public class JsonWriterDialog extends Dialog {
 		toolBar.createControl(right);
 		SashForm mappingSash = new SashForm(right, SWT.VERTICAL);
 		mappingSash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		tree = new TreeViewer(mappingSash, SWT.BORDER | SWT.MULTI);
+		tree = new TreeViewer(mappingSash, SWT.BORDER | (contribution.isMultiSelectAllowed() ? SWT.MULTI : SWT.SINGLE));
 		MappingTagger tagger = new MappingTagger(mapping);
 		Map<Integer, Object> ports = new HashMap<Integer, Object>();
 		for (InputPort port : inputPorts) {
@@ -129,8 +130,9 @@ public class JsonWriterDialog extends Dialog {
 		menu.addMenuListener(manager -> contribution.buildContextMenu(manager, tree.getSelection()));
 		tree.getControl().setMenu(menu.createContextMenu(tree.getControl()));
 		Transfer[] transfers = {LocalSelectionTransfer.getTransfer()};
-		if (contribution.supportsDrop()) {
-			tree.addDropSupport(DND.DROP_MOVE | DND.DROP_COPY, transfers, contribution.createDropAdapter(tree, tagger, inputPorts));
+		ViewerDropAdapter drops = contribution.createDropAdapter(tree, tagger, inputPorts);
+		if (drops != null) {
+			tree.addDropSupport(DND.DROP_MOVE | DND.DROP_COPY, transfers, drops);
 		}
 		if (contribution.supportsReorder()) {
 			addDragSupport(tree);

@@ -5,17 +5,26 @@ import static com.tordarel.gui.commercial.propertytoolkit.DialogEditing.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tordarel.gui.commercial.jface.viewers.BeanWriterCellEditor;
 import com.tordarel.gui.commercial.jface.viewers.ObjectIntrospectorCellEditor;
 import com.tordarel.gui.model.ETLComponent;
 import com.tordarel.gui.model.ETLGraph;
+import com.welvatec.tordarel.component.tree.bean.schema.generator.BeanParser;
+import com.welvatec.tordarel.component.tree.bean.schema.model.TypedObject;
+import com.welvatec.tordarel.component.tree.bean.schema.model.TypedObjectRef;
+import com.welvatec.tordarel.component.tree.bean.schema.util.SchemaObjectWriter;
+
+import java.util.Arrays;
 
 import java.util.List;
 import java.util.Map;
 
+import org.aldetec.util.compile.ClassLoaderUtils;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
 class BeanStructureTest {
@@ -50,5 +59,26 @@ class BeanStructureTest {
 				+ "&lt;/property&gt;&lt;property name=&quot;id&quot;&gt;&lt;ref type=&quot;int&quot;/&gt;&lt;/property&gt;&lt;property name=&quot;items&quot;&gt;&lt;collection&gt;&lt;ref type=&quot;" + Item.class.getName() + "&quot;/&gt;"), saved);
 		assertTrue(saved.contains("&lt;type name=&quot;" + Item.class.getName() + "&quot;&gt;&lt;property name=&quot;name&quot;&gt;"), saved);
 		assertTrue(!saved.contains("readOnly"), saved);
+	}
+
+	@Test
+	void beanWriterStartsFromATreeOfTheStructureBoundToTheMatchingPort() throws Exception {
+		String classPath = FileLocator.getBundleFile(Platform.getBundle("com.tordarel.gui.commercial.tests")).getAbsolutePath();
+		TypedObject order = new TypedObject();
+		order.setType(Order.class.getName());
+		String structure = SchemaObjectWriter.writeAsString(BeanParser.addReferencedTypes(new TypedObjectRef(null, order), ClassLoaderUtils.createURLClassLoader(null, classPath)));
+		ETLGraph graph = DialogEditing.graph("<Graph><Global><Metadata id='M'><Record name='items'><Field name='name' type='string'/></Record></Metadata></Global>"
+				+ "<Phase number='0'><Node id='READ' type='SPREADSHEET_READER'/><Node id='BEANS' type='BEAN_WRITER'/><Edge id='E0' fromNode='READ:0' toNode='BEANS:0' metadata='M'/></Phase></Graph>");
+		ETLComponent component = graph.getComponent("BEANS");
+		Shell parent = new Shell();
+		String saved = DialogEditing.edit(component, "mapping", new BeanWriterCellEditor(parent, component, structure, null, false, classPath), "Bean Writer", shell -> {
+			TreeItem root = all(shell, Tree.class).get(1).getItem(0);
+			assertEquals("root", root.getText());
+			root.setExpanded(true);
+			assertEquals(Arrays.asList("counts", "id", "items"), Arrays.asList(root.getItem(0).getText(), root.getItem(1).getText(), root.getItem(2).getText()));
+			press(shell, "OK");
+		});
+		parent.dispose();
+		assertTrue(saved.contains("&lt;items clover:collection=&quot;true&quot;&gt;&lt;item clover:inPort=&quot;0&quot;&gt;&lt;name&gt;$0.name&lt;/name&gt;&lt;/item&gt;&lt;/items&gt;"), saved);
 	}
 }

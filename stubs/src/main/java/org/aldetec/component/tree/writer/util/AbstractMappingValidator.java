@@ -58,6 +58,7 @@ public abstract class AbstractMappingValidator {
 			if (name == null || !name.matches("[\\w.:-]+")) { //$NON-NLS-1$
 				error(node, MappingProperty.NAME, "Invalid name: " + name); //$NON-NLS-1$
 			}
+			check(container);
 			if (container.getRelation() != null) {
 				String port = container.getRelation().getProperty(MappingProperty.INPUT_PORT);
 				if (port == null || !port.trim().matches("\\d+") || !ports.containsKey(Integer.valueOf(port.trim()))) { //$NON-NLS-1$
@@ -86,6 +87,12 @@ public abstract class AbstractMappingValidator {
 				error(node, property, "Unknown field: " + matcher.group()); //$NON-NLS-1$
 			}
 		}
+	}
+
+	/**
+	 * Checks what a kind of writer asks of an element or array; nothing here.
+	 */
+	protected void check(ContainerNode node) {
 	}
 
 	/**

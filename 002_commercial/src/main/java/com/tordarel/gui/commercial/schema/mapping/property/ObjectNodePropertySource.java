@@ -98,7 +98,7 @@ public class ObjectNodePropertySource extends ContainerPropertySourceBase {
 	}
 	
 	@Override
-	protected List getExtraItems() {
+	protected List createDescriptors() {
 		return Collections.emptyList();
 	}
 	

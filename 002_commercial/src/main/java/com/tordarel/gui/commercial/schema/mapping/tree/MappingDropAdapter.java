@@ -2,7 +2,7 @@ package com.tordarel.gui.commercial.schema.mapping.tree;
 
 import com.tordarel.gui.AddRelationCommand;
 import com.tordarel.gui.EditDomain;
-import com.tordarel.gui.InputPortTree.InputPort;
+import com.tordarel.gui.InputMetadataModel.InputPort;
 import com.tordarel.gui.MappingDropAdapterBase;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class MappingDropAdapter extends MappingDropAdapterBase {
 	 * drop. At most one relation is added per drop, however many ports or fields are selected.
 	 */
 	@Override
-	protected boolean dropOnContainer(ContainerNode node, IStructuredSelection selection) {
+	protected boolean dropOntoContainer(ContainerNode node, IStructuredSelection selection) {
 		boolean relationCreated = false;
 		CompoundCommand command = new CompoundCommand();
 		for (Object object : selection) {
@@ -56,11 +56,11 @@ public class MappingDropAdapter extends MappingDropAdapterBase {
 			}
 			else if (object instanceof DataFieldMetadata) {
 				DataFieldMetadata metadata = (DataFieldMetadata)object;
-				int port = getPortIndex(metadata.getDataRecordMetadata());
+				int port = portIndexOf(metadata.getDataRecordMetadata());
 				command.add(createFieldCommand(node, metadata));
 				// we only accept first port
 				if (!relationCreated && !tagger.isPortAvailable(node, port)) {
-					command.add(createRelationCommand(metadata, node, port));
+					command.add(createPortCommand(metadata, node, port));
 					relationCreated = true;
 				}
 			}
@@ -68,8 +68,8 @@ public class MappingDropAdapter extends MappingDropAdapterBase {
 
 		// When nothing in the selection matched, nothing is executed and the drop reports failure.
 		if(!command.isEmpty()) {
-			commandStack.execute(command);
-			editDomain.refresh();
+			stack.execute(command);
+			editor.refresh();
 			return true;
 		}
 		return false;

@@ -89,12 +89,12 @@ public class SchemaLabelProvider extends BaseMappingLabelProvider {
 
 	@Override
 	public String getToolTipText(Object element) {
-		return getMappingToolTip(element);
+		return getToolTip(element);
 	}
 
 	@Override
 	public Color getBackground(Object element) {
-		return getMappingBackground(element);
+		return getDefaultBackground(element);
 	}
 
 	/**
@@ -108,14 +108,14 @@ public class SchemaLabelProvider extends BaseMappingLabelProvider {
 			switch(node.getType()) {
 			case 3:
 				if (Boolean.parseBoolean(node.getProperty(MappingProperty.HIDE))) {
-					return inactiveForeground;
+					return disabledColor;
 				}
 				break;
 			case 7:
 			case 9:
-				return inactiveForeground;
+				return disabledColor;
 			default:
-				return getMappingForeground(element);
+				return getDefaultForeground(element);
 			}
 		}
 		return null;

@@ -79,7 +79,7 @@ public class SchemaMappingProvider extends MappingEditorContribution {
 	}
 
 	@Override
-	public MappingEditPartFactory createEditPolicy(AbstractMappingValidator validator,
+	public MappingEditPartFactory createEditPartFactory(AbstractMappingValidator validator,
 			MappingTagger tagger, List warnings, TreeWriterMapping mapping) {
 		MappingContext context = new MappingContext(mapping, tagger, validator, warnings);
 		// This contribution is passed as the edit domain, so drops and property edits refresh
@@ -88,7 +88,7 @@ public class SchemaMappingProvider extends MappingEditorContribution {
 	}
 
 	@Override
-	public AbstractMappingValidator createValidator(Map portsMetadata, boolean debugMode) {
+	public AbstractMappingValidator createMappingValidator(Map portsMetadata, boolean debugMode) {
 		return new BeanMappingValidator(portsMetadata, schema);
 	}
 
@@ -117,7 +117,7 @@ public class SchemaMappingProvider extends MappingEditorContribution {
 	 * Remove is always listed; the other edit actions appear only while enabled.
 	 */
 	@Override
-	public void fillContextMenu(IMenuManager menu, ISelection selection) {
+	public void buildContextMenu(IMenuManager menu, ISelection selection) {
 		menu.add(new GroupMarker("group.undo"));
 		menu.appendToGroup("group.undo", undoAction);
 		menu.appendToGroup("group.undo", redoAction);
@@ -132,7 +132,7 @@ public class SchemaMappingProvider extends MappingEditorContribution {
 	}
 
 	@Override
-	public void fillToolBar(IToolBarManager tbm) {
+	public void buildToolBar(IToolBarManager tbm) {
 		tbm.add(undoAction);
 		tbm.add(redoAction);
 		
@@ -145,8 +145,8 @@ public class SchemaMappingProvider extends MappingEditorContribution {
 	 * Every action starts disabled; updateActionStates turns them on for the current selection.
 	 */
 	@Override
-	public void createActions(MappingTagger tagger, ISelectionProvider selectionProvider) {
-		super.createActions(tagger, selectionProvider);
+	public void initialize(MappingTagger tagger, ISelectionProvider selectionProvider) {
+		super.initialize(tagger, selectionProvider);
 		
 		addFieldAction = new AddSchemaElementAction(this, selectionProvider, commandStack, schema, classLoader);
 		addFieldAction.setImageDescriptor(IconRegistry.getDescriptor("icons/addField.gif"));

@@ -24,6 +24,7 @@ import org.apache.xmlbeans.SchemaProperty;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SchemaTypeSystem;
 import org.apache.xmlbeans.XmlBeans;
+import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
 import org.aldetec.component.tree.writer.model.design.Attribute;
@@ -393,7 +394,7 @@ public class SchemaTreeBuilder {
 	 * @return {@link ContainerNode} that is root for the tree 
 	 */
 	@SneakyThrows(value=Exception.class)
-	public static ContainerNode buildContainerTree(SchemaObject rootType, ClassLoader classLoader, List metadataList, boolean list) {
+	public static ContainerNode buildContainerTree(SchemaObject rootType, ClassLoader classLoader, List metadataList, boolean list) throws XmlException {
 		XmlSchema xmlSchema = SchemaGenerator.generateSchema(rootType, classLoader);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -70,10 +70,13 @@ public abstract class AbstractNode {
 	}
 
 	/**
-	 * @return the names of the node and its ancestors separated by <code>/</code>, e.g. <code>/root/items/item</code>
+	 * @return the names of the node and its ancestors separated by <code>/</code>, e.g. <code>/root/items/item</code>;
+	 *         hidden elements are left out
 	 */
 	public String getHierarchicalName() {
-		String parentName = parent != null ? parent.getHierarchicalName() : ""; //$NON-NLS-1$
-		return parent == null ? "" : parentName + "/" + getDisplayName(); //$NON-NLS-1$ //$NON-NLS-2$
+		if (parent == null) {
+			return ""; //$NON-NLS-1$
+		}
+		return parent.getHierarchicalName() + (Boolean.parseBoolean(properties.get(MappingProperty.HIDE)) ? "" : "/" + getDisplayName()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

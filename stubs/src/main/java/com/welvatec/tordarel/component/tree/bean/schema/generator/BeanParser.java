@@ -24,6 +24,14 @@ import java.util.Map;
 public class BeanParser {
 
 	/**
+	 * Fills the types with the properties having a getter and a setter.
+	 * @see #addReferencedTypes(SchemaObject, ClassLoader, PropertyResolutionStrategy)
+	 */
+	public static SchemaObject addReferencedTypes(SchemaObject schema, ClassLoader classLoader) {
+		return addReferencedTypes(schema, classLoader, PropertyResolutionStrategy.GETTERS_AND_SETTERS);
+	}
+
+	/**
 	 * @param schema a structure whose types name classes
 	 * @param classLoader the loader of the classes
 	 * @param strategy which accessors make a property

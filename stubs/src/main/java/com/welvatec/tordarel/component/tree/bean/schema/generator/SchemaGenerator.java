@@ -22,6 +22,35 @@ import org.apache.ws.commons.schema.XmlSchemaCollection;
  */
 public class SchemaGenerator {
 
+	private static final String ROOT = "root"; //$NON-NLS-1$
+
+	/**
+	 * @param path the path of a node of a mapping tree built from the schema, e.g. <code>/root/items/item/name</code>
+	 *        (a collection at the root is <code>/list/item</code>)
+	 * @param root the structure
+	 * @return the node of the structure at the path, null when there is none
+	 */
+	public static SchemaObject findSchemaObject(String path, SchemaObject root) {
+		String[] names = path.split("/"); //$NON-NLS-1$
+		SchemaObject current = names.length > 1 ? root : null;
+		for (int i = 2; current != null && i < names.length; i++) {
+			current = child(current, names[i]);
+		}
+		return current;
+	}
+
+	private static SchemaObject child(SchemaObject node, String name) {
+		if (node instanceof SchemaCollection) {
+			return "item".equals(name) ? ((SchemaCollection) node).getItem() : null; //$NON-NLS-1$
+		}
+		if (node instanceof SchemaMap) {
+			SchemaMap map = (SchemaMap) node;
+			return "entry".equals(name) ? map : "key".equals(name) ? map.getKey() : "value".equals(name) ? map.getValue() : null; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		TypedObject typed = node instanceof TypedObjectRef ? ((TypedObjectRef) node).getTypedObject() : null;
+		return typed != null ? typed.getProperties().get(name) : null;
+	}
+
 	/**
 	 * @param schema a structure whose types are filled ({@link BeanParser})
 	 * @param classLoader the loader of the classes, unused: the types are filled
@@ -37,9 +66,7 @@ public class SchemaGenerator {
 	 */
 	public static XmlSchema generateSchema(SchemaObject schema) {
 		Map<String, String> complexTypes = new LinkedHashMap<String, String>();
-		String root = schema instanceof SchemaCollection
-				? "<xs:element name=\"root\"><xs:complexType><xs:sequence>" + element("item", ((SchemaCollection) schema).getItem(), complexTypes, true) + "</xs:sequence></xs:complexType></xs:element>" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				: element("root", schema, complexTypes, false); //$NON-NLS-1$
+		String root = element(ROOT, schema instanceof SchemaCollection ? ((SchemaCollection) schema).getItem() : schema, complexTypes, false).replace(" minOccurs=\"0\"", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		StringBuilder xsd = new StringBuilder("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">").append(root); //$NON-NLS-1$
 		for (String complexType : complexTypes.values()) {
 			xsd.append(complexType);

@@ -32,6 +32,16 @@ public abstract class SchemaObject {
 	}
 
 	/**
+	 * Shows the visitor this node and, below it, the nodes it holds.
+	 */
+	public void acceptVisitor(SchemaVisitor visitor) {
+		visitor.visit(this);
+		for (SchemaObject child : getChildren()) {
+			child.acceptVisitor(visitor);
+		}
+	}
+
+	/**
 	 * @return the Java type of the node, e.g. <code>java.util.List&lt;a.B&gt;</code>
 	 */
 	public abstract String toJavaTypeString();
