@@ -90,7 +90,8 @@ class GraphEditorTest {
 				edges++;
 			}
 		}
-		assertEquals(Set.of("Read orders", "Read price sheet", "Check stock", "Write checked orders", "Write prices as JSON"), names);
+		assertEquals(Set.of("Read orders", "Read price sheet", "Check stock", "Write checked orders", "Write prices as JSON",
+				"Read stock JSON", "Read order beans", "Write order beans", "Write order maps"), names);
 		assertEquals(3, edges);
 	}
 
