@@ -24,6 +24,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.aldetec.graph.TransformationGraph;
 import org.aldetec.util.property.PropertyRefResolver;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
@@ -150,6 +151,13 @@ public class ETLGraph {
 	 */
 	public PropertyRefResolver getRefResolver() {
 		return new PropertyRefResolver(getGraphParametersAsProperties());
+	}
+
+	/**
+	 * @return the engine's form of this graph, as the CTL compiler takes it
+	 */
+	public TransformationGraph createTransformationGraphForCompiler() {
+		return new TransformationGraph();
 	}
 
 	/**

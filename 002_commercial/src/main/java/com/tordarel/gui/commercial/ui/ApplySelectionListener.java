@@ -18,6 +18,6 @@ class ApplySelectionListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent e) {
 		bar.setFocus();
 		// The current table selection is passed to deleteStates.
-		StateEditor.deleteStates(owner, (IStructuredSelection) owner.stateViewer.getSelection());
+		owner.deleteStates((IStructuredSelection) owner.stateViewer.getSelection());
 	}
 }

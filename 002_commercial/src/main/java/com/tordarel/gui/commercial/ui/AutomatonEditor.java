@@ -392,7 +392,7 @@ public class AutomatonEditor implements Closeable, Applicable, Resettable, Autom
 	 */
 	public void onRemoved(int index) 
 	{
-		stateTabs[index].setImage(model.validateItem(new ErrorLocationItem(this, index)) ? null : IconRegistry.getImage("icons/error.gif"));
+		stateTabs[index].setImage(model.validateExpression(new ErrorLocationItem(this, index)) ? null : IconRegistry.getImage("icons/error.gif"));
 	}
 	
 	

@@ -18,7 +18,7 @@ class CellLabelProvider2 extends ColumnLabelProvider {
 		} else if (element instanceof FieldSlot) {
 			FieldSlot slot = (FieldSlot) element;
 			// Two leading spaces indent field slot rows relative to transition rows.
-			return "  " + editor.buildTypeTitle(slot.metadata);
+			return "  " + editor.formatFieldType(slot.metadata);
 		} else {
 			// Any other element type shows this fixed text instead of throwing.
 			return "unexpected element type";

@@ -49,8 +49,8 @@ class CellTextEditingSupport extends EditingSupport {
 		// The row is refreshed after storing. The info panel is consulted only when it shows this
 		// exact element, compared by identity.
 		editor.transitionViewer.update(element, null);
-		if (editor.infoPanel.getSelectedItem() == element) {
-			editor.infoPanel.getEditorSource();
+		if (editor.infoPanel.getValue() == element) {
+			editor.infoPanel.refreshEditor();
 		}
 	}
 

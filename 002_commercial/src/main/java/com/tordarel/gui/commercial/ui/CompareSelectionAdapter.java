@@ -15,14 +15,14 @@ class CompareSelectionAdapter extends SelectionAdapter {
 		final String sourceText = editor.sourceEditor.getTextWidget().getText();
 		String newText = editor.model.buildFullScript().toString();
 		// The compare dialog opens only when the widget text differs from the freshly built full
-		// script. Otherwise the model is marked empty and the buildScript output goes to the
-		// normalization observer.
+		// script. Otherwise the model is marked empty and the buildScript output is loaded into
+		// the editor.
 		if (!sourceText.equals(newText)) {
 			CompareUI.openCompareDialog(new CtlSourceCompareInput(editor, sourceText, newText));
 		}
 		else {
 			editor.model.markEmpty();
-			editor.sourceNormalizationObserver(editor.model.buildScript().toString());
+			editor.setSourceText(editor.model.buildScript().toString());
 			editor.updateButtons();
 		}
 	}

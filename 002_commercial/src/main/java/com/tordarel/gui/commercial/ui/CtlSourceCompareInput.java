@@ -25,9 +25,9 @@ class CtlSourceCompareInput extends CompareEditorInput {
 		this.owner = owner;
 		this.newSource = newSource;
 		// the original source gets the older timestamp
-		originalSourceStorage = new TextTypedElement(owner, "Original Source", owner.model.splitSource(originalSource)[0],
+		originalSourceStorage = new TextTypedElement(owner, "Original Source", owner.model.splitMd5Suffix(originalSource)[0],
 				Calendar.getInstance().getTimeInMillis() - 1000L);
-		newSourceStorage = new TextTypedElement(owner, "Newly Generated Source", owner.model.splitSource(newSource)[0],
+		newSourceStorage = new TextTypedElement(owner, "Newly Generated Source", owner.model.splitMd5Suffix(newSource)[0],
 				Calendar.getInstance().getTimeInMillis());
 		CompareConfiguration conf = getCompareConfiguration();
 		conf.setLeftLabel(originalSourceStorage.getName());
@@ -67,7 +67,7 @@ class CtlSourceCompareInput extends CompareEditorInput {
         // The line returned by computeMd5Line for the accepted text is appended, so it is computed
         // from what the user confirmed, including any edits made in the right pane.
         String code = s + md5;
-        owner.setExpression(code);
+        owner.setSourceText(code);
         // Any edit in the right pane makes this false, so the model and modification stamp stay as
         // they were.
         if (code.equals(newSource)) {

@@ -11,13 +11,14 @@ import org.eclipse.swt.events.KeyEvent;
 class EditorKeyAdapter extends KeyAdapter {
 	@Override
 	public void keyReleased(KeyEvent e) {
-		// The mask must equal ALT exactly; ALT combined with any other modifier inserts nothing.
+		// The mask must equal ALT exactly; ALT combined with any other modifier moves nothing.
 		if (e.stateMask == SWT.ALT) {
 			switch (e.keyCode) {
 			case SWT.ARROW_UP:
-				editor.insertSelectionBefore((IStructuredSelection) editor.transitionViewer.getSelection());
+				editor.moveUp((IStructuredSelection) editor.transitionViewer.getSelection());
+				break;
 			case SWT.ARROW_DOWN:
-				editor.insertSelectionAfter((IStructuredSelection) editor.transitionViewer.getSelection());
+				editor.moveDown((IStructuredSelection) editor.transitionViewer.getSelection());
 				break;
 			}
 		}
@@ -25,7 +26,7 @@ class EditorKeyAdapter extends KeyAdapter {
 		// held.
 		switch (e.keyCode) {
 		case SWT.DEL:
-			editor.deleteSelection((IStructuredSelection) editor.transitionViewer.getSelection());
+			editor.removeSelected((IStructuredSelection) editor.transitionViewer.getSelection());
 			break;
 		}
 	}

@@ -22,7 +22,7 @@ class ElementDoubleClickListener implements IDoubleClickListener {
 		// Only the first selected element is used. It must be a MetadataEntry, and an empty
 		// selection gives null, which then fails on entry.position.
 		MetadataEntry entry = (MetadataEntry) ((IStructuredSelection) event.getSelection()).getFirstElement();
-		owner.diagramView.setViewMode(entry.position);
+		owner.listener.selectState(entry.position);
 	}
 
 }

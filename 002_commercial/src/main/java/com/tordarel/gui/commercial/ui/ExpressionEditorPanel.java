@@ -137,7 +137,7 @@ public class ExpressionEditorPanel extends Composite
 	 */
 	private void clearEditor()
 	{
-		expressionEditor.setEditorSnippet((ExpressionEditor.EditorSnippet)null);
+		expressionEditor.setEditorSnippet(null);
 		expressionEditor.setDocument(new Document(""), new AnnotationModel());
 		expressionEditor.setEditable(false);
 		

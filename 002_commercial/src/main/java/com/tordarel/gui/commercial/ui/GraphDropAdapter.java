@@ -54,10 +54,10 @@ class GraphDropAdapter extends ViewerDropAdapter {
 			boolean success = false;
 
 			if (dragged instanceof GraphMetadata) {
-				success = outer.appendGraphMetadata((GraphMetadata)dragged, position);
+				success = outer.assignMetadata((GraphMetadata)dragged, position);
 				outer.updateToolItems();
 			} else if (dragged instanceof MetadataEntry) {
-				success = outer.appendGraphMetadata(((MetadataEntry)dragged).getGraphMetadata(), position);
+				success = outer.assignMetadata(((MetadataEntry)dragged).getGraphMetadata(), position);
 				outer.updateToolItems();
 			}
 
@@ -82,7 +82,7 @@ class GraphDropAdapter extends ViewerDropAdapter {
 
 
 		if (dragged instanceof GraphMetadata) {
-			return outer.appendGraphMetadata(items, lastEntry);
+			return outer.insertMetadata(items, lastEntry);
 		} else if (dragged instanceof MetadataEntry) {
 			return outer.appendMetadata(items, lastEntry);
 		} else {

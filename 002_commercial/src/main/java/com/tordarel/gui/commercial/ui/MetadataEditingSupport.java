@@ -48,10 +48,10 @@ class MetadataEditingSupport extends EditingSupport {
 		// Non-integer values, 0 and negative indexes all clear the metadata.
 		if ((value instanceof Integer) && (((Integer) value).intValue() > 0))
 			try {
-				StateEditor.assignMetadata(owner, (GraphMetadata) owner.getMetadataList().get((((Integer) value).intValue() - 1)), entry);
+				owner.assignMetadata((GraphMetadata) owner.getMetadataList().get((((Integer) value).intValue() - 1)), entry);
 			} catch (IndexOutOfBoundsException e) {
-				StateEditor.assignMetadata(owner, null, entry);
+				owner.assignMetadata(null, entry);
 			}
-		else StateEditor.assignMetadata(owner, null,entry);
+		else owner.assignMetadata(null,entry);
 	}
 }

@@ -18,6 +18,6 @@ class MoveStatesUpListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent e) {
 		bar.setFocus();
 		// The current table selection is passed to moveStatesUp.
-		StateEditor.moveStatesUp(owner, (IStructuredSelection) owner.stateViewer.getSelection());
+		owner.moveStatesUp((IStructuredSelection) owner.stateViewer.getSelection());
 	}
 }

@@ -13,7 +13,7 @@ class NameLabelProvider extends ColumnLabelProvider {
 	 * The element is an Integer state index passed to the model.
 	 */
 	public String getText(Object element) {
-		return owner.editor.model.describeStateAt((Integer) element);
+		return owner.editor.stateModel.describeStateAt((Integer) element);
 	}
 
 }

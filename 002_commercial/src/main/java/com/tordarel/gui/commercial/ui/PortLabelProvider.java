@@ -57,7 +57,7 @@ class PortLabelProvider extends ColumnLabelProvider {
 			{			
 				for (FieldItemNode child : parent.items)
 				{
-					if (!owner.stateModel.isValidField(child))
+					if (!owner.stateModel.validateExpression(child))
 					{
 						return IconRegistry.getImage("icons/error.gif");
 					}

@@ -25,14 +25,14 @@ class RecordLabelProvider extends ColumnLabelProvider {
 	public Color getForeground(Object element) {
 		NamedIndex ni = (NamedIndex) element;
 		// Returning null keeps the viewer's usual colour for named entries.
-		return (ni.name == null)  ? TransitionEditor.USER_COLOR :  null;
+		return (ni.name == null)  ? TransitionEditor.whiteColor :  null;
 	}
 	
 	@Override
 	public Image getImage(Object element) {
 		NamedIndex ni = (NamedIndex) element;
 		// Only named entries are checked, so the default entry never shows the error icon.
-		if (ni.name != null && !owner.stateModel.isValid(new TransitionCondition(owner, ni))) {
+		if (ni.name != null && !owner.stateModel.validateExpression(new TransitionCondition(owner, ni))) {
 			return IconRegistry.getImage("icons/error.gif");
 		}
 		return super.getImage(element);

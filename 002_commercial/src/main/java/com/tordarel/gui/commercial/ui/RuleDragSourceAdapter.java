@@ -1,6 +1,5 @@
 package com.tordarel.gui.commercial.ui;
 
-import com.tordarel.gui.commercial.jface.viewers.StateTransition;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ class RuleDragSourceAdapter extends DragSourceAdapter {
 		List allRules = owner.stateModel.getTransitionsOf(owner.stateIndex);
 		// The last rule of the list cannot be dragged.
 		IStructuredSelection selection = (IStructuredSelection) owner.transitionViewer.getSelection();
-		StateTransition defaultRule = (StateTransition) allRules.get(allRules.size() - 1);
+		Object defaultRule = allRules.get(allRules.size() - 1);
 		if (selection.isEmpty() || selection.toList().contains(defaultRule))
 			event.doit = false;
 	}

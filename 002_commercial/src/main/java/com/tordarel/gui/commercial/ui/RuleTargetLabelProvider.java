@@ -1,6 +1,6 @@
 package com.tordarel.gui.commercial.ui;
 
-import com.tordarel.gui.commercial.jface.viewers.StateTransition;
+import com.tordarel.gui.commercial.jface.viewers.NamedIndex;
 import com.tordarel.gui.utils.IconRegistry;
 
 import org.eclipse.jface.viewers.ColumnLabelProvider;
@@ -16,7 +16,7 @@ class RuleTargetLabelProvider extends ColumnLabelProvider {
 
 	@Override
 	public String getText(Object element) {
-		StateTransition ss = (StateTransition) element;
+		NamedIndex ss = (NamedIndex) element;
 		if (ss.index == Integer.MAX_VALUE)
 			return "Let selector decide";
 		if (ss.index == -2)
@@ -28,7 +28,7 @@ class RuleTargetLabelProvider extends ColumnLabelProvider {
 
 	@Override
 	public Image getImage(Object element) {
-		StateTransition ss = (StateTransition) element;
+		NamedIndex ss = (NamedIndex) element;
 		if (ss.index >= 0 && ss.index < owner.stateModel.getStates().size())
 			return null;
 		else if (ss.index == Integer.MAX_VALUE || ss.index == -2 || ss.index == -1)

@@ -11,21 +11,21 @@ import org.eclipse.swt.events.KeyEvent;
 class SelectionKeyAdapter extends KeyAdapter {
 	@Override
 	public void keyReleased(KeyEvent e) {
-		// The mask must equal ALT exactly, so ALT together with another modifier inserts nothing.
+		// The mask must equal ALT exactly, so ALT together with another modifier moves nothing.
 		if (e.stateMask == SWT.ALT) {
 			switch (e.keyCode) {
 			case SWT.ARROW_UP:
-				editor.insertSelectionBefore((IStructuredSelection) editor.stateViewer.getSelection());
+				editor.moveStatesUp((IStructuredSelection) editor.stateViewer.getSelection());
 				break;
 			case SWT.ARROW_DOWN:
-				editor.insertSelectionAfter((IStructuredSelection) editor.stateViewer.getSelection());
+				editor.moveStatesDown((IStructuredSelection) editor.stateViewer.getSelection());
 				break;
 			}
 		}
 		// This check ignores modifiers, so ALT+DEL also deletes the selected states.
 		switch (e.keyCode) {
 		case SWT.DEL:
-			editor.deleteSelection((IStructuredSelection) editor.stateViewer.getSelection());
+			editor.deleteStates((IStructuredSelection) editor.stateViewer.getSelection());
 			break;
 		}
 	}

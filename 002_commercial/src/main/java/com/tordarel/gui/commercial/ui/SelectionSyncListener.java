@@ -12,12 +12,12 @@ class SelectionSyncListener implements ISelectionChangedListener {
 	}
 
 	/**
-	 * On any selection change, the info panel is refreshed from access$300 on outputsViewer,
+	 * On any selection change, the info panel shows the item selected in outputsViewer,
 	 * whichever viewer fired the event.
 	 */
 	@Override
 	public void selectionChanged(SelectionChangedEvent event) {
-		owner.infoPanel.describeRule(TransitionEditor.access$300(owner, owner.outputsViewer));
+		owner.infoPanel.setExpression(owner.resolveSelectedItem(owner.outputsViewer));
 	}
 
 }

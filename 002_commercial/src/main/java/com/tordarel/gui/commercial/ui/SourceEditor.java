@@ -171,7 +171,7 @@ public class SourceEditor extends Composite {
 		sourceEditor.setMetadataProvider(new MappingMetadataProvider(model));
 	}
 
-	private void setSourceText(String source) {
+	void setSourceText(String source) {
 		// Loading replaces the document, so the stamp and the metadata provider are renewed with
 		// it.
 		document = sourceEditor.loadDocument(source);

@@ -294,19 +294,19 @@ public class StateEditor extends Composite {
 		removeItem = new ToolItem(toolBar, SWT.PUSH);
 		removeItem.setImage(IconRegistry.getImage("icons/removeField.gif"));
 		removeItem.setToolTipText("Remove state");
-		removeItem.addSelectionListener(new RemoveSelectionListener(this, toolBar));
+		removeItem.addSelectionListener(new ApplySelectionListener(this, toolBar));
 
 		new ToolItem(toolBar, SWT.SEPARATOR);
 				
 		moveUpItem = new ToolItem(toolBar, SWT.PUSH);
 		moveUpItem.setImage(IconRegistry.getImage("icons/navUp.png"));
 		moveUpItem.setToolTipText("Move up");
-		moveUpItem.addSelectionListener(new ToolBarSelectionListener(this, toolBar));
+		moveUpItem.addSelectionListener(new MoveStatesUpListener(this, toolBar));
 		
 		moveDownItem = new ToolItem(toolBar, SWT.PUSH);
 		moveDownItem.setImage(IconRegistry.getImage("icons/navDown.png"));
 		moveDownItem.setToolTipText("Move down");
-		moveDownItem.addSelectionListener(new ApplySelectionListener(this, toolBar));
+		moveDownItem.addSelectionListener(new ToolBarSelectionListener(this, toolBar));
 		
 		updateToolItems();
 		return toolBar;
@@ -362,7 +362,7 @@ public class StateEditor extends Composite {
 	 * Compares by identity. When the same instance is already assigned, nothing changes and no
 	 * change is reported. It returns true in both cases.
 	 */
-	private boolean assignMetadata(GraphMetadata metadata, MetadataEntry state) {
+	boolean assignMetadata(GraphMetadata metadata, MetadataEntry state) {
 		if (state.getGraphMetadata() == metadata) {
 			return true;
 		}
@@ -382,7 +382,7 @@ public class StateEditor extends Composite {
 	 * position, so they keep the list order. A null entry appends them after the last state.
 	 * Example: an entry at 2 with three metadata uses indices 2, 3 and 4.
 	 */
-	private boolean insertMetadata(List metadata, MetadataEntry entry) {
+	boolean insertMetadata(List metadata, MetadataEntry entry) {
 		int index = (entry == null) ? stateModel.getStates().size() : entry.position;
 		for (Iterator i = metadata.iterator(); i.hasNext(); ) {
 			GraphMetadata meta = (GraphMetadata) i.next();
@@ -435,7 +435,7 @@ public class StateEditor extends Composite {
 	 * Nothing is removed unless none of the selected states is still in use. The first conflict
 	 * opens an error dialog and the method returns false with the model untouched.
 	 */
-	private boolean deleteStates(IStructuredSelection selection) {
+	boolean deleteStates(IStructuredSelection selection) {
 		int[] indices = new int[selection.size()];
 		int cntr = 0;
 		for (Iterator i = selection.toList().iterator(); i.hasNext(); ) {
@@ -509,7 +509,7 @@ public class StateEditor extends Composite {
 	 * to addCounter unchanged, lowest first. Example: selection {2, 3} calls addCounter(2), then
 	 * addCounter(3).
 	 */
-	private boolean moveStatesUp(IStructuredSelection selection) {
+	boolean moveStatesUp(IStructuredSelection selection) {
 		int[] indices = new int[selection.size()];
 		int cntr = 0;
 		for (Iterator i = selection.toList().iterator(); i.hasNext(); ) {
@@ -539,7 +539,7 @@ public class StateEditor extends Composite {
 	 * Refused when the last state is selected. Mirrors moveStatesUp: it passes position+1, highest
 	 * first. Example: selection {2, 3} calls addCounter(4), then addCounter(3).
 	 */
-	private boolean moveStatesDown(IStructuredSelection selection) {
+	boolean moveStatesDown(IStructuredSelection selection) {
 		int[] indices = new int[selection.size()];
 		int cntr = 0;
 		for (Iterator i = selection.toList().iterator(); i.hasNext(); ) {

@@ -24,8 +24,8 @@ class StateEntryActionsDialog extends TitleAreaDialog {
 		this.editor = owner;
 		// The flags are edited on copies held by the dialog and written back only in okPressed, so
 		// Cancel leaves the model unchanged.
-		counterReset = owner.stateModel.getActionFlags(owner.stateIndex, "counter-reset", false);
-		recordReset = owner.stateModel.getActionFlags(owner.stateIndex, "record-reset", false);
+		counterReset = owner.stateModel.getResetFlags(owner.stateIndex, "counter-reset", false);
+		recordReset = owner.stateModel.getResetFlags(owner.stateIndex, "record-reset", false);
 		// One row index per state, for example three states give {0, 1, 2}.
 		indexes = new Integer[owner.stateModel.getStates().size()];
 		for (int i = 0; i < owner.stateModel.getStates().size(); i++) {
@@ -35,8 +35,8 @@ class StateEntryActionsDialog extends TitleAreaDialog {
 	
 	@Override
 	protected void okPressed() {
-		editor.stateModel.setActionFlags(editor.stateIndex, "counter-reset", counterReset);
-		editor.stateModel.setActionFlags(editor.stateIndex, "record-reset", recordReset);
+		editor.stateModel.setResetFlags(editor.stateIndex, "counter-reset", counterReset);
+		editor.stateModel.setResetFlags(editor.stateIndex, "record-reset", recordReset);
 		super.okPressed();
 	}
 	

@@ -11,10 +11,10 @@ import org.eclipse.swt.widgets.ToolBar;
 class ToolBarSelectionAdapter extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		// Focus moves to the tool bar, away from the table, before inserting after the current
-		// transition selection.
+		// Focus moves to the tool bar, away from the table, before moving the selected transitions
+		// down.
 		toolBar.setFocus();
-		editor.insertSelectionAfter((IStructuredSelection) editor.transitionViewer.getSelection());
+		editor.moveDown((IStructuredSelection) editor.transitionViewer.getSelection());
 	}
 	
 	ToolBarSelectionAdapter(TransitionEditor editor, ToolBar toolBar) {

@@ -21,14 +21,12 @@ class ToolBarSelectionListener extends SelectionAdapter {
 	}
 
 	/**
-	 * Returns focus to the toolbar and updates the tool items for the current selection.
+	 * Returns focus to the toolbar and moves the selected states down.
 	 */
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		// Focus goes to the toolbar first. The tool items are then recomputed from the state
-		// viewer's current selection, cast to a structured selection.
 		toolBar.setFocus();
-		owner.updateToolItems((IStructuredSelection)owner.stateViewer.getSelection());
+		owner.moveStatesDown((IStructuredSelection)owner.stateViewer.getSelection());
 	}
 
 }

@@ -25,7 +25,7 @@ class TransitionDropAdapter extends ViewerDropAdapter {
 
 	@Override
 	public boolean performDrop(Object data) {
-		List<?> dx = ((IStructuredSelection) data).toList();
+		List<NamedIndex> dx = ((IStructuredSelection) data).toList();
 
 		if (dx.size() == 0) {
 			return false;

@@ -154,7 +154,7 @@ public class TransitionEditor extends Composite {
 		TreeColumnLayout treeColumnLayout = new TreeColumnLayout();
 		comp.setLayout(treeColumnLayout);
 
-		outputsViewer = new OutputPortViewer(this, comp, SWT.FULL_SELECTION | SWT.BORDER);
+		outputsViewer = new TransitionTreeViewer(this, comp, SWT.FULL_SELECTION | SWT.BORDER);
 		outputsViewer.getTree().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
 		TreeViewerColumn outputCol = new TreeViewerColumn(outputsViewer, SWT.NONE);
@@ -257,7 +257,7 @@ public class TransitionEditor extends Composite {
 		removeItem = new ToolItem(toolBar, SWT.PUSH);
 		removeItem.setImage(IconRegistry.getImage("icons/removeField.gif"));
 		removeItem.setToolTipText("Remove");
-		removeItem.addSelectionListener(new RemoveSelectionListener(this, toolBar));
+		removeItem.addSelectionListener(new RemoveSelectedAdapter(this, toolBar));
 
 		moveUpItem = new ToolItem(toolBar, SWT.PUSH);
 		moveUpItem.setImage(IconRegistry.getImage("icons/navUp.png"));
@@ -366,12 +366,12 @@ public class TransitionEditor extends Composite {
 	}
 
 	/**
-	 * Maps the whole input record, e.g. position 2 gives "$in.2.*". Integer.MAX_VALUE is passed
+	 * Maps the whole input record, e.g. position 2 gives "$2.*". Integer.MAX_VALUE is passed
 	 * where mapOutputField passes a field index. The info panel reloads only if it shows this
 	 * target.
 	 */
 	public boolean mapInputField(MetadataEntry entry, OutputPortNode target) {
-		String pattern = "$in." + entry.position + ".*";
+		String pattern = fieldPattern(entry.position);
 		stateModel.setPortMappingValue(stateIndex, target.portIndex, Integer.MAX_VALUE, pattern);
 		outputsViewer.update(target, null);
 		if (infoPanel.getValue() == target) {
@@ -382,14 +382,14 @@ public class TransitionEditor extends Composite {
 
 	/**
 	 * The field is resolved as child source.index of the first field of state source.count's
-	 * metadata. Example: count 1 and field "name" give "$in.1.name". Both the field row and its
+	 * metadata. Example: count 1 and field "name" give "$1.name". Both the field row and its
 	 * port row are refreshed.
 	 */
 	public boolean mapOutputField(FieldSlot source, FieldItemNode inputField) {
 		List<MetadataEntry> states = stateModel.getStates();
 		FieldMetadata fieldMetadata = (FieldMetadata) states.get(source.count).getGraphMetadata().getFields().get(0);
 		FieldMetadata selectedField = (FieldMetadata) fieldMetadata.getChildFields().get(source.index);
-		String pattern = "$in." + source.count + "." + selectedField.getName().getValue();
+		String pattern = "$" + source.count + "." + selectedField.getName().getValue();
 		stateModel.setPortMappingValue(stateIndex, inputField.parent.portIndex, inputField.fieldIndex, pattern);
 		outputsViewer.update(inputField, null);
 		outputsViewer.update(inputField.parent, null);
@@ -482,6 +482,13 @@ public class TransitionEditor extends Composite {
 			return null;
 		}
 		return (ExpressionSource) item;
+	}
+
+	/**
+	 * The left side an output port's whole-record mapping is checked against, e.g. "$out.1.*".
+	 */
+	static String getDefaultAssignment(int port) {
+		return "$out." + port + ".*";
 	}
 
 	/**

@@ -17,13 +17,13 @@ class TransitionTableViewer extends TableViewer {
 	@Override
 	public void update(Object element, String[] properties) {
 		// The pattern is updated before a single-element update, and after a full refresh.
-		owner.fieldPattern.update(owner.stateIndex);
+		owner.listener.onRemoved(owner.stateIndex);
 		super.update(element, properties);
 	}
 
 	@Override
 	protected void internalRefresh(Object element, boolean updateLabels) {
 		super.internalRefresh(element, updateLabels);
-		owner.fieldPattern.update(owner.stateIndex);
+		owner.listener.onRemoved(owner.stateIndex);
 	}
 }

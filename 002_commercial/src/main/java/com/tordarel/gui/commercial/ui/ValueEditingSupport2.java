@@ -130,8 +130,8 @@ class ValueEditingSupport2 extends EditingSupport {
 		owner.stateModel.setPortMappingValue(owner.stateIndex, portIndex, fieldIndex, (String)value);
 		
 		// The info panel is only touched when it shows this same element.
-		if (owner.infoPanel.getSelectedItem() == element) {
-			owner.infoPanel.getEditorSource();
+		if (owner.infoPanel.getValue() == element) {
+			owner.infoPanel.refreshEditor();
 		}
 		
 		owner.outputsViewer.update(element, null);

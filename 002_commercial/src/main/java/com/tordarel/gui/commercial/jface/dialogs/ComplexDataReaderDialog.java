@@ -47,7 +47,7 @@ public class ComplexDataReaderDialog extends TitleAreaDialog {
 
 		editor.createControl(dialogArea);
 		if (autoLoad) {
-			editor.showSelectorTab();
+			editor.showSelector();
 		}
 		
         applyDialogFont(dialogArea);

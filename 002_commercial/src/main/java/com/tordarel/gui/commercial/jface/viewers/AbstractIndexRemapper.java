@@ -33,13 +33,10 @@ abstract class AbstractIndexRemapper {
 	final StateMachineModel owner;
 
 	/**
-	 * Creates the mapper and performs the remapping.
+	 * Creates the mapper; each subclass constructor performs the remapping once its fields are set.
 	 */
 	public AbstractIndexRemapper(StateMachineModel model) {
 		owner = model;
-		// remap runs inside this constructor. collectCounterIndices therefore executes before the
-		// subclass constructor body and cannot rely on subclass fields.
-		remap();
 	}
 
 	/**

@@ -9,6 +9,7 @@ class AddItemCommand extends AbstractIndexRemapper {
 	AddItemCommand(StateMachineModel owner, GraphMetadata metadata) {
 		super(owner);
 		this.metadata = metadata;
+		remap();
 	}
 
 	/**

@@ -11,6 +11,7 @@ class InsertItemCommand extends AbstractIndexRemapper {
 		super(owner);
 		this.index = index;
 		this.metadata = metadata;
+		remap();
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class MetadataEntry {
 		// earlier keep their contents.
 		valueMap = new HashMap();
 		children = new ArrayList();
-		owner.buildInputMetadata(children);
+		owner.ensureTerminator(children);
 		viewList = owner.buildPortMappings();
 	}
 	

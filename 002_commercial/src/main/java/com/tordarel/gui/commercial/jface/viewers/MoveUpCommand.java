@@ -7,6 +7,7 @@ class MoveUpCommand extends AbstractIndexRemapper {
 	MoveUpCommand(StateMachineModel owner, int index) {
 		super(owner);
 		this.index = index;
+		remap();
 	}
 
 	/**

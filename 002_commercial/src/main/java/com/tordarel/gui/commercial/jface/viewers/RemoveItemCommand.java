@@ -7,6 +7,7 @@ class RemoveItemCommand extends AbstractIndexRemapper {
 	RemoveItemCommand(StateMachineModel owner, int index) {
 		super(owner);
 		this.index = index;
+		remap();
 	}
 
 	@Override

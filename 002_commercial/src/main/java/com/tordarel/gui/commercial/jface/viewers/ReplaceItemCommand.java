@@ -9,6 +9,7 @@ class ReplaceItemCommand extends AbstractIndexRemapper {
 		super(owner);
 		this.before = before;
 		this.item = item;
+		remap();
 	}
 
 	@Override

@@ -245,7 +245,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		return result;
 	}
 
-	private List ensureTerminator(List result) {
+	List ensureTerminator(List result) {
 		if (component == null) {
 			return result;
 		}
@@ -262,7 +262,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		return empty;
 	}
 
-	public List getStates() {
+	public List<MetadataEntry> getStates() {
 		return states;
 	}
 
@@ -476,7 +476,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		// The checksum covers exactly the text before the marker line, including the newline that
 		// ends the line before it. This is the same text buildFullScript hashes before appending
 		// the marker.
-		if (!checkSum.equals(Hex.encodeHexString(digest.digest(script.getBytes())))) {
+		if (!checkSum.equalsIgnoreCase(Hex.encodeHexString(digest.digest(script.getBytes())))) {
 			return false;
 		}
 		return true;
@@ -527,7 +527,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		ValidationResult result = builder.parseStateMachine(script);
 		validationResult = result;
 		
-		return isMd5Valid() && !result.hasProblems();
+		return result != null && isMd5Valid() && !result.hasProblems();
 	}
 	
 	public ValidationResult getValidationResult() {
@@ -1207,21 +1207,21 @@ public class StateMachineModel implements StateMachineBuilder {
 		return result;
 	}
 
-	public void addDeclaration(java.lang.String source) {
+	public void addImportSource(java.lang.String source) {
 		declarations.add(source);
 	}
 
-	public void addFunction(CounterDeclaration function) {
+	public void addCounter(CounterDeclaration function) {
 		functions.add(function);
 	}
 
-	public void setInitialStateExpression(java.lang.String expression) {
+	public void setInitialStateBody(java.lang.String expression) {
 		// Only stores the expression. Unlike setInitialStateCode, it does not select the custom
 		// state.
 		initialStateCode = expression;		
 	}
 
-	public void setInitialStateId(java.lang.Integer id) {
+	public void setInitialState(java.lang.Integer id) {
 		// id is unboxed here, so a null id throws NullPointerException. Other ids outside the list
 		// leave the initial state unchanged.
 		if (id == ALL_STATE_ID) {
@@ -1231,12 +1231,12 @@ public class StateMachineModel implements StateMachineBuilder {
 		}
 	}
 
-	public void setFinalStateExpression(java.lang.String expression) {
+	public void setFinalStateBody(java.lang.String expression) {
 		// Only stores the expression and does not select the custom state.
 		finalStateCode = expression;		
 	}
 
-	public void setFinalStateId(java.lang.Integer id) {
+	public void setFinalState(java.lang.Integer id) {
 		// id is unboxed here, so a null id throws NullPointerException. Other ids outside the list
 		// leave the final state unchanged.
 		if (id == STOP_STATE_ID) {
@@ -1246,7 +1246,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		}
 	}
 
-	public void setResetFlag(int sourceState, java.lang.String eventName, int targetState, boolean flag) {
+	public void addResetAction(int sourceState, java.lang.String eventName, int targetState, boolean flag) {
 		applyResetFlag(sourceState, eventName, targetState, flag);
 	}
 
@@ -1254,11 +1254,11 @@ public class StateMachineModel implements StateMachineBuilder {
 		((MetadataEntry) states.get(stateIndex)).children = transitions;
 	}
 
-	public void setDefaultOutput(int stateIndex, java.lang.String ctl) {
+	public void setDefaultOutputBody(int stateIndex, java.lang.String ctl) {
 		((MetadataEntry) states.get(stateIndex)).selectedItem = ctl;		
 	}
 
-	public void setPortMapping(int sourceIndex, int portIndex, int fieldIndex, java.lang.String ctl) {
+	public void addOutputAssignment(int sourceIndex, int portIndex, int fieldIndex, java.lang.String ctl) {
 		setPortMappingValue(sourceIndex, portIndex, fieldIndex, ctl);
 	}
 	

@@ -105,12 +105,12 @@ public class StateTransitionsCellEditor extends AbstractDialogCellEditor {
 	private void applyToProperties() {
 		// apply only non-empty values 
 		// note that classCode could be an empty string
-		propertySource.setPropertyValue(TRANSFORM_CODE, new ExString(transitionModel.buildScript()));
+		propertySource.setPropertyValue(TRANSFORM_CODE, new ExString(transitionModel.buildScript().toString()));
 		// The selector class is stored only when the model has a selector and the class is
 		// non-empty. Otherwise the property gets an ExString holding null.
 		propertySource.setPropertyValue(SELECTOR_CLASS, 
-				new ExString(!transitionModel.hasNoSelector() && !StringUtils.isEmpty(transitionModel.getSelectorClass())
-						? transitionModel.getSelectorClass() : null) );
+				new ExString(!transitionModel.hasNoSelector() && !StringUtils.isEmpty(transitionModel.getMetadataSelector())
+						? transitionModel.getMetadataSelector() : null) );
 		propertySource.setPropertyValue(SELECTOR_URL, 
 				new ExString(StringUtils.isEmpty(transitionModel.getPrefixSelector()) ? null
 				: transitionModel.getPrefixSelector()));
