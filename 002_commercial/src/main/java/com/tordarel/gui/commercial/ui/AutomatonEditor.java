@@ -11,6 +11,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -496,7 +498,15 @@ public class AutomatonEditor implements Closeable, Applicable, Resettable, Autom
 		// The tab is selected first, since selecting it refreshes the source text. The range is
 		// set afterwards so it is not lost.
 		selectTab(sourceTab);
-		getSourcePanel().selectRange(location.getBeginLine(), location.getBeginColumn());
+		// Lines and columns count from 1; the end column is inclusive.
+		IDocument document = getSourcePanel().document;
+		try {
+			int offset = document.getLineOffset(location.getBeginLine() - 1) + location.getBeginColumn() - 1;
+			int end = document.getLineOffset(location.getEndLine() - 1) + location.getEndColumn();
+			getSourcePanel().selectRange(offset, end - offset);
+		} catch (BadLocationException e) {
+			// a location outside the text selects nothing
+		}
 	}
 	
 	public void syncSource() 
