@@ -4,6 +4,7 @@ import com.tordarel.commons.properties.AnnotatedProperties;
 import com.tordarel.gui.model.descriptors.ComponentDescriptor;
 import com.tordarel.gui.model.descriptors.LookupTableDescriptor;
 import com.tordarel.gui.model.primitive.ExInteger;
+import com.tordarel.gui.plugin.ComponentDefinition;
 
 import java.io.File;
 import java.io.IOException;
@@ -310,7 +311,8 @@ public class ETLGraph {
 	 * @return the definition of the type
 	 */
 	protected ComponentDescriptor getComponentDescriptor(String type) {
-		return new ComponentDescriptor(type);
+		ComponentDefinition definition = ComponentDefinition.get(type);
+		return definition != null ? definition.getDescriptor() : new ComponentDescriptor(type);
 	}
 
 	/**
