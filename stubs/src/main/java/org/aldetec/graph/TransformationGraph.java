@@ -1,9 +1,8 @@
-// Stands in for the engine's graph class org.aldetec.graph.TransformationGraph, which the CTL
-// compiler stand-in takes and does not read.
+// Stand-in for the engine's graph: only used as a type by the designer.
 package org.aldetec.graph;
 
 /**
- * The engine's form of a graph, as handed to the CTL compiler.
+ * A graph as the engine runs it.
  */
 public class TransformationGraph {
 }
