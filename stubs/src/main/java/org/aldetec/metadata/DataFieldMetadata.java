@@ -65,13 +65,6 @@ public class DataFieldMetadata {
 	}
 
 	/**
-	 * @return the label, or the name when there is no label
-	 */
-	public String getLabelOrName() {
-		return getLabel();
-	}
-
-	/**
 	 * @param label the label shown for the field
 	 */
 	public void setLabel(String label) {
