@@ -66,11 +66,4 @@ public class CtlSourceViewer extends SourceViewer {
 	public void setMetadataProvider(IMetadataProvider metadataProvider) {
 		this.metadataProvider = metadataProvider;
 	}
-
-	/**
-	 * @return the records the source reads and writes
-	 */
-	public IMetadataProvider getMetadataProvider() {
-		return metadataProvider;
-	}
 }
