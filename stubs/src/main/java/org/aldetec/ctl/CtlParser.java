@@ -348,6 +348,12 @@ class CtlParser {
 
 	private SimpleNode parseUnary() throws SyntaxError {
 		Token first = peek(0);
+		if (at("-") && peek(1).kind.equals("number")) { //$NON-NLS-1$ //$NON-NLS-2$
+			// a negative number is one literal
+			take();
+			String image = "-" + take().text; //$NON-NLS-1$
+			return range(new CLVFLiteral(numberValue(image), image), first);
+		}
 		if (at("!") || at("-") || at("+") || at("++") || at("--")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 			SimpleNode node = new SimpleNode(take().text);
 			node.jjtAddChild(parseUnary());
@@ -447,7 +453,7 @@ class CtlParser {
 			return Double.valueOf(digits);
 		}
 		long value = Long.parseLong(digits);
-		return suffix == 'L' || value > Integer.MAX_VALUE ? (Object) value : (Object) (int) value;
+		return suffix == 'L' || value > Integer.MAX_VALUE || value < Integer.MIN_VALUE ? (Object) value : (Object) (int) value;
 	}
 
 	private static String unquote(String text) {

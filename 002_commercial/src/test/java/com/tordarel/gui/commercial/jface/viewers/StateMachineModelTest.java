@@ -49,7 +49,7 @@ class StateMachineModelTest {
 	void generatedScriptIsRecognisedByItsChecksumAndParsesBackIntoTheSameStates() {
 		StateMachineModel model = fixture.model(null);
 		model.getTransitionsOf(0).add(0, new NamedIndex("$0.name == \"H\"", 1));
-		model.getTransition(1, 0).index = StateMachineModel.STOP_STATE_ID;
+		model.getTransition(1, 0).index = StateMachineModel.NO_STATE_ID;
 		model.setResetFlags(1, "counter-reset", new boolean[] { true, false });
 		model.setResetFlags(1, "record-reset", new boolean[] { false, true });
 		model.setPortMappingValue(1, 0, Integer.MAX_VALUE, "$0.*");
