@@ -2,6 +2,7 @@ package com.tordarel.gui.utils;
 
 import com.tordarel.gui.GuiPlugin;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.eclipse.core.runtime.FileLocator;
@@ -16,11 +17,13 @@ import org.osgi.framework.Bundle;
  */
 public class IconRegistry {
 
+	private static final String PLATFORM_URL = "platform:"; //$NON-NLS-1$
+
 	private IconRegistry() {
 	}
 
 	/**
-	 * @param path the path of an icon in the core bundle, e.g. "icons/error.gif"
+	 * @param path the path of an icon in the core bundle, e.g. "icons/error.gif", or its URL
 	 * @return the shared image; not to be disposed
 	 */
 	public static Image getImage(String path) {
@@ -34,10 +37,18 @@ public class IconRegistry {
 	}
 
 	/**
-	 * @param path the path of an icon in the core bundle
+	 * @param path the path of an icon in the core bundle, or the URL of an icon of another
+	 *        bundle ("platform:/plugin/bundle/icons/icon.png")
 	 * @return its descriptor, the missing-image descriptor when there is no such icon
 	 */
 	public static ImageDescriptor getDescriptor(String path) {
+		if (path.startsWith(PLATFORM_URL)) {
+			try {
+				return ImageDescriptor.createFromURL(new URL(path));
+			} catch (MalformedURLException e) {
+				return ImageDescriptor.getMissingImageDescriptor();
+			}
+		}
 		return getDescriptor(GuiPlugin.getDefault().getBundle(), path);
 	}
 
