@@ -123,6 +123,9 @@ public class URLDialog extends Dialog {
 		urlText = new Text(area, SWT.BORDER | (configuration.isSingleURL() ? SWT.SINGLE : SWT.MULTI | SWT.WRAP | SWT.V_SCROLL));
 		GridData textData = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
 		textData.widthHint = convertWidthInCharsToPixels(70);
+		if (!configuration.isSingleURL()) {
+			textData.heightHint = convertHeightInCharsToPixels(5);
+		}
 		urlText.setLayoutData(textData);
 		if (inputData != null) {
 			urlText.setText(inputData);
