@@ -1,7 +1,7 @@
 package com.tordarel.gui.commercial.propertytoolkit;
 
 import com.tordarel.gui.commercial.connection.ConnectionConfigurationFactory;
-import com.tordarel.gui.commercial.jface.viewers.WSRequestStructureCellEditor;
+import com.tordarel.gui.commercial.jface.viewers.WSRequestBodyCellEditor;
 import com.tordarel.gui.model.ETLComponent;
 import com.tordarel.gui.model.ElementBase;
 import com.tordarel.gui.propertytoolkit.AbstractUIPropertyToolkit;
@@ -22,7 +22,7 @@ public class UIWSRequestStructurePropertyToolkit extends AbstractUIPropertyToolk
 		// Connection settings are taken from the current property values when the editor opens.
 		// The value must be an ETLComponent.
 		ConnectionConfiguration connectionConfiguration = ConnectionConfigurationFactory.createConfiguration(propertySource, component.getGraph());
-		return new WSRequestStructureCellEditor(parent, (ETLComponent)getEditableValue(), connectionConfiguration, propertySource);
+		return new WSRequestBodyCellEditor(parent, (ETLComponent)getEditableValue(), connectionConfiguration, propertySource);
 	}
 	
 	@Override

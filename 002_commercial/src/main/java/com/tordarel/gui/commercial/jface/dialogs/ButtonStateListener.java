@@ -20,7 +20,7 @@ class ButtonStateListener implements ISelectionChangedListener {
 	public void selectionChanged(SelectionChangedEvent event) {
 		// OK is disabled while the picker value is null or empty. The event itself is ignored and
 		// the picker is read directly.
-		dialog.getButton(IDialogConstants.OK_ID).setEnabled(!StringUtils.isEmpty(dialog.operationPicker.getValue()));
+		dialog.getButton(IDialogConstants.OK_ID).setEnabled(!StringUtils.isEmpty(dialog.operationPicker.getSelectedOperationName()));
 	}
 
 }

@@ -140,9 +140,9 @@ public class ComponentMetadataDialog extends TextEditorDialog {
 		
 		MenuItem miCustom = new MenuItem(menu, SWT.PUSH);
 		miCustom.setText(JFaceDialogsMessages.WSRequestStructureEditorDialog_generate_custom);
-		miCustom.addSelectionListener(new GenerateCustomListener(this, parent));
+		miCustom.addSelectionListener(new ValueSelectionListener(this, parent));
 		
-		tltmGenerate.addSelectionListener(new GenerateMenuListener(this, menu, parent));		
+		tltmGenerate.addSelectionListener(new GenerateRequestListener(this, menu, parent));		
 		
 	}
 

@@ -57,7 +57,7 @@ class GenerateRequestListener extends SelectionAdapter {
 				else if (generator.getStatus() == 2) {
 					MessageDialog.openError(composite.getShell(), JFaceDialogsMessages.WSRequestStructureEditorDialog_generate_error, JFaceDialogsMessages.WSRequestStructureEditorDialog_generation_failed + " " + e.getMessage()); //$NON-NLS-1$
 				}
-				else if (generator.getStatus() == 2) {
+				else if (generator.getStatus() == 4) {
 					MessageDialog.openError(composite.getShell(), JFaceDialogsMessages.WSRequestStructureEditorDialog_generate_error, JFaceDialogsMessages.WSRequestStructureEditorDialog_generation_failed); //$NON-NLS-1$
 				}
 				else if (generator.getStatus() == 3) {

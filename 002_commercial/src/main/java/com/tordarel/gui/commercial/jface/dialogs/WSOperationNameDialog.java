@@ -1,7 +1,7 @@
 package com.tordarel.gui.commercial.jface.dialogs;
 
 import com.tordarel.commons.res.TextResource;
-import com.tordarel.gui.commercial.ui.widgets.WSOperationPicker;
+import com.tordarel.gui.commercial.wsdl.viewer.WSOperationNameViewer;
 import com.tordarel.gui.editors.GraphEditor;
 import com.welvatec.tordarel.component.ws.WSDLAnalyzer;
 import com.welvatec.tordarel.component.ws.proxy.WSOperationName;
@@ -9,12 +9,13 @@ import com.welvatec.tordarel.component.ws.proxy.WSOperationName;
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * WSOperationNameDialog is used to open {@link WSOperationPicker} in a dialog
+ * WSOperationNameDialog is used to open {@link WSOperationNameViewer} in a dialog
  */
 public class WSOperationNameDialog extends TrayDialog {
 
@@ -27,7 +28,7 @@ public class WSOperationNameDialog extends TrayDialog {
 	private WSDLAnalyzer analyzer;
 	private WSOperationName operationName;
 
-	WSOperationPicker operationPicker;
+	WSOperationNameViewer operationPicker;
 	
 	public WSOperationNameDialog(Shell parentShell, WSDLAnalyzer analyzer, WSOperationName operationName) {
 		super(parentShell);
@@ -50,19 +51,29 @@ public class WSOperationNameDialog extends TrayDialog {
 		final Composite main = (Composite) super.createDialogArea(parent);
 		// operationPicker exists only after this runs. getOperationName() throws
 		// NullPointerException if called before the dialog area is built.
-		operationPicker = new WSOperationPicker(main, SWT.NONE, analyzer, operationName);
+		operationPicker = new WSOperationNameViewer(main, SWT.NONE, analyzer, operationName);
 		// Filling both directions lets the picker grow with the resized dialog.
 		operationPicker.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.FILL_VERTICAL));
 		
 		// add listener
-		operationPicker.addSelectionListener2(new OkSelectionListener(this));
+		operationPicker.addSelectionListener(new OkSelectionListener(this));
 		
 		// add button enabler listener
-		operationPicker.addSelectionListener2(new ButtonStateListener(this));
+		operationPicker.addSelectionChangedListener(new ButtonStateListener(this));
 		
         applyDialogFont(main);
 		
 		return main;
+	}
+
+	@Override
+	protected void okPressed() {
+		super.okPressed();
+	}
+
+	@Override
+	protected Button getButton(int id) {
+		return super.getButton(id);
 	}
 
 	/**

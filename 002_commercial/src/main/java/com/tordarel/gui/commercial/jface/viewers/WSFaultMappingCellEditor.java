@@ -18,10 +18,10 @@ import org.aldetec.exception.ComponentNotReadyException;
 public class WSFaultMappingCellEditor extends WSOperationCellEditor {
 
 	private static final TextResource editorTitle = 
-		GraphEditor.getResources().createText("WSResponseMappingCellEditor.EditorTitle",
+		GraphEditor.getResources().createText("WSFaultMappingCellEditor.EditorTitle",
 				"Edit mapping for fault XSD specification");
 	private static final TextResource missingFaultText =
-		GraphEditor.getResources().createText("WSResponseMappingCellEditor.MissingFaultMessage",
+		GraphEditor.getResources().createText("WSFaultMappingCellEditor.MissingFaultMessage",
 				"Web-service operation does not have a fault specified.");	
 
 	public WSFaultMappingCellEditor(Composite parent, String propertyName, TreeReader treeReader) {

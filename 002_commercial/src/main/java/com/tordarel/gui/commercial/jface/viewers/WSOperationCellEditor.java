@@ -97,7 +97,7 @@ public abstract class WSOperationCellEditor extends TreeNodeCellEditor {
 				faultRoots = loadQNames();
 				// When no QNames are found, schema type extraction is skipped and null is
 				// returned.
-				if (faultRoots.isEmpty()) {
+				if (faultRoots == null || faultRoots.isEmpty()) {
 					MessageDialog.openWarning(activeShell, warningTitle.toString(), getMissingMessage());
 				} else {
 					SchemaTypesOperation schemaTypesExtractor = new SchemaTypesOperation(analyzer);

@@ -156,7 +156,7 @@ public class WSOperationNameCellEditor extends EditableDialogCellEditor {
 				// On cancel the current value is returned unchanged.
 				return this.getValue();
 			}
-			return dlg.getOperationName();
+			return new ExString(dlg.getOperationName());
 		}
 		
 		return this.getValue();

@@ -37,7 +37,7 @@ import org.aldetec.exception.ComponentNotReadyException;
  */
 public class WSRequestBodyCellEditor extends EditableDialogCellEditor {
 	
-	private static final TextResource EDITOR_TITLE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.EditorTitle", "Edit request body structure");
+	private static final TextResource EDITOR_TITLE = GraphEditor.getResources().createText("WSRequestBodyCellEditor.EditorTitle", "Edit request body structure");
 	private static final TextResource WSDL_ERROR_TITLE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.WSDLErrorMessageTitle", "WSDL Analysis Exception");
 	private static final TextResource OPERATION_ERROR_TITLE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.OperationNameErrorMessageTitle", "OperationName attribute error");
 	private static final TextResource OPERATION_ERROR_MESSAGE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.OperationNameErrorMessage", "OperationName attribute is invalid.");
@@ -135,7 +135,7 @@ public class WSRequestBodyCellEditor extends EditableDialogCellEditor {
 		dialog.create();
 		ShellUtils.center(dialog.getShell(), 0.6, 0.5);
 		if (dialog.open() == Window.OK) {
-			return new ExString(dialog.getRequestStructure());
+			return new ExString(dialog.getResultText());
 		}
 		return getValue();
 	}

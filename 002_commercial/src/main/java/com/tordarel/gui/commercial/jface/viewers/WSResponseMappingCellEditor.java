@@ -3,6 +3,7 @@ package com.tordarel.gui.commercial.jface.viewers;
 import com.tordarel.commons.res.TextResource;
 import com.tordarel.gui.editors.GraphEditor;
 import com.tordarel.gui.editors.tree.reader.TreeReader;
+import com.welvatec.tordarel.component.ws.exception.WSDLAnalyzeException;
 import com.welvatec.tordarel.component.ws.proxy.WSOperationName;
 
 import java.util.LinkedList;
@@ -11,6 +12,7 @@ import java.util.List;
 import javax.xml.namespace.QName;
 
 import org.eclipse.swt.widgets.Composite;
+import org.aldetec.exception.ComponentNotReadyException;
 
 /**
  * This class represents cell editor for web-service operation output mapping.
@@ -40,7 +42,7 @@ public class WSResponseMappingCellEditor extends WSOperationCellEditor {
 	 * then any output header parts. Absent parts are skipped, so the list may be empty.
 	 */
 	@Override
-	protected List loadQNames() {
+	protected List loadQNames() throws ComponentNotReadyException, WSDLAnalyzeException {
 		List result = new LinkedList();
 
 		WSOperationName wsOpName = WSOperationName.fromString(operationName);

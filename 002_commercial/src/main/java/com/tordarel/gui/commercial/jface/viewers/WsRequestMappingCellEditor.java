@@ -29,7 +29,7 @@ import org.aldetec.exception.ComponentNotReadyException;
  */
 public class WsRequestMappingCellEditor extends EditableDialogCellEditor {
 
-	private static final TextResource EDITOR_TITLE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.EditorTitle", "Edit request structure");
+	private static final TextResource EDITOR_TITLE = GraphEditor.getResources().createText("WsRequestMappingCellEditor.EditorTitle", "Edit request structure");
 	private static final TextResource WSDL_ERROR_TITLE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.WSDLErrorMessageTitle", "WSDL Analysis Exception");
 	private static final TextResource OPERATION_ERROR_TITLE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.OperationNameErrorMessageTitle", "OperationName attribute error");
 	private static final TextResource OPERATION_ERROR_MESSAGE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.OperationNameErrorMessage", "OperationName attribute is invalid.");

@@ -29,7 +29,7 @@ public class RequestGenerator implements IRunnableWithProgress {
 
 	public static final int STATUS_XML_ERROR = 1;
 	public static final int STATUS_COMPILE_ERROR = 2;
-	public static final int STATUS_SYSTEM_NULL = 2;
+	public static final int STATUS_SYSTEM_NULL = 4;
 	public static final int STATUS_ELEMENT_NOT_FOUND = 3;
 
 	/**
