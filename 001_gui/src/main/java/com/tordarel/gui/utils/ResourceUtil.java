@@ -1,4 +1,4 @@
-package com.tordarel.gui.editors.metadata.flat.heuristic;
+package com.tordarel.gui.utils;
 
 import com.tordarel.gui.dialog.url.URLDialog;
 import com.tordarel.gui.dialog.url.URLDialogConfiguration;
@@ -66,7 +66,7 @@ public class ResourceUtil {
 			// falls back to the workspace URL.
 			IPath path = resourceLoader.getProjectContainer().getLocation();
 			if (path != null) {
-				projectContext = FileUtils.getFileURL((URL)null, path.toPortableString());
+				projectContext = FileUtils.getFileURL((URL)null, ensureTrailingSeparator(path.toPortableString()));
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
