@@ -1,8 +1,8 @@
 package com.tordarel.gui.commercial.propertytoolkit;
 
-import com.tordarel.gui.commercial.support.wsdl.WsdlCellEditor;
-import com.tordarel.gui.commercial.support.wsdl.WsdlEditorConfiguration;
-import com.tordarel.gui.jface.viewers.EditorConfiguration;
+import com.tordarel.gui.commercial.wsdl.viewer.WsdlUrlEditor;
+import com.tordarel.gui.commercial.wsdl.viewer.WsdlUrlSettings;
+import com.tordarel.gui.jface.viewers.EditorSettings;
 import com.tordarel.gui.model.ElementBase;
 import com.tordarel.gui.model.descriptors.BasicTypeDescriptor;
 import com.tordarel.gui.propertytoolkit.NamespacePropertyToolkit;
@@ -16,9 +16,9 @@ public class UIWSDLFilePropertyToolkit extends NamespacePropertyToolkit {
 	 * Starts from the inherited configuration, then applies the namespace options found in the
 	 * type attributes.
 	 */
-	protected WsdlEditorConfiguration createEditorConfiguration() {
-		WsdlEditorConfiguration conf = new WsdlEditorConfiguration();
-		super.buildEditorConfiguration().apply(conf);
+	protected WsdlUrlSettings createEditorConfiguration() {
+		WsdlUrlSettings conf = new WsdlUrlSettings();
+		super.buildEditorConfiguration().copyTo(conf);
 		BasicTypeDescriptor type = getPropertyDescriptor().getType();
 		if (type.existAttribute("namespaceBindingProperty")) {
 			Object propertyId = type.getStringAttribute("namespaceBindingProperty");
@@ -35,8 +35,8 @@ public class UIWSDLFilePropertyToolkit extends NamespacePropertyToolkit {
 	@Override
 	public CellEditor getEditor(Composite parent) {
 		ElementBase editableValue = (ElementBase) getEditableValue();
-		WsdlCellEditor editor = new WsdlCellEditor(parent, editableValue, createEditorConfiguration());
-		editor.getGlobalElements(getPropertySource());
+		WsdlUrlEditor editor = new WsdlUrlEditor(parent, editableValue, createEditorConfiguration());
+		editor.setContext(getPropertySource());
 		
 		return editor;
 	}
@@ -46,7 +46,7 @@ public class UIWSDLFilePropertyToolkit extends NamespacePropertyToolkit {
 	 * override, so it does not recurse.
 	 */
 	@Override
-	protected EditorConfiguration buildEditorConfiguration() {
+	protected EditorSettings buildEditorConfiguration() {
 		return createEditorConfiguration();
 	}
 

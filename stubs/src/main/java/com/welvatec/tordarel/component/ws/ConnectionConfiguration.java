@@ -38,11 +38,10 @@ public class ConnectionConfiguration {
 	}
 
 	/**
-	 * Returns the target as a URL, relative to the context URL, without a proxy part.
+	 * Returns the target as a URL, relative to the context URL.
 	 */
 	public URL getTargetURL() throws MalformedURLException {
-		String address = PROXY.matcher(target).replaceFirst(""); //$NON-NLS-1$
-		return contextURL != null ? new URL(contextURL, address) : new URL(address);
+		return contextURL != null ? new URL(contextURL, target) : new URL(target);
 	}
 
 	/** @return the proxy to connect through */

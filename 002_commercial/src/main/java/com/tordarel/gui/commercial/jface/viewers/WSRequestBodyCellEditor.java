@@ -10,7 +10,7 @@ import com.tordarel.gui.jface.ShellUtils;
 import com.tordarel.gui.jface.viewers.EditableDialogCellEditor;
 import com.tordarel.gui.model.ETLComponent;
 import com.tordarel.gui.model.primitive.ExString;
-import com.tordarel.gui.utils.ExceptionDialogUtils;
+import com.tordarel.gui.utils.ErrorDialogs;
 import com.welvatec.tordarel.component.ws.ConnectionConfiguration;
 import com.welvatec.tordarel.component.ws.WSDLAnalyzer;
 import com.welvatec.tordarel.component.ws.exception.WSDLAnalyzeException;
@@ -108,7 +108,7 @@ public class WSRequestBodyCellEditor extends EditableDialogCellEditor {
 				new ProgressMonitorDialog(this.getControl().getShell()).run(true, true, operation);
 			} catch (InvocationTargetException e1) {
 				GuiPlugin.log(new Status(IStatus.ERROR, GuiPlugin.getID(), "WS Request dialog - failed to retrieve XML schema", e1));
-				ExceptionDialogUtils.showException(cellEditorWindow.getShell(), WSDL_ERROR_TITLE.toString(), WSDL_ERROR_TITLE.toString(), e1);
+				ErrorDialogs.showError(cellEditorWindow.getShell(), WSDL_ERROR_TITLE.toString(), WSDL_ERROR_TITLE.toString(), e1);
 				return null;
 			} catch (InterruptedException e2) {
 				MessageDialog.openError(cellEditorWindow.getShell(), WSDL_ERROR_TITLE.toString(), e2.getMessage());
