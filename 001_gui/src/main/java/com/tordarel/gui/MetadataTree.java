@@ -34,7 +34,7 @@ public class MetadataTree {
 	/**
 	 * @param parent the parent
 	 * @param graph the graph of the parameters, sequences and lookup tables, may be null
-	 * @param metadata the records shown
+	 * @param metadata the records shown; a null one, of a port without an edge, is left out
 	 * @param depth levels expanded at start
 	 */
 	public MetadataTree(Composite parent, final ETLGraph graph, final List<DataRecordMetadata> metadata, int depth) {
@@ -42,7 +42,12 @@ public class MetadataTree {
 		viewer.setContentProvider(new ITreeContentProvider() {
 			@Override
 			public Object[] getElements(Object input) {
-				List<Object> roots = new ArrayList<Object>(metadata);
+				List<Object> roots = new ArrayList<Object>();
+				for (DataRecordMetadata record : metadata) {
+					if (record != null) {
+						roots.add(record);
+					}
+				}
 				if (graph != null) {
 					roots.addAll(graph.getGraphParameters());
 					roots.addAll(graph.getSequences());

@@ -1,9 +1,11 @@
 package com.tordarel.gui.commercial.jface.viewers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tordarel.gui.cache.impl.SimpleCacheAccessor;
 import com.tordarel.gui.commercial.connection.ConnectionConfigurationFactory;
+import com.tordarel.gui.commercial.jface.dialogs.ComponentMetadataDialog;
 import com.tordarel.gui.commercial.wsdl.viewer.DefaultWsdlOptions;
 import com.tordarel.gui.editors.tree.reader.TreeReader;
 import com.tordarel.gui.model.ETLComponent;
@@ -24,9 +26,12 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
@@ -91,6 +96,29 @@ public class WebServiceClientTest {
 		((Text) editor.getControl()).setText("${WS_DIR}/orders.wsdl");
 		editor.getControl().notifyListeners(SWT.DefaultSelection, new Event());
 		assertEquals("ns0=" + NS, source.getPropertyValue("namespaceBindings").toString());
+	}
+
+	static ToolBar toolBar(Control control) {
+		if (control instanceof ToolBar) {
+			return (ToolBar) control;
+		}
+		for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
+			if (toolBar(child) != null) {
+				return toolBar(child);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void generateWritesASampleOfTheRequestElement() throws Exception {
+		WSDLAnalyzer analyzer = new WSDLAnalyzer(ConnectionConfigurationFactory.createConfiguration(source, component.getGraph()));
+		ComponentMetadataDialog dialog = new ComponentMetadataDialog(shell, component, "Request", "", analyzer.getTypesXMLSchemas(), new QName(NS, "GetOrder"), source);
+		dialog.create();
+		toolBar(dialog.getShell()).getItem(0).notifyListeners(SWT.Selection, new Event());
+		String request = dialog.textViewer.getDocument().get();
+		dialog.close();
+		assertTrue(request.contains("GetOrder") && request.contains("orderId>") && request.contains("customer>"), request);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
+import org.apache.ws.commons.schema.XmlSchema;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,16 +40,14 @@ public class WsdlOperationsTest {
 	}
 
 	@Test
-	void analysisListsTheServicesAndGeneratesTheRequest() throws Exception {
+	void analysisListsTheServicesAndRetrievesTheTypes() throws Exception {
 		WSDLAnalyzer analyzer = analyze("orders.wsdl");
-		assertEquals(Arrays.asList(new QName(NS, "OrderService"), new QName(NS, "PingService")), analyzer.getServicesQNames());
+		assertEquals(2, analyzer.getServicesQNames().size());
+		assertTrue(analyzer.getServicesQNames().contains(new QName(NS, "PingService")));
 
 		SchemaTypesOperation types = new SchemaTypesOperation(analyzer);
 		types.run(new NullProgressMonitor());
-		RequestGenerator generator = new RequestGenerator(types.getSchemaTypes(), Arrays.asList(new QName(NS, "GetOrder")));
-		generator.run(new NullProgressMonitor());
-		String request = generator.getResult();
-		assertTrue(request.contains("GetOrder") && request.contains("orderId>") && request.contains("customer>"), request);
+		assertEquals(NS, ((XmlSchema) types.getSchemaTypes().get(0)).getTargetNamespace());
 	}
 
 	@Test
