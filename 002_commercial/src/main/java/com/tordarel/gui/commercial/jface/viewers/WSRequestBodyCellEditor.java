@@ -10,7 +10,7 @@ import com.tordarel.gui.jface.ShellUtils;
 import com.tordarel.gui.jface.viewers.EditableDialogCellEditor;
 import com.tordarel.gui.model.ETLComponent;
 import com.tordarel.gui.model.primitive.ExString;
-import com.tordarel.gui.utils.ExceptionDialogUtils;
+import com.tordarel.gui.utils.ErrorDialogs;
 import com.welvatec.tordarel.component.ws.ConnectionConfiguration;
 import com.welvatec.tordarel.component.ws.WSDLAnalyzer;
 import com.welvatec.tordarel.component.ws.exception.WSDLAnalyzeException;
@@ -37,7 +37,7 @@ import org.aldetec.exception.ComponentNotReadyException;
  */
 public class WSRequestBodyCellEditor extends EditableDialogCellEditor {
 	
-	private static final TextResource EDITOR_TITLE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.EditorTitle", "Edit request body structure");
+	private static final TextResource EDITOR_TITLE = GraphEditor.getResources().createText("WSRequestBodyCellEditor.EditorTitle", "Edit request body structure");
 	private static final TextResource WSDL_ERROR_TITLE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.WSDLErrorMessageTitle", "WSDL Analysis Exception");
 	private static final TextResource OPERATION_ERROR_TITLE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.OperationNameErrorMessageTitle", "OperationName attribute error");
 	private static final TextResource OPERATION_ERROR_MESSAGE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.OperationNameErrorMessage", "OperationName attribute is invalid.");
@@ -108,7 +108,7 @@ public class WSRequestBodyCellEditor extends EditableDialogCellEditor {
 				new ProgressMonitorDialog(this.getControl().getShell()).run(true, true, operation);
 			} catch (InvocationTargetException e1) {
 				GuiPlugin.log(new Status(IStatus.ERROR, GuiPlugin.getID(), "WS Request dialog - failed to retrieve XML schema", e1));
-				ExceptionDialogUtils.showException(cellEditorWindow.getShell(), WSDL_ERROR_TITLE.toString(), WSDL_ERROR_TITLE.toString(), e1);
+				ErrorDialogs.showError(cellEditorWindow.getShell(), WSDL_ERROR_TITLE.toString(), WSDL_ERROR_TITLE.toString(), e1);
 				return null;
 			} catch (InterruptedException e2) {
 				MessageDialog.openError(cellEditorWindow.getShell(), WSDL_ERROR_TITLE.toString(), e2.getMessage());
@@ -135,7 +135,7 @@ public class WSRequestBodyCellEditor extends EditableDialogCellEditor {
 		dialog.create();
 		ShellUtils.center(dialog.getShell(), 0.6, 0.5);
 		if (dialog.open() == Window.OK) {
-			return new ExString(dialog.getRequestStructure());
+			return new ExString(dialog.getResultText());
 		}
 		return getValue();
 	}
