@@ -33,6 +33,7 @@ public class TextEditorDialog extends Dialog {
 	private final IInputValidator validator;
 	private String text;
 	private DialogStyle dialogStyle = DialogStyle.DEFAULT;
+	private boolean resizable;
 
 	/**
 	 * @param parentShell the parent
@@ -45,6 +46,18 @@ public class TextEditorDialog extends Dialog {
 		this.title = title;
 		this.text = text != null ? text : ""; //$NON-NLS-1$
 		this.validator = validator;
+	}
+
+	/**
+	 * @param parentShell the parent
+	 * @param title title of the dialog
+	 * @param text the text to edit
+	 * @param validator checks the text before OK, may be null
+	 * @param resizable whether the dialog can be resized
+	 */
+	public TextEditorDialog(Shell parentShell, String title, String text, IInputValidator validator, boolean resizable) {
+		this(parentShell, title, text, validator);
+		this.resizable = resizable;
 	}
 
 	@Override
@@ -102,7 +115,7 @@ public class TextEditorDialog extends Dialog {
 
 	/** @return whether the dialog can be resized */
 	protected boolean isEditorResizable() {
-		return false;
+		return resizable;
 	}
 
 	/** @return whether the dialog blocks the rest of the program */

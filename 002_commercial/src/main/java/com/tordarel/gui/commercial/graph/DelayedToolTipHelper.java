@@ -98,6 +98,14 @@ public class DelayedToolTipHelper extends ToolTipHelper {
 		this.getShell().dispose();
 	}
 
+	/**
+	 * Hides the tip; open to the hide task and the mouse listener of this package.
+	 */
+	@Override
+	protected void hide() {
+		super.hide();
+	}
+
 	protected void hookShellListeners() {
 		getShell().addMouseTrackListener(new TooltipMouseListener(this));
 	}

@@ -86,7 +86,7 @@ public class GraphCanvas extends mxBasicCanvas implements mxICanvas {
 	 */
 	public void disposeAsync() {
 		// dispose the cached resources on the UI thread
-		Display.getDefault().asyncExec(new DisposeRunnable(this));
+		Display.getDefault().asyncExec(new ColorCacheDisposer(this));
 	}
 
 	/**
@@ -165,13 +165,8 @@ public class GraphCanvas extends mxBasicCanvas implements mxICanvas {
 			
 			Color bgColor=getColor(style, mxConstants.STYLE_LABEL_BACKGROUNDCOLOR);
 			if(bgColor!=null) {
-				// Opacity percent is truncated to int and then scaled to alpha: 50 gives 127. A
-				// result outside 0–255 leaves the alpha unset.
-				int opacity =  ((int) mxUtils.getFloat(style, mxConstants.STYLE_TEXT_OPACITY, 100))*255/100;
-				
 				RectangleFigure bgLabel=new NoOutlineRectangle(this);
 				bgLabel.setBackgroundColor(bgColor);
-				if(opacity>=0 && opacity <=255) bgLabel.setAlpha(opacity);
 				// Relative to the background rectangle, so the text fills it.
 				tf.setBounds(new Rectangle(0, 0, rect.width, rect.height));
 				bgLabel.add(tf);
@@ -218,19 +213,12 @@ public class GraphCanvas extends mxBasicCanvas implements mxICanvas {
 	private void applyStyle(Map style, Shape shape) {
 
 		// Stroke width defaults to 1 and is multiplied by the canvas scale.
-		shape.setLineWidthFloat((float) (mxUtils.getFloat(style,
+		shape.setLineWidth((int) (mxUtils.getFloat(style,
 				mxConstants.STYLE_STROKEWIDTH, 1) * scale));
 
-		// dashed lines use the scaled dash pattern
+		// dashed lines use the dash of the line style
 		if (mxUtils.isTrue(style, mxConstants.STYLE_DASHED)) {
-			float[] dashPattern=mxUtils.getFloatArray(style,mxConstants.STYLE_DASH_PATTERN,mxConstants.DEFAULT_DASHED_PATTERN);
-			float[] scaledDashPattern= new float[dashPattern.length];
-			for(int i=0; i<dashPattern.length;i++) {
-				// Dashes grow with the zoom: at scale 2, {3,3} becomes {6,6}.
-				scaledDashPattern[i]=(float) (dashPattern[i] * scale);
-			}
-			shape.setLineStyle(Graphics.LINE_CUSTOM);
-			shape.setLineDash(scaledDashPattern);
+			shape.setLineStyle(Graphics.LINE_DASH);
 		}
 	}
 
@@ -261,7 +249,6 @@ public class GraphCanvas extends mxBasicCanvas implements mxICanvas {
 		} else {
 			result=new RectangleFigure();
 		}
-		result.setAntialias(SWT.ON);
 		return result;
 	}
 
@@ -315,7 +302,6 @@ public class GraphCanvas extends mxBasicCanvas implements mxICanvas {
 		result.setPoints(pl);
 		
 		PolygonDecoration dec=new PolygonDecoration();
-		dec.setAntialias(SWT.ON);
 		result.setDecoration(dec);
 		
 		return result;

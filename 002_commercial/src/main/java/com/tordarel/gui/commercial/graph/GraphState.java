@@ -146,7 +146,7 @@ public class GraphState implements Describable, Serializable{
 				new StringBuilder()
 				.append("<html>").append(escapeHtml(getTitle())).append(":<br />")
 				.append(escapeHtml(name)).append("<br /><br />")
-				.append("<code>").append(escapeHtml(description)).append("<code></html>")
+				.append("<code>").append(escapeHtml(description)).append("</code></html>")
 				.toString();
 	}
 	
@@ -164,7 +164,6 @@ public class GraphState implements Describable, Serializable{
 			return "State";
 		}
 
-	@Override
 	public String getTitle() {
 		// For example, initial state 3 with note "x" gives "Initial state $3 x"; with no note it
 		// gives "Initial state $3".

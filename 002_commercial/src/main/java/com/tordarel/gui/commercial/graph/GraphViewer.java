@@ -75,6 +75,7 @@ public class GraphViewer extends FigureCanvas {
 	/**
 	 * Returns false and writes nothing when no graph is set.
 	 */
+	@SneakyThrows
 	public boolean exportSvg(String fileName) {
 		if (graph != null) {
 			mxSvgCanvas canvas = (mxSvgCanvas) mxCellRenderer.drawCells(

@@ -7,9 +7,9 @@ import com.mxgraph.util.mxCellRenderer.CanvasFactory;
  * Canvas factory that hands out the view's shared canvas after resetting it.
  */
 class ViewCanvasFactory extends CanvasFactory {
-	final GraphView host;
+	final GraphViewer host;
 	
-	ViewCanvasFactory(GraphView host) {
+	ViewCanvasFactory(GraphViewer host) {
 		this.host = host;
 	}
 	
@@ -19,7 +19,7 @@ class ViewCanvasFactory extends CanvasFactory {
 	 */
 	@Override
 	public mxICanvas createCanvas(int width, int height) {
-		host.contents.reset();
+		host.contents.clear();
 		return host.contents;
 	}
 }

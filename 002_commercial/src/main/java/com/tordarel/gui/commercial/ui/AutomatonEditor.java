@@ -59,7 +59,7 @@ public class AutomatonEditor implements Closeable, Applicable, Resettable, Autom
 	public AutomatonEditor(StateMachineModel model) 
 	{
 		this.model = model;
-		this.automatonChecker = new AutomatonChecker(model.getComponent().getGraph(), model.getComment());
+		this.automatonChecker = new AutomatonChecker(model);
 	    
 		stateTabs = new CTabItem[0];
 		stateEditors = new TransitionEditor[0];

@@ -12,8 +12,9 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Converts between text and bytes in one charset. The encoder and decoder are created on first use
- * and reused afterwards.
+ * Converts between text and bytes in one charset. The encoder is created at once, so a charset
+ * that cannot encode fails when its codec is built; the decoder is created on first use. Both are
+ * reused afterwards.
  */
 class CharsetTextCodec implements ValueCodec {
 	/**
@@ -44,7 +45,7 @@ class CharsetTextCodec implements ValueCodec {
 
 	public CharsetTextCodec(final Charset charset) {
 		this.charset = charset;
-		encoder = null;
+		encoder = charset.newEncoder();
 		decoder = null;
 	}
 

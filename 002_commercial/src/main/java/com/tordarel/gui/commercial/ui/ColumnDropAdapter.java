@@ -94,7 +94,7 @@ class ColumnDropAdapter extends ViewerDropAdapter {
 	 * Only the rule transfer type is accepted, not the local selection transfer.
 	 */
 	public boolean validateDrop(Object target, int operation, TransferData transferType) {
-		return RuleTransferTypes.getTransfer().isSupportedType(transferType);
+		return RuleTransferTypes.getInstance().isSupportedType(transferType);
 	}
 
 }

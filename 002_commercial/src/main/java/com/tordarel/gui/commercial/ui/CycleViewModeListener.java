@@ -12,9 +12,9 @@ class CycleViewModeListener extends SelectionAdapter {
 
 	final ToolBar bar;
 	final ToolItem item;
-	final DiagramView viewModes; 
+	final OverviewComposite viewModes; 
 	
-	CycleViewModeListener(DiagramView viewModes, ToolBar bar, ToolItem item) {
+	CycleViewModeListener(OverviewComposite viewModes, ToolBar bar, ToolItem item) {
 		super();
 		this.viewModes = viewModes;
 		this.bar = bar;

@@ -10,9 +10,9 @@ import org.eclipse.swt.widgets.ToolBar;
 class DecodeListener extends SelectionAdapter {
 
 	final ToolBar bar;
-	final DiagramView viewModes; 
+	final OverviewComposite viewModes; 
 	
-	DecodeListener(DiagramView viewModes, ToolBar bar) {
+	DecodeListener(OverviewComposite viewModes, ToolBar bar) {
 		super();
 		this.viewModes = viewModes;
 		this.bar = bar;

@@ -21,11 +21,11 @@ class DragSourceHandler implements DragSourceListener {
 
 	@Override
 	public void dragSetData(DragSourceEvent event) {
-		if (RuleTransferTypes.getTransferTypes().isSupportedType(
+		if (RuleTransferTypes.getInstance().isSupportedType(
 				event.dataType)) {
 			// Data is only set for supported transfer types. It is the current property selection
 			// as a PropertyEntry array.
-			event.data = owner.getSelectedProperties().toArray(new PropertyEntry[0]);
+			event.data = owner.getSelectedPrefixes().toArray(new PropertyEntry[0]);
 		}
 	}
 

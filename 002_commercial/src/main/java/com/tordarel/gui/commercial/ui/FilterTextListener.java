@@ -16,6 +16,6 @@ class FilterTextListener implements ModifyListener {
 	 */
 	@Override
 	public void modifyText(ModifyEvent e) {
-		PrefixSelectorPanel.access$1600(owner, owner.recordDelimiterCombo.getText());
+		owner.setRecordDelimiter(owner.recordDelimiterCombo.getText());
 	}
 }

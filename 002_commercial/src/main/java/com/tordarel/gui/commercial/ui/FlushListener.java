@@ -10,9 +10,9 @@ import org.eclipse.swt.widgets.ToolBar;
 class FlushListener extends SelectionAdapter {
 
 	final ToolBar bar;
-	final DiagramView viewModes; 
+	final OverviewComposite viewModes; 
 	
-	FlushListener(DiagramView viewModes, ToolBar bar) {
+	FlushListener(OverviewComposite viewModes, ToolBar bar) {
 		super();
 		this.viewModes = viewModes;
 		this.bar = bar;

@@ -10,9 +10,9 @@ import org.eclipse.swt.widgets.ToolBar;
 class ModeActionListener extends SelectionAdapter {
 
 	final ToolBar bar;
-	final DiagramView viewModes; 
+	final OverviewComposite viewModes; 
 	
-	ModeActionListener(DiagramView viewModes, ToolBar bar) {
+	ModeActionListener(OverviewComposite viewModes, ToolBar bar) {
 		super();
 		this.viewModes = viewModes;
 		this.bar = bar;

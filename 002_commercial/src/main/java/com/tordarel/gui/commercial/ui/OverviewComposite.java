@@ -7,7 +7,7 @@ import com.tordarel.gui.commercial.jface.viewers.NamedIndex;
 import com.tordarel.gui.commercial.jface.viewers.PropertyEntry;
 import com.tordarel.gui.commercial.jface.viewers.StateMachineModel;
 import com.tordarel.gui.commercial.graph.CellSelection;
-import com.tordarel.gui.commercial.ui.graph.GraphCanvas;
+import com.tordarel.gui.commercial.graph.GraphViewer;
 import com.tordarel.gui.commercial.graph.GraphState;
 import com.tordarel.gui.commercial.graph.LayoutGraph;
 import com.tordarel.gui.commercial.graph.Link;
@@ -42,7 +42,7 @@ import org.eclipse.swt.widgets.ToolItem;
  */
 public class OverviewComposite extends Composite {
 	private StateMachineModel model;
-	private GraphCanvas canvas;
+	private GraphViewer canvas;
 	private static int viewMode = 0;
 	private static boolean showSelectorEdges = true;
 	
@@ -120,7 +120,7 @@ public class OverviewComposite extends Composite {
 		Composite compGraph = new Composite(parent, SWT.NONE);
 		compGraph.setLayout(new GridLayout(1, false));
 
-		canvas = new GraphCanvas(compGraph, SWT.BORDER);
+		canvas = new GraphViewer(compGraph, SWT.BORDER);
 		canvas.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		Composite compLegend = new Composite(compGraph, SWT.NONE);

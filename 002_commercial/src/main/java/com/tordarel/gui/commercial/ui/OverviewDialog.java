@@ -21,7 +21,7 @@ public class OverviewDialog extends DockablePreviewDialog {
 	private static final int TIMER_INTERVAL = 1000;
 	
 	private AutomatonEditor model;
-	OverviewPanel toolbarContent;
+	OverviewComposite toolbarContent;
 	
 	public 
 	OverviewDialog(Shell parent, AutomatonEditor model) {
@@ -53,7 +53,7 @@ public class OverviewDialog extends DockablePreviewDialog {
 		// With no model only an empty toolbar is built: no panel, no close item and no refresh
 		// timer.
 		if (model != null) {
-			toolbarContent = new OverviewPanel(composite, model.model);
+			toolbarContent = new OverviewComposite(composite, model.model);
 
 			toolbarContent.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 			

@@ -452,7 +452,7 @@ class PrefixEditor extends Composite
         // get byte array representation of the given characters
         String text = binaryText.getText().substring(caretOffset, charCount);
         // A null result clears the highlight and leaves the value text and label unchanged.
-        byte[] bytes = PrefixSelectorPanel.hexToBytes(text);
+        byte[] bytes = PrefixSelectorPanel.decodeHexString(text);
         if (bytes == null) {
             binaryText.setStyleRanges(new int[] {}, new StyleRange[] {});
             return;

@@ -84,7 +84,7 @@ class PrefixLabelProvider extends ColumnLabelProvider {
 
 	@Override
 	public String getToolTipText(Object element) {
-		return owner.descriptionWithWarning(element);
+		return owner.describeRule(element);
 	}
 	
 }

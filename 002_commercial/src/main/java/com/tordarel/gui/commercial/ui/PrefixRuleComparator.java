@@ -150,8 +150,8 @@ class PrefixRuleComparator implements Comparator {
 	}
 
 	private int compareNextState(PropertyEntry e1, PropertyEntry e2) {
-		String nstate1 = PrefixInputMetadataSelector.propertyValueGetNextState(e1.key);
-		String nstate2 = PrefixInputMetadataSelector.propertyValueGetNextState(e2.key);
+		String nstate1 = PrefixInputMetadataSelector.propertyValueGetNextState(e1.value);
+		String nstate2 = PrefixInputMetadataSelector.propertyValueGetNextState(e2.value);
 		return Integer.valueOf(nstate1).compareTo(Integer.valueOf(nstate2));
 	}
 

@@ -349,14 +349,14 @@ public class PrefixSelectorPanel extends Composite {
 		caseSensitiveButton = new Button(details, SWT.CHECK);
 		caseSensitiveButton.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
 		caseSensitiveButton.setText("Case sensitive");
-		caseSensitiveButton.setSelection(isCaseSensitive());
+		caseSensitiveButton.setSelection(isCaseSensitive(model));
 		caseSensitiveButton.addSelectionListener(new SearchSelectionListener(this));
 		
 		consumePrefixButton = new Button(details, SWT.CHECK);
 		consumePrefixButton.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, true, false));
 		consumePrefixButton.setText("Consume prefix");
 		consumePrefixButton.setSelection(isConsumePrefix());
-		consumePrefixButton.addSelectionListener(new SecondarySelectionAdapter(this));
+		consumePrefixButton.addSelectionListener(new PrimarySelectionAdapter(this));
 
 		Group regexDetails = new Group(mainPanel, 0);
 		regexDetails.setText("Properties for regex rules");
@@ -375,11 +375,11 @@ public class PrefixSelectorPanel extends Composite {
 		maxLengthSpinner.setMinimum(0);
 		// The tooltip defines 0 as unlimited; there is no upper bound in practice.
 		maxLengthSpinner.setMaximum(Integer.MAX_VALUE);
-		maxLengthSpinner.setSelection(getMaxLength());
+		maxLengthSpinner.setSelection(getMaxLength(model));
 		maxLengthSpinner.setToolTipText("Maximum number of characters the prefix can contain.\n" +
 				"Only applies to regular expressions.\n" +
 				"\"0\" means unlimited.");
-		maxLengthSpinner.addSelectionListener(new PrimarySelectionAdapter(this));
+		maxLengthSpinner.addSelectionListener(new SecondarySelectionAdapter(this));
 		
 		Label label2 = new Label(regexDetails, 0);
 		label2.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
@@ -557,7 +557,7 @@ public class PrefixSelectorPanel extends Composite {
 			// Each action is created only on the first call. The fill index of 0 to 5 fixes its
 			// position on this toolbar.
 			if (addAction == null) {
-				addAction = new AddModeAction(this, toolBar);
+				addAction = new ToggleInlineModeAction(this, toolBar);
 	            addAction.setImageDescriptor(ImageDescriptor.createFromImage(IconRegistry.getImage("icons/addField.gif")));
 	            addAction.setToolTipText("Add property");
 			}
@@ -566,7 +566,7 @@ public class PrefixSelectorPanel extends Composite {
         }
         {
 			if (removeAction == null) {
-				removeAction = new SuperModeAction(this, toolBar);
+				removeAction = new RemoveSelectedRulesAction(this, toolBar);
 	            removeAction.setImageDescriptor(ImageDescriptor.createFromImage(IconRegistry.getImage("icons/removeField.gif")));
 	            removeAction.setToolTipText("Remove property");
 			}
@@ -575,7 +575,7 @@ public class PrefixSelectorPanel extends Composite {
         }
         {
 			if (moveToTopAction == null) {
-				moveToTopAction = new PrivateModeAction(this, toolBar);
+				moveToTopAction = new MoveToTopAction(this, toolBar);
 				moveToTopAction.setImageDescriptor(ImageDescriptor.createFromImage(IconRegistry.getImage("icons/navTop.png")));
 				moveToTopAction.setToolTipText("Move selected properties to the top");
 			}
@@ -584,7 +584,7 @@ public class PrefixSelectorPanel extends Composite {
         }
         {
 			if (moveUpAction == null) {
-			    moveUpAction = new PublicModeAction(this, toolBar);
+			    moveUpAction = new MoveUpAction(this, toolBar);
 			    moveUpAction.setImageDescriptor(ImageDescriptor.createFromImage(IconRegistry.getImage("icons/navUp.png")));
 			    moveUpAction.setToolTipText("Move selected properties up");
 			}
@@ -593,7 +593,7 @@ public class PrefixSelectorPanel extends Composite {
         }
         {
 			if (moveDownAction == null) {
-			    moveDownAction = new IfModeAction(this, toolBar);
+			    moveDownAction = new MoveDownAction(this, toolBar);
 			    moveDownAction.setImageDescriptor(ImageDescriptor.createFromImage(IconRegistry.getImage("icons/navDown.png")));
 			    moveDownAction.setToolTipText("Move selected properties down");
 			}
@@ -602,7 +602,7 @@ public class PrefixSelectorPanel extends Composite {
         }
         {
 			if (moveToBottomAction == null) {
-				moveToBottomAction = new ForModeAction(this, toolBar);
+				moveToBottomAction = new MoveToBottomAction(this, toolBar);
 				moveToBottomAction.setImageDescriptor(ImageDescriptor.createFromImage(IconRegistry.getImage("icons/navFloor.png")));
 				moveToBottomAction.setToolTipText("Move selected properties to the bottom");
 			}
@@ -925,7 +925,7 @@ public class PrefixSelectorPanel extends Composite {
 			return;
 		}
 		// Update model.
-		model.setOrderSelector(orderDlg.getText());
+		model.setOrderSelector(orderDlg.getResultText());
 		// Refresh view.
 		refreshFields();
 	}
@@ -965,7 +965,7 @@ public class PrefixSelectorPanel extends Composite {
 	 * Returns currently configured case sensitive pattern matching setting.
 	 * If there is no mapping in the current model for the configuration property, returns the default.
 	 */
-	private boolean isCaseSensitive() {
+	static boolean isCaseSensitive(StateMachineModel model) {
 		// Defaults to true. Any entry whose value is not "true" (in any case), e.g. "FALSE" or
 		// "abc", gives false. Null values are ignored, and one false entry wins over any number of
 		// true ones.
@@ -1017,7 +1017,7 @@ public class PrefixSelectorPanel extends Composite {
 	 * Returns currently configured maximum prefix length.
 	 * If there is no mapping in the current model for the configuration property, returns the default.
 	 */
-	private int getMaxLength() {
+	static int getMaxLength(StateMachineModel model) {
 		// The first entry with a parsable value decides. Zero or negative values give 0, which
 		// means unlimited: "-5" gives 0 and "12" gives 12. An unparsable value such as "x" is
 		// skipped and the search goes on. With nothing usable, the result is 40.
@@ -1041,7 +1041,7 @@ public class PrefixSelectorPanel extends Composite {
 	 * Updates the model to apply the given maxLength setting.
 	 * If there is no appropriate config property in the model , inserts one.
 	 */
-	private void setMaxLength(int maxLength) {
+	final void setMaxLength(int maxLength) {
 		List mappings = model.getMappings();
 		// Only the first matching entry is updated. The spinner minimum is 0, so a value from it
 		// always passes the check below.
@@ -1060,7 +1060,7 @@ public class PrefixSelectorPanel extends Composite {
 	/**
 	 * Updates the model to apply the given recordDelimiter setting.
 	 */
-	private void setRecordDelimiter(String text) {
+	final void setRecordDelimiter(String text) {
 		List mappings = model.getMappings();
 		// A new entry is added even for empty text, so an explicit empty delimiter replaces the
 		// default one.
@@ -1077,7 +1077,7 @@ public class PrefixSelectorPanel extends Composite {
 	/**
 	 * Updates the model to apply the given caseSensitive setting.
 	 */
-	private void setCaseSensitive(boolean caseSensitive) {
+	final void setCaseSensitive(boolean caseSensitive) {
 		List mappings = model.getMappings();
 		// An existing entry is overwritten even with true. A missing entry is only created for
 		// false, because the getter already treats a missing entry as true.
@@ -1096,7 +1096,7 @@ public class PrefixSelectorPanel extends Composite {
 	/**
 	 * Updates the model to apply the given consumePrefix setting.
 	 */
-	private void setConsumePrefix(boolean consume) {
+	final void setConsumePrefix(boolean consume) {
 		List mappings = model.getMappings();
 		// An existing entry is overwritten even with false. A missing entry is only created for
 		// true, because the getter already treats a missing entry as false.
@@ -1115,7 +1115,7 @@ public class PrefixSelectorPanel extends Composite {
 	/**
 	 * Returns a natural language description of the rule represented by the given key and value.
 	 */
-	private String describeRule(Object tuple) {
+	final String describeRule(Object tuple) {
 		PropertyEntry rule = (PropertyEntry)tuple;
 		String prefix = prefixLabelProvider.getPrefix(rule);
 		String type = typeLabelProvider.getTypeName(rule);
@@ -1123,7 +1123,7 @@ public class PrefixSelectorPanel extends Composite {
 		String toState = goToStateLabelProvider.getCellText(rule);
 		String prevState = PrefixInputMetadataSelector.propertyKeyGetPrevState(rule.key);
 		String fromState = fromStateLabelProvider.getStateText(rule);
-		boolean insensitive = !isCaseSensitive();
+		boolean insensitive = !isCaseSensitive(model);
 		String description;
 		String charType = insensitive ? " (case insensitive)" : "";
 		// Only text and regex rules mention case sensitivity; binary prefixes are compared as
@@ -1166,7 +1166,7 @@ public class PrefixSelectorPanel extends Composite {
 	 * Converts a hex string to binary.
 	 * Returns null if the hex string is invalid.
 	 */
-	private static byte[] decodeHexString(String hexString) {
+	static byte[] decodeHexString(String hexString) {
 		try {
 			// Hex.decodeHex throws on odd length or a non-hex character, which is turned into
 			// null. For example, "0A1b" gives the two bytes 0x0A and 0x1B.

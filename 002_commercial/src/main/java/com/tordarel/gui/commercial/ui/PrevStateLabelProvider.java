@@ -30,7 +30,7 @@ class PrevStateLabelProvider extends ColumnLabelProvider {
 
 	@Override
 	public String getToolTipText(Object element) {
-		return panel.buildRuleDescription(element);
+		return panel.describeRule(element);
 	}
 
 	PrevStateLabelProvider(PrefixSelectorPanel panel) {

@@ -14,7 +14,7 @@ class PrimarySelectionAdapter extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		// Passes the button's selection state as read when the event fires.
-		dialog.setConsume(dialog.consumePrefixButton.getSelection());
+		dialog.setConsumePrefix(dialog.consumePrefixButton.getSelection());
 	}
 	
 }

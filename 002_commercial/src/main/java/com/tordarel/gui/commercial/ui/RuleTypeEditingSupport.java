@@ -47,13 +47,13 @@ class RuleTypeEditingSupport extends EditingSupport {
 	protected void setValue(Object element, Object value) {
 		// The details view is cleared before the key changes, then set again from the viewer
 		// selection after the row is updated.
-		panel.ruleDetails.setSelection((IStructuredSelection) null);
+		panel.ruleDetails.updateSelection((IStructuredSelection) null);
 		PropertyEntry entry = (PropertyEntry) element;
 		RuleType type = RuleType.getType((Integer) value);
 		// The type is part of the key, so changing it replaces the key string.
 		entry.key = PrefixInputMetadataSelector.propertyKeyModifyType(entry.key, type);
 		panel.prefixViewer.update(entry, null);
-		panel.ruleDetails.setSelection((StructuredSelection) panel.prefixViewer.getSelection());
+		panel.ruleDetails.updateSelection((StructuredSelection) panel.prefixViewer.getSelection());
 	}
 
 	final PrefixSelectorPanel panel;

@@ -14,7 +14,7 @@ class SecondarySelectionAdapter extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		// Reads the spinner at event time, so the panel always receives the current length.
-		dialog.setLength(dialog.maxLengthSpinner.getSelection());
+		dialog.setMaxLength(dialog.maxLengthSpinner.getSelection());
 	}
 	
 }

@@ -62,7 +62,7 @@ class SelectorEditingSupport extends EditingSupport {
 	protected void setValue(Object element, Object value) {
 		// The details panel is detached while the key is rewritten, then reset to the viewer's
 		// selection, so it shows the item after the change.
-		owner.ruleDetails.setSelection((IStructuredSelection) null);
+		owner.ruleDetails.updateSelection((IStructuredSelection) null);
 
 		// validate parameters
 		if (!(element instanceof PropertyEntry)) {
@@ -79,7 +79,7 @@ class SelectorEditingSupport extends EditingSupport {
 		
 		item.key = PrefixInputMetadataSelector.propertyKeyModifyPrefix(item.key, (String) value);
 		owner.prefixViewer.update(item, null);
-		owner.ruleDetails.setSelection((StructuredSelection) owner.prefixViewer.getSelection());
+		owner.ruleDetails.updateSelection((StructuredSelection) owner.prefixViewer.getSelection());
 		
 	}
 

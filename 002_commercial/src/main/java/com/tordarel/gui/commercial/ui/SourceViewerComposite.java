@@ -1,6 +1,6 @@
 package com.tordarel.gui.commercial.ui;
 
-import com.tordarel.gui.utils.FontFactory;
+import com.tordarel.gui.utils.FontUtils;
 
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.TextViewer;
@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Label;
  */
 class SourceViewerComposite extends Composite {
 
-	private TextViewer textViewer = null;
+	TextViewer textViewer = null;
 	private Label positionLabel = null;
 	private Font font = null;
 	
@@ -56,7 +56,7 @@ class SourceViewerComposite extends Composite {
 
 		// The font is kept in a field so dispose() can release it. SWT fonts are not freed with
 		// the widget.
-		textViewer.getTextWidget().setFont(font = FontFactory.createFont());
+		textViewer.getTextWidget().setFont(font = FontUtils.createMonospaceFont());
 		textViewer.setEditable(false);
 		textViewer.getTextWidget().setWordWrap(false);
 		textViewer.setDocument(new Document(checker.getSourceText()));

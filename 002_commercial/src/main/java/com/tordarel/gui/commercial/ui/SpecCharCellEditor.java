@@ -29,7 +29,7 @@ class SpecCharCellEditor extends TextCellEditor {
 
 		// The flag is read each time the value is fetched, so toggling it changes the next
 		// committed value. Non-strings, null included, pass through unchanged.
-		if (o instanceof String && owner.owner.ruleDetails.decodeSpecialChars) {
+		if (o instanceof String && owner.owner.ruleDetails.escapeSpecial) {
 			// only decode strings and only when enabled
 			o = StringUtils.stringToSpecChar((String)o);
 		}

@@ -39,7 +39,7 @@ class StateLabelProvider extends ColumnLabelProvider {
 	
 	@Override
 	public String getToolTipText(Object element) {
-		return owner.descriptionWithWarning(element);
+		return owner.describeRule(element);
 	}
 
 }

@@ -24,7 +24,7 @@ class TypeNameLabelProvider extends ColumnLabelProvider {
 	public String getToolTipText(Object element) {
 		// The tooltip is the panel's full rule description, the same one the previous-state column
 		// shows.
-		return panel.buildRuleDescription(element);
+		return panel.describeRule(element);
 	}
 
 	TypeNameLabelProvider(PrefixSelectorPanel panel) {

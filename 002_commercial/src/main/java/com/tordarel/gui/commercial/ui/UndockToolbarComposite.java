@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.ToolItem;
  */
 public class UndockToolbarComposite extends Composite {
 	private StateMachineModel model;
-	private OverviewViewer viewer;
+	private OverviewComposite viewer;
 	private ToolItem undockItem;
 	Applicable host;
 
@@ -34,7 +34,7 @@ public class UndockToolbarComposite extends Composite {
 		setLayout(new GridLayout(1, false));
 		// The toolbar is created first so that it sits above the viewer in the one-column grid.
 		final ToolBar tlb = new ToolBar(this, SWT.FLAT | SWT.RIGHT | SWT.HORIZONTAL);
-		viewer = new OverviewViewer(this, model);
+		viewer = new OverviewComposite(this, model);
 		viewer.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
 		createUndockItem(tlb);
 		return this;

@@ -41,7 +41,7 @@ public class UndockableToolComposite extends Composite {
 	private void createToolBar(){
         ToolBar toolbar = new ToolBar(this, SWT.HORIZONTAL | SWT.RIGHT | SWT.FLAT);        
         // The host adds its own items first, so the Undock item always comes after them.
-        host.addToolBar(toolbar);
+        host.fillToolBar(toolbar);
         
         ToolItem item = new ToolItem(toolbar, SWT.PUSH);
         item.setText("Undock");
@@ -53,7 +53,7 @@ public class UndockableToolComposite extends Composite {
 	
 	
 	private void setupLayout(){
-		host.createPanel(this)
+		host.createControl(this)
 			.setLayoutData(new GridData(SWT.FILL, SWT.FILL,true, true));			
 	}
 	

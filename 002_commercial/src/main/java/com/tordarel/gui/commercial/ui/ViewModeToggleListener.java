@@ -12,9 +12,9 @@ class ViewModeToggleListener extends SelectionAdapter {
 
 	final ToolBar bar;
 	final ToolItem item;
-	final DiagramView viewModes; 
+	final OverviewComposite viewModes; 
 	
-	ViewModeToggleListener(DiagramView viewModes, ToolBar bar, ToolItem item) {
+	ViewModeToggleListener(OverviewComposite viewModes, ToolBar bar, ToolItem item) {
 		super();
 		this.viewModes = viewModes;
 		this.bar = bar;
@@ -27,7 +27,7 @@ class ViewModeToggleListener extends SelectionAdapter {
 		viewModes.toggleSelectorEdges();
 		// The check state is read back from the static flag after toggling, so the item mirrors
 		// the actual setting instead of flipping on its own.
-		item.setSelection(DiagramView.isSelectorEdges());
+		item.setSelection(OverviewComposite.isSelectorEdges());
 	}
 
 }

@@ -1,0 +1,56 @@
+package com.tordarel.gui.commercial.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tordarel.gui.commercial.graph.GraphViewer;
+import com.tordarel.gui.commercial.jface.viewers.NamedIndex;
+import com.tordarel.gui.commercial.jface.viewers.StateMachineFixture;
+import com.tordarel.gui.commercial.jface.viewers.StateMachineModel;
+
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.Polyline;
+import org.eclipse.draw2d.RoundedRectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class OverviewCompositeTest {
+
+	private final Shell shell = new Shell(Display.getCurrent());
+
+	@AfterEach
+	void dispose() {
+		shell.dispose();
+	}
+
+	@Test
+	void overviewDrawsABoxPerStateAndAnEdgePerTransitionAndExportsPng() throws Exception {
+		StateMachineModel model = new StateMachineFixture().model("");
+		model.getTransitionsOf(0).add(0, new NamedIndex("true", 1));
+		OverviewComposite overview = new OverviewComposite(shell, model);
+		int boxes = 0;
+		int edges = 0;
+		for (Object figure : ((GraphViewer) ((Composite) overview.getChildren()[0]).getChildren()[0]).getContents().getChildren()) {
+			boxes += figure instanceof RoundedRectangle ? 1 : 0;
+			edges += figure instanceof Polyline ? 1 : 0;
+		}
+		int transitions = 0;
+		for (int state = 0; state < model.getStates().size(); state++) {
+			transitions += model.getTransitionsOf(state).size();
+		}
+		assertEquals(2, boxes);
+		assertEquals(transitions, edges);
+
+		File png = File.createTempFile("overview", ".png");
+		assertTrue(overview.isPngExport(png.getPath()));
+		assertTrue(ImageIO.read(png).getWidth() > 50);
+		png.delete();
+	}
+}
