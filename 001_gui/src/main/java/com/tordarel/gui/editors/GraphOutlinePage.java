@@ -139,7 +139,10 @@ public class GraphOutlinePage extends ContentOutlinePage {
 		}
 	}
 
-	private void changed() {
+	/**
+	 * Shows the graph's elements anew and marks the graph changed.
+	 */
+	public void changed() {
 		getTreeViewer().refresh();
 		editor.setDirty(true);
 	}
