@@ -36,6 +36,9 @@ import org.eclipse.ui.views.properties.IPropertyDescriptor;
  */
 final class EditorDriver {
 
+	/** the cell editor of the last {@link #edit(ETLComponent, String, Consumer)} */
+	static CellEditor editor;
+
 	private EditorDriver() {
 	}
 
@@ -67,7 +70,7 @@ final class EditorDriver {
 		});
 		Shell parent = new Shell(Display.getCurrent());
 		try {
-			CellEditor editor = null;
+			editor = null;
 			for (IPropertyDescriptor descriptor : source.getPropertyDescriptors()) {
 				if (descriptor.getId().equals(property)) {
 					editor = ((ToolkitPropertyDescriptor) descriptor).createPropertyEditor(parent);
@@ -118,6 +121,27 @@ final class EditorDriver {
 	static void select(Shell shell, int tree, String... path) {
 		TreeItem item = item(trees(shell).get(tree).getItems(), path, 0);
 		item.getParent().setSelection(item);
+	}
+
+	/**
+	 * The element shown by the item of the given path in the index-th tree of the shell.
+	 */
+	static Object element(Shell shell, int tree, String... path) {
+		return item(trees(shell).get(tree).getItems(), path, 0).getData();
+	}
+
+	/**
+	 * Answers the next dialog opened over the shell with the text, pressing its OK.
+	 */
+	static void answer(Shell shell, String text) {
+		drive(shell, dialog -> {
+			for (Control control : all(dialog, new ArrayList<Control>())) {
+				if (control instanceof org.eclipse.swt.widgets.Text) {
+					((org.eclipse.swt.widgets.Text) control).setText(text);
+				}
+			}
+			press(dialog, "OK");
+		}, new Throwable[1]);
 	}
 
 	/**
