@@ -4,6 +4,7 @@ import com.tordarel.commons.properties.AnnotatedProperties;
 import com.tordarel.gui.model.descriptors.ComponentDescriptor;
 import com.tordarel.gui.model.descriptors.LookupTableDescriptor;
 import com.tordarel.gui.model.primitive.ExInteger;
+import com.tordarel.gui.plugin.connection.ConnectionType;
 
 import java.io.File;
 import java.io.IOException;
@@ -355,8 +356,12 @@ public class ETLGraph {
 		}
 		for (Element element : children(global, CONNECTION_ELEMENT)) {
 			String id = element.getAttribute(ElementBase.ID_PROPERTY);
-			Connection connection = DBConnection.TYPE.equals(element.getAttribute(Connection.TYPE_PROPERTY))
-					? new DBConnection(id) : new Connection(id, null);
+			ConnectionType type = ConnectionType.getType(element.getAttribute(Connection.TYPE_PROPERTY));
+			Connection connection = type != null ? type.getPlugin().createConnection(id, element) : null;
+			if (connection == null) {
+				connection = DBConnection.TYPE.equals(element.getAttribute(Connection.TYPE_PROPERTY))
+						? new DBConnection(id) : new Connection(id, null);
+			}
 			addConnection(connection);
 			connection.read(element);
 		}

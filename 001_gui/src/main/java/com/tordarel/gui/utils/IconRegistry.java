@@ -2,6 +2,7 @@ package com.tordarel.gui.utils;
 
 import com.tordarel.gui.GuiPlugin;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.eclipse.core.runtime.FileLocator;
@@ -34,10 +35,18 @@ public class IconRegistry {
 	}
 
 	/**
-	 * @param path the path of an icon in the core bundle
+	 * @param path the path of an icon in the core bundle, or the platform:/plugin/ URL of an icon
+	 *            of another plug-in
 	 * @return its descriptor, the missing-image descriptor when there is no such icon
 	 */
 	public static ImageDescriptor getDescriptor(String path) {
+		if (path.startsWith("platform:")) { //$NON-NLS-1$
+			try {
+				return ImageDescriptor.createFromURL(new URL(path));
+			} catch (MalformedURLException e) {
+				return ImageDescriptor.getMissingImageDescriptor();
+			}
+		}
 		return getDescriptor(GuiPlugin.getDefault().getBundle(), path);
 	}
 

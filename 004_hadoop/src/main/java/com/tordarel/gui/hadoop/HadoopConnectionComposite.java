@@ -490,10 +490,7 @@ class HadoopConnectionComposite extends Composite {
 	 * remove calls act on this new set.
 	 */
 	public void setClassPath(String str) {
-		if (str == null) {
-			classPaths = new LinkedHashSet();
-		}
-		List list = HadoopConnectionModel.parseClassPath(str);
+		List list = str == null ? new ArrayList() : HadoopConnectionModel.parseClassPath(str);
 		classPaths = new LinkedHashSet(list);
 		librariesViewer.setInput(classPaths);
 	}

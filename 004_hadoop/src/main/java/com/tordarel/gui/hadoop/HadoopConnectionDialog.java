@@ -5,6 +5,7 @@ import com.tordarel.gui.editors.GraphEditor;
 import com.tordarel.gui.hadoop.plugin.Activator;
 import com.tordarel.gui.jface.dialogs.HelpSupport;
 import com.tordarel.gui.model.Connection;
+import com.tordarel.gui.model.ConnectionException;
 import com.tordarel.gui.model.ETLGraph;
 import com.tordarel.gui.utils.IconRegistry;
 
@@ -61,7 +62,11 @@ public class HadoopConnectionDialog extends TitleAreaDialog {
 			Properties dirtyModelProps = model.getPropertiesAsProperties();
 			Properties backupProps = (Properties) dirtyModelProps.clone();
 			ExternalHadoopConnection extConnection = (ExternalHadoopConnection) model;
-			extConnection.setPropertiesFromProperties(dirtyModelProps);
+			try {
+				extConnection.loadFromFile();
+			} catch (ConnectionException e) {
+				// an unreadable file leaves the settings the connection has
+			}
 		}
 		
 		Composite area = (Composite) super.createDialogArea(parent);

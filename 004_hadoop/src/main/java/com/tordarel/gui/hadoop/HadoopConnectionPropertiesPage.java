@@ -42,7 +42,7 @@ public class HadoopConnectionPropertiesPage extends WizardPage {
     
 	private static final TextResource title = GraphEditor.getResources().createText("HadoopConnectionPropertiesPage.Title", "Hadoop HDFS connection"); //$NON-NLS-1$,
     private static final TextResource newDescription = GraphEditor.getResources().createText("HadoopConnectionPropertiesPage.Description", "Set connection properties"); //$NON-NLS-1$,
-    private static final TextResource editDescription = GraphEditor.getResources().createText("HadoopConnectionPropertiesPage.Description", "Edit connection properties"); //$NON-NLS-1$,
+    private static final TextResource editDescription = GraphEditor.getResources().createText("HadoopConnectionPropertiesPage.EditDescription", "Edit connection properties"); //$NON-NLS-1$,
 
 	
 	protected HadoopConnectionPropertiesPage(String pageName, ETLGraph graph, boolean isNew) {
@@ -269,8 +269,8 @@ public class HadoopConnectionPropertiesPage extends WizardPage {
      */
     @Override
     public boolean canFlipToNextPage() {
-        // any displayed message other than an informational one blocks the next page
-        if ((getMessage() != null) && (getMessageType() != IMessageProvider.INFORMATION)) {
+        // an error or any displayed message other than an informational one blocks the next page
+        if (!isPageComplete() || (getMessage() != null) && (getMessageType() != IMessageProvider.INFORMATION)) {
             return false;
         }
 
@@ -328,7 +328,7 @@ public class HadoopConnectionPropertiesPage extends WizardPage {
         
         // connection name
         
-        form.setConnectionName(((ExString) model.getPropertyValue((HadoopConnectionModel.NAME_PROPERTY))).toString());
+        form.setConnectionName(model.isPropertySet(HadoopConnectionModel.NAME_PROPERTY) ? ((ExString) model.getPropertyValue((HadoopConnectionModel.NAME_PROPERTY))).toString() : null);
         // The name field may be absent, so its listener is attached only when one is returned.
         final Text name = form.getNameText();
         if (name != null) {

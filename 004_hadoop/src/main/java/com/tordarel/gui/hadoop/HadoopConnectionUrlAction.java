@@ -1,7 +1,5 @@
 package com.tordarel.gui.hadoop;
 
-import java.net.MalformedURLException;
-
 import org.eclipse.jface.action.Action;
 
 /*package private*/class HadoopConnectionUrlAction extends Action {
@@ -14,13 +12,9 @@ import org.eclipse.jface.action.Action;
 	}
 
 	/**
-	 * A MalformedURLException from removal is dropped, so the action never reports it.
+	 * Removes the libraries selected in the owning composite.
 	 */
 	public void run() {
-		try {
-			outer.removeLibrary();
-		} catch (MalformedURLException e2) {
-			// ignore
-		}
+		outer.removeLibrary();
 	}
 }

@@ -6,6 +6,7 @@ import com.tordarel.gui.hadoop.urldialog.HdfsResourceModel;
 import com.tordarel.gui.model.AbstractResource;
 import com.tordarel.gui.model.ETLGraph;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
@@ -26,12 +27,12 @@ public class HadoopUrlConnectionResource extends AbstractResource {
 	}
 
 	@Override
-	public InputStream getInputStream() {
+	public InputStream getInputStream() throws IOException {
 		return resource.openInputStream(null);
 	}
 
 	@Override
-	public OutputStream getOutputStream() {
+	public OutputStream getOutputStream() throws IOException {
 		return resource.openOutputStream();
 	}
 

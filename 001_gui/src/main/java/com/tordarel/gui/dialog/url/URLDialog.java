@@ -1,6 +1,10 @@
 package com.tordarel.gui.dialog.url;
 
 import com.tordarel.gui.dialog.url.resource.browser.SelectionModeEnum;
+import com.tordarel.gui.dialog.url.resource.data.ResourceAdapter;
+import com.tordarel.gui.dialog.url.resource.handler.ResourceHandler;
+import com.tordarel.gui.dialog.url.resource.handler.ResourceHandlers;
+import com.tordarel.gui.dialog.url.resource.panel.BaseResourcePanel;
 import com.tordarel.gui.editors.GraphEditor;
 import com.tordarel.gui.model.ResourceLoader;
 import com.tordarel.gui.utils.ResourceUtil;
@@ -27,6 +31,8 @@ import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.dialogs.ElementTreeSelectionDialog;
 import org.eclipse.ui.model.BaseWorkbenchContentProvider;
@@ -133,7 +139,44 @@ public class URLDialog extends Dialog {
 		Button localButton = new Button(area, SWT.PUSH);
 		localButton.setText(GraphEditor.getResources().createText("URLDialog.local", "Local files...").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		localButton.addListener(SWT.Selection, e -> chooseLocal());
+		createResourcePanels(area);
 		return area;
+	}
+
+	/**
+	 * Adds a page for each registered kind of storage; the files selected there become the URLs.
+	 */
+	private void createResourcePanels(Composite area) {
+		List<ResourceHandler> handlers = ResourceHandlers.createHandlers();
+		if (handlers.isEmpty()) {
+			return;
+		}
+		TabFolder folder = new TabFolder(area, SWT.NONE);
+		folder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
+		for (ResourceHandler handler : handlers) {
+			handler.setGraph(configuration.getGraph());
+			BaseResourcePanel panel = handler.createResourcePanel(folder);
+			TabItem item = new TabItem(folder, SWT.NONE);
+			item.setText(panel.getResourceName());
+			item.setImage(panel.getResourceImage());
+			item.setControl(panel);
+			panel.addResourceListener(new ResourceAdapter() {
+				@Override
+				public void selectionChanged(URLDialogDataElement[] elements) {
+					List<String> urls = new ArrayList<String>();
+					for (URLDialogDataElement element : elements) {
+						urls.add(element.getURLDataInfered());
+					}
+					urlText.setText(String.join(SEPARATOR, urls));
+				}
+
+				@Override
+				public void resourceSelected(URLDialogDataElement[] elements) {
+					selectionChanged(elements);
+					okPressed();
+				}
+			});
+		}
 	}
 
 	private void chooseInWorkspace() {

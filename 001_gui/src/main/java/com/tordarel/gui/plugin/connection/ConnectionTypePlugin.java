@@ -5,6 +5,7 @@ import com.tordarel.gui.model.Connection;
 import com.tordarel.gui.model.ETLGraph;
 
 import org.eclipse.swt.widgets.Shell;
+import org.w3c.dom.Element;
 
 /**
  * A connection type, registered under the extension point <code>com.tordarel.gui.connectionTypes</code>
@@ -29,4 +30,13 @@ public interface ConnectionTypePlugin {
 	 * @return the labels the outline shows for the connection, or null for its toString()
 	 */
 	ConnectionTreeLabels getLabels(Connection connection);
+
+	/**
+	 * @param id the connection id
+	 * @param element the connection's element of the graph file, read into the connection afterwards
+	 * @return a new connection of this type for the graph file's element, or null for a plain one
+	 */
+	default Connection createConnection(String id, Element element) {
+		return null;
+	}
 }

@@ -36,11 +36,13 @@ class HdfsBrowserPanel extends CBrowserPanel {
         	} else {
         		is = FileUtils.getInputStream(null, file.getPathFile());
         	}
+        	try (InputStream in = is) {
+        		return ResourceUtil.getArchiveType(in);
+        	}
         } catch (IOException e) {
             // do nothing
             return null;
         }
-        return ResourceUtil.getArchiveType(is);
     }
 
 }

@@ -182,6 +182,7 @@ public class HdfsResourceModel implements IResourceModel {
 	
 	public void setResource(Object obj) {
 		resource = (ConnectionResource) obj;
+		fileStatus = null;
 	}
 	
 	public void release() {
@@ -237,8 +238,8 @@ public class HdfsResourceModel implements IResourceModel {
 
     public InputStream openInputStream(String requestProperty) throws IOException {
 		try {
-		    // Opens the resource's own path; requestProperty is not consulted.
-		    return ((HadoopConnection) resource.getConnection()).getFileSystemService().open(new URI(resource.getPathFile())).getDataInputStream(); 
+		    // Opens the path given in requestProperty, else the resource's own path.
+		    return ((HadoopConnection) resource.getConnection()).getFileSystemService().open(new URI(requestProperty != null ? requestProperty : resource.getPathFile())).getDataInputStream(); 
 		} catch(URISyntaxException e) {
 			throw new IOException(e);
 		}

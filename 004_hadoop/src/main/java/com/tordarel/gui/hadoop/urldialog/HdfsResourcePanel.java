@@ -165,7 +165,7 @@ public class HdfsResourcePanel extends BaseResourcePanel {
 		super.refreshBookMarks();
 	}
 	
-	private List getConnectionUrls() {
+	private List<String> getConnectionUrls() {
 	    List<String> urls = new ArrayList<String>();
 	    if (graph != null) {
             for (Connection c: graph.getConnections()) {
@@ -178,15 +178,14 @@ public class HdfsResourcePanel extends BaseResourcePanel {
 	    return urls;
 	}
 	/**
-	 * Adds every graph connection as a bookmark; contains() keeps an equal BookMark from being
-	 * added twice.
+	 * Adds every Hadoop connection of the graph as a bookmark; contains() keeps an equal BookMark
+	 * from being added twice.
 	 */
 	private void addConnectionBookMarks() {
 		if (graph == null) {
 			return;
 		}
-		for (Connection c: graph.getConnections()) {
-			String url = "hdfs://" + c.getId() + "/";
+		for (String url : getConnectionUrls()) {
 			BookMark hdfsBookMark = new BookMark(url, url);
 			hdfsBookMark.setImage(bookMarkImage);
 			if (!bookMarkList.contains(hdfsBookMark)) {
