@@ -48,15 +48,17 @@ public class HadoopConnectionWizardFactory implements ConnectionTypePlugin {
 		return false;
 	}
 
+	@Override
+	public Connection createConnection(String id) {
+		return new HadoopConnectionModelImpl(id, new Properties());
+	}
+
 	/**
 	 * @return an external connection when the element names a connection file, else an internal one
 	 */
 	@Override
 	public Connection createConnection(String id, Element element) {
-		if (element.hasAttribute(Connection.DB_CONFIG_PROPERTY)) {
-			return new ExternalHadoopConnection(id);
-		}
-		return new HadoopConnectionModelImpl(id, new Properties());
+		return element.hasAttribute(Connection.DB_CONFIG_PROPERTY) ? new ExternalHadoopConnection(id) : createConnection(id);
 	}
 
 	@Override

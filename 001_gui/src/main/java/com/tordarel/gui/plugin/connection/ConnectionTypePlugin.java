@@ -10,10 +10,15 @@ import org.w3c.dom.Element;
 /**
  * A connection type, registered under the extension point <code>com.tordarel.gui.connectionTypes</code>
  * (element <code>connectionType</code>, attributes <code>type</code>, <code>name</code> and
- * <code>class</code>). The graph outline creates, edits and labels the connections of the type
- * through it.
+ * <code>class</code>). The graph file reader and the graph outline create, edit and label the
+ * connections of the type through it.
  */
 public interface ConnectionTypePlugin {
+
+	/**
+	 * @return a connection of this type with the id and no properties, read from the graph file next
+	 */
+	Connection createConnection(String id);
 
 	/**
 	 * @return the source the outline's New action takes a new connection of this type from
@@ -34,9 +39,10 @@ public interface ConnectionTypePlugin {
 	/**
 	 * @param id the connection id
 	 * @param element the connection's element of the graph file, read into the connection afterwards
-	 * @return a new connection of this type for the graph file's element, or null for a plain one
+	 * @return a connection of this type for the graph file's element: {@link #createConnection(String)}
+	 *         unless the type tells its kinds apart by the element's attributes
 	 */
 	default Connection createConnection(String id, Element element) {
-		return null;
+		return createConnection(id);
 	}
 }
