@@ -163,6 +163,9 @@ public class URLDialog extends Dialog {
 			panel.addResourceListener(new ResourceAdapter() {
 				@Override
 				public void selectionChanged(URLDialogDataElement[] elements) {
+					if (elements.length == 0) {
+						return;
+					}
 					List<String> urls = new ArrayList<String>();
 					for (URLDialogDataElement element : elements) {
 						urls.add(element.getURLDataInfered());
