@@ -17,11 +17,13 @@ import org.osgi.framework.Bundle;
  */
 public class IconRegistry {
 
+	private static final String PLATFORM_URL = "platform:"; //$NON-NLS-1$
+
 	private IconRegistry() {
 	}
 
 	/**
-	 * @param path the path of an icon in the core bundle, e.g. "icons/error.gif"
+	 * @param path the path of an icon in the core bundle, e.g. "icons/error.gif", or its URL
 	 * @return the shared image; not to be disposed
 	 */
 	public static Image getImage(String path) {
@@ -35,12 +37,12 @@ public class IconRegistry {
 	}
 
 	/**
-	 * @param path the path of an icon in the core bundle, or the platform:/plugin/ URL of an icon
-	 *            of another plug-in
+	 * @param path the path of an icon in the core bundle, or the URL of an icon of another
+	 *        bundle ("platform:/plugin/bundle/icons/icon.png")
 	 * @return its descriptor, the missing-image descriptor when there is no such icon
 	 */
 	public static ImageDescriptor getDescriptor(String path) {
-		if (path.startsWith("platform:")) { //$NON-NLS-1$
+		if (path.startsWith(PLATFORM_URL)) {
 			try {
 				return ImageDescriptor.createFromURL(new URL(path));
 			} catch (MalformedURLException e) {
