@@ -91,7 +91,7 @@ public class ETLGraph {
 	 */
 	public ResourceLoader getResourceLoader() {
 		if (resourceLoader == null) {
-			resourceLoader = new ResourceLoader(project);
+			resourceLoader = new ResourceLoader(this);
 		}
 		return resourceLoader;
 	}

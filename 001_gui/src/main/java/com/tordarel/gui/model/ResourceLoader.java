@@ -19,12 +19,28 @@ import org.eclipse.core.runtime.Path;
 public class ResourceLoader {
 
 	private final IProject project;
+	private ETLGraph graph;
 
 	/**
 	 * @param project the project of the graph, null for the workspace
 	 */
 	public ResourceLoader(IProject project) {
 		this.project = project;
+	}
+
+	/**
+	 * @param graph the graph whose resources are loaded
+	 */
+	ResourceLoader(ETLGraph graph) {
+		this(graph.getProject());
+		this.graph = graph;
+	}
+
+	/**
+	 * @return the graph whose resources are loaded, null when the loader serves a project only
+	 */
+	public ETLGraph getGraph() {
+		return graph;
 	}
 
 	/**

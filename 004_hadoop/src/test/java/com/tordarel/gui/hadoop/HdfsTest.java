@@ -12,6 +12,8 @@ import com.tordarel.gui.hadoop.urldialog.HdfsResourceModel;
 import com.tordarel.gui.hadoop.urldialog.HdfsResourcePanel;
 import com.tordarel.gui.model.DBConnection;
 import com.tordarel.gui.model.ETLGraph;
+import com.tordarel.gui.model.ICommonResource;
+import com.tordarel.gui.utils.ResourceUtil;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -77,9 +79,11 @@ class HdfsTest {
 
 		HdfsResourceModel file = (HdfsResourceModel) handler.createResourceModel(new URLDialogDataElement("hdfs://HDFS1/data/in.txt")); //$NON-NLS-1$
 		assertThrows(FileNotFoundException.class, file::validateConnection);
-		try (OutputStream out = new HadoopUrlConnectionResource(file, graph).getOutputStream()) {
+		ICommonResource resource = ResourceUtil.getResource(graph, "hdfs://HDFS1/data/in.txt"); //$NON-NLS-1$
+		try (OutputStream out = resource.getOutputStream()) {
 			out.write("hello".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
 		}
+		assertTrue(resource.exists());
 
 		HdfsResourceModel directory = (HdfsResourceModel) handler.createResourceModel(new URLDialogDataElement("hdfs://HDFS1/data")); //$NON-NLS-1$
 		directory.validateConnection();
