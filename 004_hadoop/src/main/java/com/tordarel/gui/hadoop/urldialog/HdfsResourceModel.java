@@ -186,6 +186,7 @@ public class HdfsResourceModel implements IResourceModel {
 	}
 	
 	public void release() {
+		((HadoopConnection) resource.getConnection()).free();
 	}
 	
     /* (non-Javadoc)

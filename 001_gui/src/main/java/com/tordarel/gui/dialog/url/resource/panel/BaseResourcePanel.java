@@ -83,6 +83,11 @@ public abstract class BaseResourcePanel extends Composite {
 		gd.heightHint = 250;
 		browserComposite.setLayoutData(gd);
 		initBrowser(browserComposite);
+		addDisposeListener(e -> {
+			if (virtualBrowser != null) {
+				virtualBrowser.release();
+			}
+		});
 	}
 
 	/**
@@ -336,14 +341,5 @@ public abstract class BaseResourcePanel extends Composite {
 				return BaseResourcePanel.this.canHandleAddress(element);
 			}
 		});
-	}
-
-	@Override
-	public void dispose() {
-		if (virtualBrowser != null) {
-			virtualBrowser.release();
-		}
-		bookMarkMenu.dispose();
-		super.dispose();
 	}
 }
