@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Properties;
 
 import org.aldetec.hadoop.connection.HadoopConnection;
 
@@ -72,9 +73,13 @@ public abstract class HadoopConnectionModel extends Connection {
 
 	/**
 	 * @return a new engine connection (org.aldetec.hadoop.connection.HadoopConnection) with these
-	 *         settings, not yet initialised
+	 *         settings, graph parameters resolved, not yet initialised
 	 */
 	public Object getEngineConnection() throws ConnectionException {
-		return new HadoopConnection(getId(), getPropertiesAsProperties());
+		Properties properties = getPropertiesAsProperties();
+		if (getGraph() != null) {
+			getGraph().getRefResolver().resolveAll(properties);
+		}
+		return new HadoopConnection(getId(), properties);
 	}
 }

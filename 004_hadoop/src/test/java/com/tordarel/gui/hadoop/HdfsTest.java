@@ -12,6 +12,8 @@ import com.tordarel.gui.hadoop.urldialog.HdfsResourceModel;
 import com.tordarel.gui.hadoop.urldialog.HdfsResourcePanel;
 import com.tordarel.gui.model.DBConnection;
 import com.tordarel.gui.model.ETLGraph;
+import com.tordarel.gui.model.GraphParameter;
+import com.tordarel.gui.model.primitive.ExString;
 import com.tordarel.gui.model.ICommonResource;
 import com.tordarel.gui.utils.ResourceUtil;
 
@@ -72,7 +74,10 @@ class HdfsTest {
 	@Test
 	void browserListsADirectoryAndReadsAFile() throws Exception {
 		ETLGraph graph = new ETLGraph(HadoopConnectionTest.project());
-		graph.addConnection(connection("HDFS1", hdfs.port));
+		graph.addGraphParameter(new GraphParameter("NAMENODE_PORT", String.valueOf(hdfs.port))); //$NON-NLS-1$
+		HadoopConnectionModelImpl connection = connection("HDFS1", 0); //$NON-NLS-1$
+		connection.setPropertyValue(HadoopConnectionModel.HDFS_PORT_PROPERTY, new ExString("${NAMENODE_PORT}")); //$NON-NLS-1$
+		graph.addConnection(connection);
 		graph.addConnection(new DBConnection("DB1"));
 		HdfsResourceHandler handler = new HdfsResourceHandler();
 		handler.setGraph(graph);
