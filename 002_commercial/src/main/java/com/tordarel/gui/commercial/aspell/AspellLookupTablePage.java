@@ -4,13 +4,13 @@ import com.tordarel.commons.res.TextResource;
 import com.tordarel.gui.dialog.url.URLDialog;
 import com.tordarel.gui.dialog.url.URLDialogConfiguration;
 import com.tordarel.gui.editors.GraphEditor;
-import com.tordarel.gui.jface.dialogs.HelpContextSupport;
+import com.tordarel.gui.jface.dialogs.HelpSupport;
 import com.tordarel.gui.model.ETLGraph;
 import com.tordarel.gui.plugin.lookup.LookupTablePlugin;
 import com.tordarel.gui.utils.IconRegistry;
 import com.tordarel.gui.wizard.lookupTable.EditLookupTablePage;
-import com.tordarel.gui.wizard.lookupTable.texts.LookupTableTexts;
-import com.tordarel.gui.commercial.model.AspellLookupTable2;
+import com.tordarel.gui.wizard.lookupTable.LookupTableTexts;
+import com.tordarel.gui.commercial.lookup.AspellLookupTable2;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class AspellLookupTablePage extends EditLookupTablePage {
 		createDataFileRow(groupPanel);
 		
 		setControl(groupPanel);
-		HelpContextSupport.setHelpContext(groupPanel, "AspellLookupTablePage");
+		HelpSupport.setHelp(groupPanel, "AspellLookupTablePage");
 		// Runs once after all widgets exist so the page state reflects the initial property values
 		// before any edit.
 		validate();
@@ -175,7 +175,7 @@ public class AspellLookupTablePage extends EditLookupTablePage {
 			((Text)metadataWidget).addModifyListener(new MetadataAwarePropertyListener(this, AspellLookupTable2.METADATA_PROPERTY));
 			metadataWidget.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 			Button browseButton = new Button(container, SWT.NONE);
-			browseButton.setText(LookupTableTexts.BROWSE_BUTTON.toString());
+			browseButton.setText(LookupTableTexts.BROWSE_BUTTON_TEXT.toString());
 			GridData browseData = new GridData(GridData.HORIZONTAL_ALIGN_END);
 			// Same fixed width as the other browse and edit buttons so the third column lines up.
 			browseData.widthHint = 70;
@@ -276,7 +276,7 @@ public class AspellLookupTablePage extends EditLookupTablePage {
 		final Text dataFileText = new Text(container, SWT.BORDER | SWT.SINGLE);
 		dataFileText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Button browseButton = new Button(container, SWT.NONE);
-		browseButton.setText(LookupTableTexts.BROWSE_BUTTON.toString());
+		browseButton.setText(LookupTableTexts.BROWSE_BUTTON_TEXT.toString());
 		GridData browseData = new GridData(GridData.HORIZONTAL_ALIGN_END);
 		browseData.widthHint = 70;
 		browseButton.setLayoutData(browseData);
@@ -378,7 +378,7 @@ public class AspellLookupTablePage extends EditLookupTablePage {
 		}
 	}
 	
-	private URLDialog createUrlDialog(String inputData, boolean singleUrl) {
+	URLDialog createUrlDialog(String inputData, boolean singleUrl) {
 		URLDialogConfiguration config = new URLDialogConfiguration(graph);
 		// A relative base path is set only when the graph's project container differs from the
 		// workspace root.

@@ -5,18 +5,18 @@ import org.eclipse.swt.events.ModifyListener;
 
 class CharsetModifyListener implements ModifyListener {
 
-	final DataFileLookupPage owner;
+	final RangeLookupTablePage owner;
 
-	CharsetModifyListener(DataFileLookupPage aspellDataFileLookupPage) {
+	CharsetModifyListener(RangeLookupTablePage aspellDataFileLookupPage) {
 		owner = aspellDataFileLookupPage;
 	}
 
 	public void modifyText(ModifyEvent e) { 
 		// the default charset is not stored as a property
 		if (!owner.charsetCombo.getText().equals("ISO-8859-1")) {
-			owner.getProperties().setProperty(DataFileLookupPage.CHARSET_KEY, owner.charsetCombo.getText());
+			owner.getProperties().setProperty(RangeLookupTablePage.CHARSET_KEY, owner.charsetCombo.getText());
 		} else {
-			owner.getProperties().remove(DataFileLookupPage.CHARSET_KEY);
+			owner.getProperties().remove(RangeLookupTablePage.CHARSET_KEY);
 		}
 		// Runs after either branch, so removal is validated too.
 		owner.validate();

@@ -10,9 +10,9 @@ import org.aldetec.metadata.DataFieldMetadata;
  * Every edit rewrites all four stored properties from the whole ranges table and then revalidates.
  */
 class ColumnMappingListener implements ModifyListener {
-	final RangesEditorPage owner;
+	final RangeLookupTablePage owner;
 
-	ColumnMappingListener(RangesEditorPage owner) {
+	ColumnMappingListener(RangeLookupTablePage owner) {
 		this.owner = owner;
 	}
 
@@ -37,10 +37,10 @@ class ColumnMappingListener implements ModifyListener {
 		}
 
 		// The four arrays share an index, so entry i of each describes the same range.
-		owner.storeJoinedValues(startFields, RangesEditorPage.START_FIELDS_KEY);
-		owner.storeJoinedValues(endFields, RangesEditorPage.END_FIELDS_KEY);
-		owner.storeJoinedValues(startInclude, RangesEditorPage.START_INCLUDE_KEY);
-		owner.storeJoinedValues(endInclude, RangesEditorPage.END_INCLUDE_KEY);
+		owner.storeJoinedValues(startFields, RangeLookupTablePage.START_FIELDS_KEY);
+		owner.storeJoinedValues(endFields, RangeLookupTablePage.END_FIELDS_KEY);
+		owner.storeJoinedValues(startInclude, RangeLookupTablePage.START_INCLUDE_KEY);
+		owner.storeJoinedValues(endInclude, RangeLookupTablePage.END_INCLUDE_KEY);
 		
 		owner.validate();
 	}

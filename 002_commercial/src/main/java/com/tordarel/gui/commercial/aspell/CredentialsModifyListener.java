@@ -6,10 +6,10 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
 import org.aldetec.util.string.StringUtils;
 
-import com.tordarel.gui.commercial.model.AspellLookupTable2;
+import com.tordarel.gui.commercial.lookup.AspellLookupTable2;
 
 /**
- * Stores the user name and enables the authentication combo only when a user name is set.
+ * Stores the data file URL and enables the charset combo only when a URL is set.
  */
 class CredentialsModifyListener implements ModifyListener {
 	CredentialsModifyListener(AspellLookupTablePage owner, Text text, Combo combo) {
@@ -28,14 +28,13 @@ class CredentialsModifyListener implements ModifyListener {
 
     @Override
     public void modifyText(ModifyEvent e) {
-		owner.getProperties().setProperty(AspellLookupTable2.USER_NAME_KEY, text.getText());
-		// Authentication is only kept with a user name. An empty name disables the combo and
-		// removes the authentication property. This runs only on user name edits, not on combo
-		// changes.
+		owner.getProperties().setProperty(AspellLookupTable2.DATA_FILE_URL_PROPERTY, text.getText());
+		// The charset is only kept with a URL. An empty URL disables the combo and removes the
+		// charset property. This runs only on URL edits, not on combo changes.
 		combo.setEnabled(!StringUtils.isEmpty(text.getText()));
 		if (combo.isEnabled())
-		    owner.getProperties().setProperty(AspellLookupTable2.AUTHENTICATION_KEY, combo.getText());
+		    owner.getProperties().setProperty(AspellLookupTable2.DATA_FILE_CHARSET_PROPERTY, combo.getText());
 		else
-			owner.getProperties().remove(AspellLookupTable2.AUTHENTICATION_KEY);
+			owner.getProperties().remove(AspellLookupTable2.DATA_FILE_CHARSET_PROPERTY);
     }
 }

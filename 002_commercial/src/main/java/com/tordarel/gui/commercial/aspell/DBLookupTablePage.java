@@ -2,7 +2,7 @@ package com.tordarel.gui.commercial.aspell;
 
 import com.tordarel.commons.res.TextResource;
 import com.tordarel.gui.ConnectionLabelProvider;
-import com.tordarel.gui.commercial.model.DBLookupTable;
+import com.tordarel.gui.commercial.lookup.DBLookupTable;
 import com.tordarel.gui.editors.GraphEditor;
 import com.tordarel.gui.jface.ShellUtils;
 import com.tordarel.gui.jface.dialogs.HelpSupport;
@@ -133,7 +133,7 @@ public class DBLookupTablePage extends EditLookupTablePage {
         nameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     	// With no stored name, a name is generated from the lookup type.
     	nameText.setText(getProperties().getProperty(NAME_KEY, createLookupTableName(LOOKUP_TYPE)));
-    	nameText.addModifyListener(new PropertyModifyListener(this, NAME_KEY));
+    	nameText.addModifyListener(new PropertyModifyListener3(this, NAME_KEY));
 		
     	// metadata
     	l = new Label(composite, SWT.NONE);
@@ -143,7 +143,7 @@ public class DBLookupTablePage extends EditLookupTablePage {
             metadataWidget = new Combo(composite, SWT.READ_ONLY);
 			fillMetadataCombo(true);
 			
-			((Combo) metadataWidget).addModifyListener(new PropertyModifyListener(this, METADATA_KEY));
+			((Combo) metadataWidget).addModifyListener(new PropertyModifyListener3(this, METADATA_KEY));
     		// The combo index is offset by one because entry 0 is selected when no metadata is
     		// set. If the id is not in the graph's list, indexOf gives -1, which also selects
     		// entry 0. Any exception leaves the combo as it is.
@@ -165,7 +165,7 @@ public class DBLookupTablePage extends EditLookupTablePage {
             metadataComposite.setLayout(metadataLayout);
 
             metadataWidget = new Text(metadataComposite, SWT.BORDER | SWT.SINGLE);
-            ((Text) metadataWidget).addModifyListener(new PropertyModifyListener(this, METADATA_KEY));
+            ((Text) metadataWidget).addModifyListener(new PropertyModifyListener3(this, METADATA_KEY));
 			if (getProperties().getProperty(METADATA_KEY) != null) {
 				((Text) metadataWidget).setText(getProperties().getProperty(AbstractLookupTable.METADATA_PROPERTY));
 			}
@@ -226,7 +226,7 @@ public class DBLookupTablePage extends EditLookupTablePage {
         GridData spinnerGD = new GridData(SWT.FILL, SWT.FILL, true, false);
         spinnerGD.horizontalIndent = 15;
         cacheSizeSpinner.setLayoutData(spinnerGD);
-        cacheSizeSpinner.addModifyListener(new PropertyModifyListener(this, CACHE_SIZE_KEY));
+        cacheSizeSpinner.addModifyListener(new PropertyModifyListener3(this, CACHE_SIZE_KEY));
         // The maximum must be raised before setSelection. SWT spinners default to a maximum of
         // 100, so a stored size such as 500 would otherwise be clamped.
         cacheSizeSpinner.setMaximum(MAX_SPINNER_VALUE);
@@ -266,7 +266,7 @@ public class DBLookupTablePage extends EditLookupTablePage {
         if (!shared) {
         	connectionWidget = new Combo(groupDefinition, SWT.READ_ONLY);
             fillConnectionCombo();
-            ((Combo) connectionWidget).addModifyListener(new PropertyModifyListener(this, CONNECTION_KEY));
+            ((Combo) connectionWidget).addModifyListener(new PropertyModifyListener3(this, CONNECTION_KEY));
     		// connections holds only the DBConnections, in the same order as the combo items, so
     		// its index is the combo index. An unknown id gives -1, and SWT ignores out-of-range
     		// indices, so nothing is selected.
@@ -282,7 +282,7 @@ public class DBLookupTablePage extends EditLookupTablePage {
         	composite.setLayout(layout);
         	
         	connectionWidget = new Text(composite, SWT.BORDER | SWT.SINGLE);
-        	((Text) connectionWidget).addModifyListener(new PropertyModifyListener(this, CONNECTION_KEY));
+        	((Text) connectionWidget).addModifyListener(new PropertyModifyListener3(this, CONNECTION_KEY));
 			if (getProperties().getProperty(CONNECTION_KEY) != null)
 				((Text) connectionWidget).setText(getProperties().getProperty(CONNECTION_KEY));
 			Button browseConnectionPathButton = new Button(composite, SWT.PUSH);
@@ -304,7 +304,7 @@ public class DBLookupTablePage extends EditLookupTablePage {
         sqlGridData.horizontalSpan = 2;
 		sqlGridData.heightHint = 50;
 		sqlText.setLayoutData(sqlGridData);
-        sqlText.addModifyListener(new PropertyModifyListener(this, SQL_KEY));
+        sqlText.addModifyListener(new PropertyModifyListener3(this, SQL_KEY));
 		sqlText.setText(getProperties().getProperty(DBLookupTable.SQL_PROPERTY, ""));
         
         // The empty label fills the first column so the edit button lands right-aligned in the

@@ -31,7 +31,7 @@ public class EditCostsDialog extends Dialog {
 
     private static final TextResource TITLE_TEXT = GraphEditor.getResources().createText("ActionCostsDialog.Title", "Edit Costs");
     private static final TextResource COST_LABEL_TEXT = GraphEditor.getResources().createText("ActionCostsDialog.EditCostLabel", "{0} cost:");
-    private static final TextResource DEFAULT_COST_TEXT = GraphEditor.getResources().createText("ActionCostsDialog.EditCostLabel", "Default is {0}");
+    private static final TextResource DEFAULT_COST_TEXT = GraphEditor.getResources().createText("ActionCostsDialog.DefaultCostTooltip", "Default is {0}");
     private static final int MIN_COST = 0, MAX_COST = Integer.MAX_VALUE, COST_STEP = 10;
     
     final Map costs;

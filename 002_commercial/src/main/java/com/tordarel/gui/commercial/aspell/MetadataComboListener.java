@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.Combo;
 
 class MetadataComboListener implements ModifyListener {
 
-	final DataFileLookupPage owner;
+	final RangeLookupTablePage owner;
 
-	MetadataComboListener(DataFileLookupPage aspellDataFileLookupPage) {
+	MetadataComboListener(RangeLookupTablePage aspellDataFileLookupPage) {
 		owner = aspellDataFileLookupPage;
 	}
 
@@ -24,18 +24,18 @@ class MetadataComboListener implements ModifyListener {
 			// With no item selected, typed text is stored unchanged as the metadata id.
 			metadataId = ((Combo) owner.metadataWidget).getText();
 		}
-		owner.getProperties().setProperty(DataFileLookupPage.METADATA_KEY, metadataId);
+		owner.getProperties().setProperty(RangeLookupTablePage.METADATA_KEY, metadataId);
 
 		// metadata changed, so the field mapping has to be rebuilt
 		if (owner.rangesEditor != null && owner.getMetadata() != null) {
 			// Reached only when the ranges editor exists and the new metadata resolves. The four
 			// range keys are cleared before the mapping and rows are rebuilt.
-			owner.getProperties().remove(DataFileLookupPage.START_FIELDS_KEY);
-			owner.getProperties().remove(DataFileLookupPage.END_FIELDS_KEY);
-			owner.getProperties().remove(DataFileLookupPage.START_INCLUDE_KEY);
-			owner.getProperties().remove(DataFileLookupPage.END_INCLUDE_KEY);
+			owner.getProperties().remove(RangeLookupTablePage.START_FIELDS_KEY);
+			owner.getProperties().remove(RangeLookupTablePage.END_FIELDS_KEY);
+			owner.getProperties().remove(RangeLookupTablePage.START_INCLUDE_KEY);
+			owner.getProperties().remove(RangeLookupTablePage.END_INCLUDE_KEY);
 			owner.rangesEditor.setMappingProperties(owner.createMappingProperties());
-			owner.rangesEditor.setRangeRows(owner.createRangeRows());
+			owner.rangesEditor.setRows(owner.createRangeRows());
 			owner.validate();
 		}
 	}

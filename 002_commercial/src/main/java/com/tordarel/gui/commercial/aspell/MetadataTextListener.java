@@ -10,25 +10,25 @@ import org.eclipse.swt.widgets.Text;
  */
 class MetadataTextListener implements ModifyListener {
 
-	final DataFileLookupPage owner;
+	final RangeLookupTablePage owner;
 
-	MetadataTextListener(DataFileLookupPage aspellDataFileLookupPage) {
+	MetadataTextListener(RangeLookupTablePage aspellDataFileLookupPage) {
 		owner = aspellDataFileLookupPage;
 	}
 
 	public void modifyText(ModifyEvent e) {
-		owner.getProperties().setProperty(DataFileLookupPage.METADATA_KEY, ((Text) owner.metadataWidget).getText());
+		owner.getProperties().setProperty(RangeLookupTablePage.METADATA_KEY, ((Text) owner.metadataWidget).getText());
 
 		// metadata changed, so the field mapping has to be rebuilt
 		if (owner.rangesEditor != null && owner.getMetadata() != null) {
 			// Reached only when the ranges editor exists and the metadata resolves. The range keys
 			// are cleared before the mapping and rows are rebuilt.
-			owner.getProperties().remove(DataFileLookupPage.START_FIELDS_KEY);
-			owner.getProperties().remove(DataFileLookupPage.END_FIELDS_KEY);
-			owner.getProperties().remove(DataFileLookupPage.START_INCLUDE_KEY);
-			owner.getProperties().remove(DataFileLookupPage.END_INCLUDE_KEY);
+			owner.getProperties().remove(RangeLookupTablePage.START_FIELDS_KEY);
+			owner.getProperties().remove(RangeLookupTablePage.END_FIELDS_KEY);
+			owner.getProperties().remove(RangeLookupTablePage.START_INCLUDE_KEY);
+			owner.getProperties().remove(RangeLookupTablePage.END_INCLUDE_KEY);
 			owner.rangesEditor.setMappingProperties(owner.createMappingProperties());
-			owner.rangesEditor.setRangeRows(owner.createRangeRows());
+			owner.rangesEditor.setRows(owner.createRangeRows());
 			owner.validate();
 		}
 	}

@@ -8,14 +8,14 @@ import org.eclipse.swt.events.ModifyListener;
  */
 class NameModifyListener implements ModifyListener {
 
-	final DataFileLookupPage owner;
+	final RangeLookupTablePage owner;
 
-	NameModifyListener(DataFileLookupPage aspellDataFileLookupPage) {
+	NameModifyListener(RangeLookupTablePage aspellDataFileLookupPage) {
 		owner = aspellDataFileLookupPage;
 	}
 
 	public void modifyText(ModifyEvent e) { 
-		owner.getProperties().setProperty(DataFileLookupPage.NAME_KEY, owner.nameText.getText());
+		owner.getProperties().setProperty(RangeLookupTablePage.NAME_KEY, owner.nameText.getText());
 		owner.validate();
 	}
 }

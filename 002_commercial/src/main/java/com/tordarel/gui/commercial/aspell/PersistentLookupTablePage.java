@@ -1,12 +1,12 @@
 package com.tordarel.gui.commercial.aspell;
 
 import com.tordarel.commons.res.TextResource;
-import com.tordarel.gui.commercial.model.PersistentLookupTable;
+import com.tordarel.gui.commercial.lookup.PersistentLookupTable;
 import com.tordarel.gui.dialog.url.URLDialog;
 import com.tordarel.gui.dialog.url.URLDialogConfiguration;
 import com.tordarel.gui.editors.GraphEditor;
 import com.tordarel.gui.jface.ShellUtils;
-import com.tordarel.gui.jface.dialogs.HelpContexts;
+import com.tordarel.gui.jface.dialogs.HelpSupport;
 import com.tordarel.gui.jface.dialogs.KeyEditorDialog;
 import com.tordarel.gui.model.AbstractLookupTable;
 import com.tordarel.gui.model.ETLGraph;
@@ -120,7 +120,7 @@ public class PersistentLookupTablePage extends EditLookupTablePage {
 		nameText.setLayoutData(nameGD);
 		// A table with no stored name gets a generated one based on TYPE_ID.
 		nameText.setText(getProperties().getProperty(NAME_PROPERTY, createLookupTableName(TYPE_ID)));
-		nameText.addModifyListener(new PropertyNameModifyListener(this, NAME_PROPERTY));
+		nameText.addModifyListener(new PersistentPropertyModifyListener(this, NAME_PROPERTY));
 		
 		Label metaLabel = new Label(content, SWT.NONE);
 		metaLabel.setText(metadataLabelResource.toString());
@@ -138,7 +138,7 @@ public class PersistentLookupTablePage extends EditLookupTablePage {
 			metadataWidget = new Combo(metaComposite,
 					SWT.READ_ONLY);
 			fillMetadataCombo();
-			((Combo) metadataWidget).addModifyListener(new PropertyNameModifyListener(this,
+			((Combo) metadataWidget).addModifyListener(new PersistentPropertyModifyListener(this,
 					METADATA_PROPERTY));
 			// Selection is by position in graph.getMetadata(), so the combo items must be filled
 			// in that same order.
@@ -160,7 +160,7 @@ public class PersistentLookupTablePage extends EditLookupTablePage {
 			metadataWidget = new Text(
 					metaComposite, SWT.BORDER | SWT.SINGLE);
 			((Text) metadataWidget)
-					.addModifyListener(new PropertyNameModifyListener(
+					.addModifyListener(new PersistentPropertyModifyListener(
 							this, METADATA_PROPERTY));
 			if (getProperties().getProperty(METADATA_PROPERTY) != null) {
 				((Text) metadataWidget).setText(getProperties()
@@ -184,7 +184,7 @@ public class PersistentLookupTablePage extends EditLookupTablePage {
 		fileUrlText.setLayoutData(fileUrlGD);
 		// The listener is added before setText so that loading the stored URL already runs the
 		// same path as a user edit.
-		fileUrlText.addModifyListener(new FileUrlModifyListener(this));
+		fileUrlText.addModifyListener(new PropertyModifyListener2(this));
 		fileUrlText.setText(properties.getProperty(SimpleLookupTable.FILE_URL_PROPERTY, ""));
 		
 		Button browseButton = new Button(content, SWT.NONE);
@@ -219,12 +219,12 @@ public class PersistentLookupTablePage extends EditLookupTablePage {
 
 		setControl(content);
 
-		HelpContexts.register(content, "PersistentLookupTablePage");
+		HelpSupport.setHelp(content, "PersistentLookupTablePage");
 		// Runs last because validation reads widgets that exist only after the code above.
 		validate();
 	}
 
-	private void browseFileUrl(SelectionEvent event) {
+	void browseFileUrl(SelectionEvent event) {
 		URLDialog urlDialog = new URLDialog(getShell());
 		URLDialogConfiguration config = new URLDialogConfiguration(graph);
 		
@@ -269,7 +269,7 @@ public class PersistentLookupTablePage extends EditLookupTablePage {
 		keyText.setLayoutData(keyTextGD);
 		// Listener before setText, as for the file field, so the stored key passes through the
 		// property listener.
-		keyText.addModifyListener(new PropertyNameModifyListener(this, KEY_PROPERTY));
+		keyText.addModifyListener(new PersistentPropertyModifyListener(this, KEY_PROPERTY));
 		keyText.setText(getProperties().getProperty(SimpleLookupTable.KEY_PROPERTY, ""));
 		
 		keyBrowseButton = new Button(keyGroup, SWT.NONE);
@@ -325,7 +325,7 @@ public class PersistentLookupTablePage extends EditLookupTablePage {
 		commitIntervalSpinner = new Spinner(advancedGroup, SWT.BORDER);
 		GridData modeGD = new GridData(GridData.FILL_HORIZONTAL);
 		commitIntervalSpinner.setLayoutData(modeGD);
-		commitIntervalSpinner.addModifyListener(new PropertyNameModifyListener(this, COMMIT_INTERVAL_PROPERTY));
+		commitIntervalSpinner.addModifyListener(new PersistentPropertyModifyListener(this, COMMIT_INTERVAL_PROPERTY));
 		// The increment only sets the arrow step. Any value from 0 up to MAX_LIMIT can still be
 		// typed.
 		commitIntervalSpinner.setIncrement(COMMIT_INTERVAL_INCREMENT);
@@ -342,7 +342,7 @@ public class PersistentLookupTablePage extends EditLookupTablePage {
 		pageSizeSpinner = new Spinner(advancedGroup, SWT.BORDER);
 		GridData pageSizeGD = new GridData(GridData.FILL_HORIZONTAL);
 		pageSizeSpinner.setLayoutData(pageSizeGD);
-		pageSizeSpinner.addModifyListener(new PropertyNameModifyListener(this, PAGE_SIZE_PROPERTY));
+		pageSizeSpinner.addModifyListener(new PersistentPropertyModifyListener(this, PAGE_SIZE_PROPERTY));
 		pageSizeSpinner.setIncrement(PAGE_SIZE_INCREMENT);
 		pageSizeSpinner.setMaximum(MAX_LIMIT);
 		// Defaults to 16. Arrow steps of 4 move it 16, 20, 24 and so on.
@@ -356,7 +356,7 @@ public class PersistentLookupTablePage extends EditLookupTablePage {
 		cacheSizeSpinner = new Spinner(advancedGroup, SWT.BORDER);
 		GridData cacheSizeGD = new GridData(GridData.FILL_HORIZONTAL);
 		cacheSizeSpinner.setLayoutData(cacheSizeGD);
-		cacheSizeSpinner.addModifyListener(new PropertyNameModifyListener(this, CACHE_SIZE_PROPERTY));
+		cacheSizeSpinner.addModifyListener(new PersistentPropertyModifyListener(this, CACHE_SIZE_PROPERTY));
 		cacheSizeSpinner.setIncrement(CACHE_SIZE_INCREMENT);
 		cacheSizeSpinner.setMaximum(MAX_LIMIT);
 		// Defaults to 1000. Without the raised maximum this would be clamped to the spinner's

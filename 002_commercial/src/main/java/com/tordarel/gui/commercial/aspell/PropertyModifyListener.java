@@ -9,9 +9,9 @@ import org.eclipse.swt.events.ModifyListener;
  */
 class PropertyModifyListener implements ModifyListener {
 	
-	private final AspellWordListPage page;
+	private final RangeLookupTablePage page;
 	
-	PropertyModifyListener(AspellWordListPage page) {
+	PropertyModifyListener(RangeLookupTablePage page) {
 		this.page = page;
 	}
 
@@ -20,10 +20,10 @@ class PropertyModifyListener implements ModifyListener {
 		// The label must match the combo item text exactly. Choosing it removes the locale
 		// property instead of storing the label as a locale.
 		if (!page.localeCombo.getText().equals("[system default]")) {
-			page.getProperties().setProperty(AspellWordListPage.LOCALE_KEY, page.localeCombo.getText());
+			page.getProperties().setProperty(RangeLookupTablePage.LOCALE_KEY, page.localeCombo.getText());
 		}
 		else {
-			page.getProperties().remove(AspellWordListPage.LOCALE_KEY);
+			page.getProperties().remove(RangeLookupTablePage.LOCALE_KEY);
 		}
 		// Revalidated on every change so the page's completion state follows the selection.
 		page.validate();		

@@ -4,7 +4,7 @@ import com.tordarel.commons.res.TextResource;
 import com.tordarel.gui.editors.GraphEditor;
 import com.tordarel.gui.editors.MappingTableEditor;
 import com.tordarel.gui.editors.mapping.modular.MappingProperty;
-import com.tordarel.gui.jface.dialogs.ContextHelp;
+import com.tordarel.gui.jface.dialogs.HelpSupport;
 import com.tordarel.gui.jface.viewers.ItemSelectionCellEditor;
 import com.tordarel.gui.model.AbstractLookupTable;
 import com.tordarel.gui.model.ETLGraph;
@@ -139,7 +139,7 @@ public class RangeLookupTablePage extends EditLookupTablePage {
 	    // changes made on the definition tab.
 	    tabFolder.addSelectionListener(new TabSelectionListener(this, secondTabItem));
 	    setControl(tabFolder);
-	    ContextHelp.setHelp(tabFolder, "RangeLookupTablePage"); //$NON-NLS-1$
+	    HelpSupport.setHelp(tabFolder, "RangeLookupTablePage"); //$NON-NLS-1$
 	    // Runs only after every widget exists, because validate() reads the metadata and rebuilds
 	    // the range rows.
 	    validate();
@@ -272,7 +272,7 @@ public class RangeLookupTablePage extends EditLookupTablePage {
         byteModeLabel.setLayoutData(new GridData(GridData.BEGINNING));
         
         i18nCheckbox = new Button(borderGroup, SWT.CHECK);
-        i18nCheckbox.setLayoutData(gridData);
+        i18nCheckbox.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         i18nCheckbox.setSelection(isByteMode);
 
         Label localeLabel = new Label(borderGroup, SWT.NONE);
@@ -295,7 +295,9 @@ public class RangeLookupTablePage extends EditLookupTablePage {
         // The combo is editable rather than read-only, so a locale not in the list can be typed.
         // It shows an empty string when no locale is stored.
         localeCombo = new Combo(borderGroup, SWT.BORDER | SWT.DROP_DOWN);
-        localeCombo.setLayoutData(gridData);
+        GridData localeGridData = new GridData(GridData.FILL_HORIZONTAL);
+        localeGridData.widthHint = COMBO_WIDTH;
+        localeCombo.setLayoutData(localeGridData);
         localeCombo.setEnabled(isByteMode);
         localeCombo.setItems(localeNames);
         // Attached before setText, so the initial locale also goes through the listener.
@@ -392,7 +394,7 @@ public class RangeLookupTablePage extends EditLookupTablePage {
 	}
 
 	@Override
-	protected void validate() {
+	public void validate() {
 		final DataRecordMetadata metadata = getMetadata();
 		// The carriage return check applies only when metadata is known and inline data is
 		// present. In that case the base validation is skipped.

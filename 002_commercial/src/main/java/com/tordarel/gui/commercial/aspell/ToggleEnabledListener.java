@@ -10,16 +10,16 @@ import org.eclipse.swt.widgets.Label;
  */
 class ToggleEnabledListener extends SelectionAdapter {
 
-	final DataFileLookupPage owner;
+	final RangeLookupTablePage owner;
 	final Label label;
 
-	ToggleEnabledListener(DataFileLookupPage aspellDataFileLookupPage, Label localeLabel) {
+	ToggleEnabledListener(RangeLookupTablePage aspellDataFileLookupPage, Label localeLabel) {
 		owner = aspellDataFileLookupPage;
 		label = localeLabel;
 	}
 
 	public void widgetSelected(SelectionEvent e) {
-		owner.getProperties().setProperty(DataFileLookupPage.I18N_KEY, String.valueOf(((Button)e.getSource()).getSelection()));
+		owner.getProperties().setProperty(RangeLookupTablePage.I18N_KEY, String.valueOf(((Button)e.getSource()).getSelection()));
 		if (((Button)e.getSource()).getSelection()) {
 			owner.localeCombo.setEnabled(true);
 		} else {

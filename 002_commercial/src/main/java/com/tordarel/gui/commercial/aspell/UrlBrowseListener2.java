@@ -15,9 +15,9 @@ import org.aldetec.util.file.FileUtils;
  */
 class UrlBrowseListener2 extends SelectionAdapter {
 
-	final DataFileLookupPage owner;
+	final RangeLookupTablePage owner;
 
-	UrlBrowseListener2(DataFileLookupPage aspellDataFileLookupPage) {
+	UrlBrowseListener2(RangeLookupTablePage aspellDataFileLookupPage) {
 		owner = aspellDataFileLookupPage;
 	}
 

@@ -1,6 +1,6 @@
 package com.tordarel.gui.commercial.plugin;
 
-import com.tordarel.gui.commercial.wizard.aspell.RangeLookupTablePage;
+import com.tordarel.gui.commercial.aspell.RangeLookupTablePage;
 import com.tordarel.gui.commercial.lookup.RangeLookupTable;
 import com.tordarel.gui.commercial.lookupdescriptors.TextSectionDescriptor;
 import com.tordarel.gui.model.ETLGraph;
