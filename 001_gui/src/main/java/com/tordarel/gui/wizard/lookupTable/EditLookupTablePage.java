@@ -82,6 +82,7 @@ public abstract class EditLookupTablePage extends WizardPage {
 	}
 
 	/**
+	 * The pages show this name for a table that has none, so it becomes the table's name.
 	 * @return a name for a new table of the type, not yet used in the graph
 	 */
 	public String createLookupTableName(String type) {
@@ -92,6 +93,7 @@ public abstract class EditLookupTablePage extends WizardPage {
 				used |= name.equals(String.valueOf(table.getPropertyValue(AbstractLookupTable.NAME_PROPERTY)));
 			}
 			if (!used) {
+				properties.setProperty(AbstractLookupTable.NAME_PROPERTY, name);
 				return name;
 			}
 		}
