@@ -5,6 +5,8 @@ import com.tordarel.gui.model.descriptors.ComponentDescriptor;
 import com.tordarel.gui.model.descriptors.LookupTableDescriptor;
 import com.tordarel.gui.model.primitive.ExInteger;
 import com.tordarel.gui.plugin.ComponentDefinition;
+import com.tordarel.gui.plugin.connection.ConnectionType;
+import com.tordarel.gui.plugin.lookup.LookupTablePlugin;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +16,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.TreeMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -37,7 +40,7 @@ import org.xml.sax.SAXException;
 
 /**
  * A transformation graph of a workspace project: parameters, metadata, connections, lookup
- * tables, dictionary, and the components and edges of its phases. It is read from and written to
+ * tables, sequences, dictionary, and the components and edges of its phases. It is read from and written to
  * a graph file (*.grf, XML).
  */
 public class ETLGraph {
@@ -48,6 +51,7 @@ public class ETLGraph {
 	static final String METADATA_ELEMENT = "Metadata"; //$NON-NLS-1$
 	static final String CONNECTION_ELEMENT = "Connection"; //$NON-NLS-1$
 	static final String LOOKUP_TABLE_ELEMENT = "LookupTable"; //$NON-NLS-1$
+	static final String SEQUENCE_ELEMENT = "Sequence"; //$NON-NLS-1$
 	static final String DICTIONARY_ENTRY_ELEMENT = "DictionaryEntry"; //$NON-NLS-1$
 	static final String PHASE_ELEMENT = "Phase"; //$NON-NLS-1$
 	static final String NUMBER_ATTRIBUTE = "number"; //$NON-NLS-1$
@@ -62,6 +66,7 @@ public class ETLGraph {
 	private final List<GraphMetadata> metadata = new ArrayList<GraphMetadata>();
 	private final List<Connection> connections = new ArrayList<Connection>();
 	private final List<LookupTable> lookupTables = new ArrayList<LookupTable>();
+	private final List<Sequence> sequences = new ArrayList<Sequence>();
 	private final List<GraphDictEntry> dictionary = new ArrayList<GraphDictEntry>();
 	private final List<ETLComponent> components = new ArrayList<ETLComponent>();
 	private final List<Connector> connectors = new ArrayList<Connector>();
@@ -223,6 +228,21 @@ public class ETLGraph {
 	}
 
 	/**
+	 * @return the sequences, in their order
+	 */
+	public List<Sequence> getSequences() {
+		return sequences;
+	}
+
+	/**
+	 * @param sequence a sequence added to the graph
+	 */
+	public void addSequence(Sequence sequence) {
+		sequence.setGraph(this);
+		sequences.add(sequence);
+	}
+
+	/**
 	 * @return the dictionary entries, in their order
 	 */
 	public List<GraphDictEntry> getDictionary() {
@@ -357,16 +377,24 @@ public class ETLGraph {
 		}
 		for (Element element : children(global, CONNECTION_ELEMENT)) {
 			String id = element.getAttribute(ElementBase.ID_PROPERTY);
+			ConnectionType type = ConnectionType.getType(element.getAttribute(Connection.TYPE_PROPERTY));
 			Connection connection = DBConnection.TYPE.equals(element.getAttribute(Connection.TYPE_PROPERTY))
-					? new DBConnection(id) : new Connection(id, null);
+					? new DBConnection(id) : type != null ? type.getPlugin().createConnection(id) : new Connection(id, null);
 			addConnection(connection);
 			connection.read(element);
 		}
 		for (Element element : children(global, LOOKUP_TABLE_ELEMENT)) {
-			LookupTable lookupTable = new LookupTable(element.getAttribute(ElementBase.ID_PROPERTY),
+			LookupTablePlugin plugin = LookupTablePlugin.getPlugin(element.getAttribute(LookupTableDescriptor.TYPE_PROPERTY.getName()));
+			LookupTable lookupTable = plugin != null ? plugin.createLookupTable(element.getAttribute(ElementBase.ID_PROPERTY), new Properties())
+					: new LookupTable(element.getAttribute(ElementBase.ID_PROPERTY),
 					element.getAttribute(LookupTableDescriptor.TYPE_PROPERTY.getName()), new LookupTableDescriptor(), null);
 			addLookupTable(lookupTable);
 			lookupTable.read(element);
+		}
+		for (Element element : children(global, SEQUENCE_ELEMENT)) {
+			GraphSequence sequence = new GraphSequence(element.getAttribute(ElementBase.ID_PROPERTY));
+			addSequence(sequence);
+			sequence.read(element);
 		}
 		for (Element element : children(global, DICTIONARY_ENTRY_ELEMENT)) {
 			GraphDictEntry entry = new GraphDictEntry();
@@ -413,6 +441,9 @@ public class ETLGraph {
 			}
 			for (LookupTable lookupTable : lookupTables) {
 				lookupTable.write(append(global, LOOKUP_TABLE_ELEMENT));
+			}
+			for (Sequence sequence : sequences) {
+				sequence.write(append(global, SEQUENCE_ELEMENT));
 			}
 			for (GraphDictEntry entry : dictionary) {
 				entry.write(append(global, DICTIONARY_ENTRY_ELEMENT));
