@@ -7,6 +7,8 @@ import com.tordarel.gui.model.DBConnection;
  */
 public class ConnectionLabelProvider {
 
+	private static final String NAME_PROPERTY = "name"; //$NON-NLS-1$
+
 	private DBConnection connection;
 
 	/**
@@ -17,9 +19,10 @@ public class ConnectionLabelProvider {
 	}
 
 	/**
-	 * @return the text of the connection
+	 * @return the text of the connection: its name and id, or its id when it has no name
 	 */
 	public String getLabel() {
-		return connection.getId();
+		Object name = connection.getPropertyValue(NAME_PROPERTY);
+		return name != null ? name + " (" + connection.getId() + ")" : connection.getId(); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

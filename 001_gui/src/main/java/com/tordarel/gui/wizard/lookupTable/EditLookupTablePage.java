@@ -93,7 +93,7 @@ public abstract class EditLookupTablePage extends WizardPage {
 				used |= name.equals(String.valueOf(table.getPropertyValue(AbstractLookupTable.NAME_PROPERTY)));
 			}
 			if (!used) {
-				properties.setProperty(AbstractLookupTable.NAME_PROPERTY, name);
+				properties.putIfAbsent(AbstractLookupTable.NAME_PROPERTY, name);
 				return name;
 			}
 		}

@@ -14,7 +14,7 @@ public class SpellCheckLookupDescriptor extends LookupTableDescriptor{
 	public static final PropertyDescriptor lookupKeyFieldProperty = new PropertyDescriptor("lookupKeyField", "Lookup key field", TypeDescriptors.KEY_TYPE, false, false);
 	public static final PropertyDescriptor editDistanceFieldProperty = new PropertyDescriptor("editDistanceField", "Edit distance field", TypeDescriptors.KEY_TYPE, true, true);
 	public static final PropertyDescriptor spellingThresholdProperty = new PropertyDescriptor("spellingThreshold", "Spelling threshold", TypeDescriptors.INT_TYPE, false, true);
-	public static final PropertyDescriptor editCostsProperty = new PropertyDescriptor("editCosts", "Edit costs", TypeDescriptors.INT_TYPE, false, true);
+	public static final PropertyDescriptor editCostsProperty = new PropertyDescriptor("editCosts", "Edit costs", TypeDescriptors.STRING_TYPE, false, true);
 	public static final PropertyDescriptor removeDiacriticalMarksProperty = new PropertyDescriptor("removeDiacriticalMarks", "Remove diacritical marks", TypeDescriptors.BOOL_TYPE, false, true);
 	public static final PropertyDescriptor includeBestGuessesProperty = new PropertyDescriptor("includeBestGuesses", "Include best guesses", TypeDescriptors.BOOL_TYPE, false, true);
 	public static final PropertyDescriptor dataFileUrlProperty = new PropertyDescriptor("dataFileUrl", "Data file URL", TypeDescriptors.FILE_TYPE, true, true);

@@ -145,6 +145,7 @@ class LookupTablePagesTest {
 		select(distanceCombo, "distance"); //$NON-NLS-1$
 		assertTrue(page.isPageComplete());
 		List<Text> texts = controls(page.getControl(), Text.class);
+		texts.get(1).setText("SWAP=100"); //$NON-NLS-1$
 		texts.get(texts.size() - 1).setText("./data/words.txt"); //$NON-NLS-1$
 		dialog.finish();
 
@@ -155,6 +156,7 @@ class LookupTablePagesTest {
 		assertEquals("distance", table.getProperty("editDistanceField")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("./data/words.txt", table.getProperty("dataFileUrl")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("UTF-8", table.getProperty("dataFileCharset")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("SWAP=100", table.getProperty("editCosts")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test
@@ -247,12 +249,14 @@ class LookupTablePagesTest {
 		LookupTablePlugin plugin = LookupTablePlugin.getPlugin(RangeLookupTablePage.RANGE_LOOKUP_TYPE);
 		Properties properties = new Properties();
 		properties.setProperty("metadata", "Metadata0"); //$NON-NLS-1$ //$NON-NLS-2$
+		properties.setProperty("name", "ranges"); //$NON-NLS-1$ //$NON-NLS-2$
 		properties.setProperty("startFields", "name;"); //$NON-NLS-1$ //$NON-NLS-2$
 		properties.setProperty("endFields", "nosuch;"); //$NON-NLS-1$ //$NON-NLS-2$
 		graph.addLookupTable(plugin.createLookupTable("LookupTable0", properties)); //$NON-NLS-1$
 		Dialog dialog = new Dialog(shell, new LookupTableWizard(graph, graph.getLookupTable("LookupTable0"))); //$NON-NLS-1$
 		EditLookupTablePage page = (EditLookupTablePage) dialog.getCurrentPage();
 		assertTrue(page.getErrorMessage().contains("nosuch")); //$NON-NLS-1$
+		assertEquals("ranges", page.getProperties().getProperty("name")); //$NON-NLS-1$ //$NON-NLS-2$
 		dialog.close();
 	}
 }
