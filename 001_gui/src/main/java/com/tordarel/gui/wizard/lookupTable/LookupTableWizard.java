@@ -75,6 +75,11 @@ public class LookupTableWizard extends Wizard {
 	public boolean performFinish() {
 		EditLookupTablePage page = (EditLookupTablePage) getContainer().getCurrentPage();
 		if (table != null) {
+			for (String name : table.getPropertiesAsProperties().stringPropertyNames()) {
+				if (!page.getProperties().containsKey(name)) {
+					table.setPropertyValue(name, null);
+				}
+			}
 			table.setPropertiesFromProperties(page.getProperties());
 		} else {
 			graph.addLookupTable(page.getPlugin().createLookupTable(createLookupTableId(), page.getProperties()));

@@ -259,4 +259,23 @@ class LookupTablePagesTest {
 		assertEquals("ranges", page.getProperties().getProperty("name")); //$NON-NLS-1$ //$NON-NLS-2$
 		dialog.close();
 	}
+
+	@Test
+	void editedRangeTableGivesUpItsInlineDataForAFile() throws Exception {
+		ETLGraph graph = graph();
+		Properties properties = new Properties();
+		properties.setProperty("data", "a;1;x\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		graph.addLookupTable(LookupTablePlugin.getPlugin(RangeLookupTablePage.RANGE_LOOKUP_TYPE).createLookupTable("LookupTable0", properties)); //$NON-NLS-1$
+		Dialog dialog = new Dialog(shell, new LookupTableWizard(graph, graph.getLookupTable("LookupTable0"))); //$NON-NLS-1$
+		RangeLookupTablePage page = (RangeLookupTablePage) dialog.getCurrentPage();
+		List<Button> sources = controls(page.dataPanel, Button.class);
+		sources.get(2).setSelection(false);
+		click(sources.get(0), true);
+		controls(page.dataPanel, Text.class).get(0).setText("./data/ranges.txt"); //$NON-NLS-1$
+		dialog.finish();
+
+		Properties table = saveAndReload(graph);
+		assertEquals("./data/ranges.txt", table.getProperty("fileURL")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertFalse(table.containsKey("data")); //$NON-NLS-1$
+	}
 }
