@@ -42,7 +42,7 @@ import org.w3c.dom.NodeList;
 /**
  * Runs a graph file: its phases in ascending order, the components of a phase in the order of
  * their edges. A component with a "fileURL" and no input reads the lines of that file (relative to
- * the working directory) as its records; any other component passes all its input records to each
+ * the working directory, graph parameters resolved) as its records; any other component passes all its input records to each
  * of its output ports.
  * <p>
  * {@code java -cp <this bundle> org.aldetec.graph.runtime.GraphRun [-jmxport PORT] GRAPH_FILE}:
@@ -76,6 +76,12 @@ public class GraphRun {
 			Element edge = (Element) edgeElements.item(i);
 			edges.put(edge.getAttribute("fromNode"), edge.getAttribute("toNode")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+		Map<String, String> parameters = new HashMap<String, String>();
+		NodeList parameterElements = document.getElementsByTagName("GraphParameter"); //$NON-NLS-1$
+		for (int i = 0; i < parameterElements.getLength(); i++) {
+			Element parameter = (Element) parameterElements.item(i);
+			parameters.put("${" + parameter.getAttribute("name") + "}", parameter.getAttribute("value")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		}
 		Map<Integer, List<Element>> phaseNodes = new TreeMap<Integer, List<Element>>();
 		NodeList nodeElements = document.getElementsByTagName("Node"); //$NON-NLS-1$
 		for (int i = 0; i < nodeElements.getLength(); i++) {
@@ -84,7 +90,11 @@ public class GraphRun {
 			int phaseNum = phase.hasAttribute("number") ? Integer.parseInt(phase.getAttribute("number")) : 0; //$NON-NLS-1$ //$NON-NLS-2$
 			phaseNodes.computeIfAbsent(phaseNum, k -> new ArrayList<Element>()).add(node);
 			if (node.hasAttribute("fileURL")) { //$NON-NLS-1$
-				files.put(node.getAttribute("id"), node.getAttribute("fileURL")); //$NON-NLS-1$ //$NON-NLS-2$
+				String file = node.getAttribute("fileURL"); //$NON-NLS-1$
+				for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+					file = file.replace(parameter.getKey(), parameter.getValue());
+				}
+				files.put(node.getAttribute("id"), file); //$NON-NLS-1$
 			}
 		}
 		List<PhaseTrackingDetail> phases = new ArrayList<PhaseTrackingDetail>();
@@ -206,7 +216,7 @@ public class GraphRun {
 		List<String> records = new ArrayList<String>();
 		String file = files.get(node.getNodeID());
 		if (file != null && node.getInputPortTracking().length == 0) {
-			records.addAll(Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8));
+			records.addAll(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).lines().toList());
 		}
 		for (Object port : node.getInputPortTracking()) {
 			PortTrackingDetail input = (PortTrackingDetail) port;

@@ -1,0 +1,45 @@
+package com.tordarel.gui.jmx.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.aldetec.graph.runtime.GraphRun;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.tordarel.gui.jmx.TestGraphs;
+
+/**
+ * The tracking view shows a run's phases, components and ports.
+ */
+class JmxViewTest {
+
+	@Test
+	void theTreeShowsPhasesComponentsAndPorts(@TempDir File dir) throws Exception {
+		GraphRun run = new GraphRun(TestGraphs.writeGraph(dir));
+		run.run();
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		JmxView view = (JmxView) page.showView("com.tordarel.gui.jmx.view.JmxView");
+		try {
+			view.controller.getTrackingData().set(run.getBean().getGraphTracking(), null);
+			new RunningPhaseUpdater(view).run();
+			view.viewer.expandAll();
+			TreeItem[] phases = view.viewer.getTree().getItems();
+			assertEquals(2, phases.length);
+			assertTrue(phases[1].getText(0).startsWith("Phase # 1 ("), phases[1].getText(0));
+			TreeItem copy = phases[0].getItems()[1];
+			assertEquals("COPY", copy.getText(0));
+			assertEquals("FINISHED_OK", copy.getText(1));
+			assertEquals("Output 0", copy.getItems()[1].getText(0));
+			assertEquals("3", copy.getItems()[1].getText(2));
+		} finally {
+			view.controller.getTrackingData().set(null, null);
+			page.hideView(view);
+		}
+	}
+}
