@@ -6,21 +6,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 
 import org.aldetec.graph.runtime.GraphRun;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.tordarel.gui.jmx.TestGraphs;
 
 /**
- * The tracking view shows a run's phases, components and ports.
+ * The tracking view shows a run's phases, components and ports, and copies the selected rows.
  */
 class JmxViewTest {
 
 	@Test
-	void theTreeShowsPhasesComponentsAndPorts(@TempDir File dir) throws Exception {
+	void theTreeShowsPhasesComponentsAndPortsAndCopiesRows(@TempDir File dir) throws Exception {
 		GraphRun run = new GraphRun(TestGraphs.writeGraph(dir));
 		run.run();
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
@@ -37,6 +41,15 @@ class JmxViewTest {
 			assertEquals("FINISHED_OK", copy.getText(1));
 			assertEquals("Output 0", copy.getItems()[1].getText(0));
 			assertEquals("3", copy.getItems()[1].getText(2));
+
+			view.viewer.setSelection(new StructuredSelection(copy.getData()));
+			page.activate(view);
+			view.getSite().getService(IHandlerService.class).executeCommand("org.eclipse.ui.edit.copy", null);
+			Clipboard clipboard = new Clipboard(view.display);
+			String copied = (String) clipboard.getContents(TextTransfer.getInstance());
+			clipboard.dispose();
+			assertTrue(copied.startsWith("Component\tStatus\tRecords\tBytes\t"), copied);
+			assertTrue(copied.contains("COPY\tFINISHED_OK\t\t\t"), copied);
 		} finally {
 			view.controller.getTrackingData().set(null, null);
 			page.hideView(view);
