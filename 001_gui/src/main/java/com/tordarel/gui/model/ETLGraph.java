@@ -92,7 +92,7 @@ public class ETLGraph {
 	 */
 	public ResourceLoader getResourceLoader() {
 		if (resourceLoader == null) {
-			resourceLoader = new ResourceLoader(project);
+			resourceLoader = new ResourceLoader(this);
 		}
 		return resourceLoader;
 	}
@@ -387,7 +387,7 @@ public class ETLGraph {
 			String id = element.getAttribute(ElementBase.ID_PROPERTY);
 			ConnectionType type = ConnectionType.getType(element.getAttribute(Connection.TYPE_PROPERTY));
 			Connection connection = DBConnection.TYPE.equals(element.getAttribute(Connection.TYPE_PROPERTY))
-					? new DBConnection(id) : type != null ? type.getPlugin().createConnection(id) : new Connection(id, null);
+					? new DBConnection(id) : type != null ? type.getPlugin().createConnection(id, element) : new Connection(id, null);
 			addConnection(connection);
 			connection.read(element);
 		}

@@ -2,7 +2,8 @@
 package org.aldetec.util.file;
 
 /**
- * Splits file addresses written with the engine's nesting: <code>scheme:(inner)rest</code>.
+ * Splits file addresses written with the engine's nesting: <code>scheme:(inner)rest</code>, such as
+ * zip:(hdfs://CONN/a.zip)#inner.txt.
  */
 public class FileURLParser {
 
@@ -12,5 +13,21 @@ public class FileURLParser {
 	 */
 	public static String getOuterAddress(String url) {
 		return url.replaceFirst("^([A-Za-z][A-Za-z0-9+.-]*:)\\(proxy://[^)]*\\)", "$1"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * Strips archive wrappers and the inner entry from a nested address: "zip:(hdfs://C/a.zip)#x"
+	 * gives "hdfs://C/a.zip"; a plain address is returned as it is.
+	 */
+	public static String getSimplePathOrServer(String url) {
+		if (url == null) {
+			return null;
+		}
+		int open = url.lastIndexOf(":("); //$NON-NLS-1$
+		int close = url.indexOf(')', open + 2);
+		if (open >= 0 && close > open) {
+			return url.substring(open + 2, close);
+		}
+		return url;
 	}
 }

@@ -34,6 +34,8 @@ class OverviewCompositeTest {
 	void overviewDrawsABoxPerStateAndAnEdgePerTransitionAndExportsPng() throws Exception {
 		StateMachineModel model = new StateMachineFixture().model("");
 		model.getTransitionsOf(0).add(0, new NamedIndex("true", 1));
+		model.getTransitionsOf(1).add(0, new NamedIndex("$1.amount > 0", 1));
+		model.getTransitionsOf(1).add(0, new NamedIndex("true", 0));
 		OverviewComposite overview = new OverviewComposite(shell, model);
 		int boxes = 0;
 		int edges = 0;
@@ -41,12 +43,8 @@ class OverviewCompositeTest {
 			boxes += figure instanceof RoundedRectangle ? 1 : 0;
 			edges += figure instanceof Polyline ? 1 : 0;
 		}
-		int transitions = 0;
-		for (int state = 0; state < model.getStates().size(); state++) {
-			transitions += model.getTransitionsOf(state).size();
-		}
 		assertEquals(2, boxes);
-		assertEquals(transitions, edges);
+		assertEquals(3, edges);
 
 		File png = File.createTempFile("overview", ".png");
 		assertTrue(overview.isPngExport(png.getPath()));

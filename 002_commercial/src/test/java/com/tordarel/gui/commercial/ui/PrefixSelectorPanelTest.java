@@ -56,6 +56,7 @@ class PrefixSelectorPanelTest {
 		PropertyEntry rule = new PropertyEntry("rule:::BINARY:", "0");
 		model.getMappings().add(rule);
 		PrefixSelectorPanel panel = new PrefixSelectorPanel(shell, model);
+		shell.open();
 		panel.prefixViewer.setSelection(new StructuredSelection(rule));
 		panel.ruleDetails.selectByName("int BE");
 		panel.ruleDetails.valueText.setText("258");
