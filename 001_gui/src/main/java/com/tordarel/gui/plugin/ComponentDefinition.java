@@ -43,7 +43,8 @@ public class ComponentDefinition {
 			String name = property.getAttribute("name"); //$NON-NLS-1$
 			String displayName = property.getAttribute("displayName"); //$NON-NLS-1$
 			PropertyDescriptor descriptor = new PropertyDescriptor(name, displayName != null ? displayName : name,
-					new BasicTypeDescriptor(name, ExString.class, attributes.toArray(new String[attributes.size()])), true, true);
+					new BasicTypeDescriptor(name, ExString.class, attributes.toArray(new String[attributes.size()])), true, true,
+					new ExString((CharSequence) null));
 			properties.add(descriptor);
 			propertyElements.put(descriptor, property);
 		}

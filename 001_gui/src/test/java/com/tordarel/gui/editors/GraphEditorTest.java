@@ -90,8 +90,9 @@ class GraphEditorTest {
 				edges++;
 			}
 		}
-		assertEquals(Set.of("Read orders", "Read price sheet", "Check stock", "Write checked orders", "Write prices as JSON"), names);
-		assertEquals(3, edges);
+		assertEquals(Set.of("Read orders", "Read price sheet", "Check stock", "Write checked orders", "Write prices as JSON",
+				"Read orders by kind", "Write orders by kind"), names);
+		assertEquals(4, edges);
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public class StateTransitionsCellEditor extends AbstractDialogCellEditor {
 		// URL. A malformed URL is skipped.
 		if (!fileURL.isNull()) {
 			try {
-				String filePath = FileUtils.getFile(component.getGraph().getProjectURL(), fileURL.getValue());
+				String filePath = FileUtils.getFile(component.getGraph().getProjectURL(), fileURL.getValue(RefResFlag.SPEC_CHARACTERS_OFF));
 				transitionModel.setComment(filePath);
 			} catch (MalformedURLException e) {
 				// malformed file URL, the model is left without it
