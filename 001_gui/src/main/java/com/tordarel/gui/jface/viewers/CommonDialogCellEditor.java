@@ -26,7 +26,7 @@ public abstract class CommonDialogCellEditor extends AbstractDialogCellEditor {
 
 	@Override
 	protected void updateContents(Object value) {
-		if (getDefaultLabel() != null) {
+		if (getDefaultLabel() != null && labelProvider != null) {
 			getDefaultLabel().setText(labelProvider.getText(value));
 		}
 	}

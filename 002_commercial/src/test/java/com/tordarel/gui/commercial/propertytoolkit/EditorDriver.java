@@ -178,16 +178,19 @@ final class EditorDriver {
 	}
 
 	/**
-	 * Presses the shell's button of the given text.
+	 * Presses the shell's buttons of the given text.
 	 */
 	static void press(Shell shell, String text) {
+		boolean found = false;
 		for (Control control : all(shell, new ArrayList<Control>())) {
-			if (control instanceof Button && text.equals(((Button) control).getText())) {
+			if (!control.isDisposed() && control instanceof Button && text.equals(((Button) control).getText())) {
 				control.notifyListeners(SWT.Selection, new Event());
-				return;
+				found = true;
 			}
 		}
-		throw new AssertionError("no button " + text);
+		if (!found) {
+			throw new AssertionError("no button " + text);
+		}
 	}
 
 	private static List<Tree> trees(Shell shell) {

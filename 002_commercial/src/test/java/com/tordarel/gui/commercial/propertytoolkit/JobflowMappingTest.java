@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tordarel.gui.commercial.graphmetadata.FieldDefaultTooltipProvider;
+import com.tordarel.gui.commercial.jface.viewers.DenormalizeCellEditor;
 import com.tordarel.gui.model.ETLGraph;
 
 import java.util.Arrays;
@@ -73,5 +74,34 @@ class JobflowMappingTest {
 			press(shell, "OK");
 		});
 		assertEquals("HOME=\"\";LANG=\"\"", graph.getComponent("SCRIPT").getPropertyValue("environmentVariables").toString());
+	}
+
+	@Test
+	void successAndGetJobInputMapTheGraphsOwnDictionary() throws Exception {
+		ETLGraph graph = EditorDriver.graph("job.grf", CHILD.replace("<Phase number='0'><Node id='A' type='LIST_FILES'/>",
+				"<Phase number='0'><Node id='A' type='LIST_FILES'/><Node id='OK' type='SUCCESS'/><Node id='IN' type='GET_JOB_INPUT'/>"
+				+ "<Edge id='E1' fromNode='IN:0' toNode='OK:0'/>"));
+		String saved = EditorDriver.edit(graph.getComponent("OK"), "mapping", shell -> {
+			assertEquals(Arrays.asList("message"), children(shell, 1, "$out.0"));
+			select(shell, 1, "$out.1", "outTotal");
+			press(shell, "OK");
+		});
+		assertTrue(saved.contains("mapping=\"//#CTL2"), saved);
+		saved = EditorDriver.edit(graph.getComponent("IN"), "mapping", shell -> {
+			FieldDefaultTooltipProvider tooltips = (FieldDefaultTooltipProvider) ((JobInputMappingCellEditor) EditorDriver.editor)
+					.getPortTreeLabelProviderProvider().getInputPortViewerLabelProvider(null, null);
+			assertEquals("Default: {value=5}", tooltips.getColumnToolTipText(element(shell, 0, "$in.0", "inCount"), 0));
+			press(shell, "OK");
+		});
+	}
+
+	@Test
+	void pivotEditorStartsFromTheCtl2TemplateInTheComponentsCharset() throws Exception {
+		ETLGraph graph = EditorDriver.graph("pivot.grf", "<Graph><Phase number='0'><Node id='P' type='PIVOT' charset='UTF-16'/></Phase></Graph>");
+		EditorDriver.edit(graph.getComponent("P"), "denormalize", shell -> {
+			assertEquals("UTF-16", ((DenormalizeCellEditor) EditorDriver.editor).getCharset());
+			press(shell, "OK");
+		});
+		assertTrue(graph.getComponent("P").getPropertyValue("denormalize").toString().startsWith("//#CTL2\n// This transformation defines"));
 	}
 }

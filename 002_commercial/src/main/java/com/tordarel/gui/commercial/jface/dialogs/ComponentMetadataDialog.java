@@ -205,6 +205,7 @@ public class ComponentMetadataDialog extends TextEditorDialog {
 		if (text.matches("\\$[0-9]*?\\..*")) {//$NON-NLS-1$
 			// drop the port number, keep "$" and the field name
 			viewer.getDocument().set(oldText.substring(0, selectedRange.x) + "$" + text.substring(text.indexOf('.') + 1) +  oldText.substring(selectedRange.x + selectedRange.y)); //$NON-NLS-1$
+			text = "$" + text.substring(text.indexOf('.') + 1); //$NON-NLS-1$
 		} else {
 			viewer.getDocument().set(oldText.substring(0, selectedRange.x) + text +  oldText.substring(selectedRange.x + selectedRange.y));
 		}
