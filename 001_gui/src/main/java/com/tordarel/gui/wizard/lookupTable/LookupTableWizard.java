@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.swt.widgets.Composite;
 
 /**
  * Creates a lookup table of a registered type, or edits one, through the type's
@@ -51,6 +52,13 @@ public class LookupTableWizard extends Wizard {
 		for (EditLookupTablePage page : pages) {
 			addPage(page);
 		}
+	}
+
+	/**
+	 * Makes no page yet: the dialog makes each page when it is shown and grows to fit it.
+	 */
+	@Override
+	public void createPageControls(Composite pageContainer) {
 	}
 
 	@Override
