@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.management.ObjectName;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
@@ -28,7 +27,7 @@ import javax.management.remote.rmi.RMIConnectorServer;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.aldetec.graph.Result;
-import org.aldetec.graph.runtime.jmx.CloverJMX;
+import org.aldetec.graph.runtime.jmx.TrackingBean;
 import org.aldetec.graph.runtime.jmx.CloverJMXMBean;
 import org.aldetec.graph.runtime.jmx.GraphTrackingDetail;
 import org.aldetec.graph.runtime.jmx.NodeTrackingDetail;
@@ -46,7 +45,7 @@ import org.w3c.dom.NodeList;
  * of its output ports.
  * <p>
  * {@code java -cp <this bundle> org.aldetec.graph.runtime.GraphRun [-jmxport PORT] GRAPH_FILE}:
- * with a port, the run's tracking is published by a {@link CloverJMX} bean on a JMX connector
+ * with a port, the run's tracking is published by a {@link TrackingBean} on a JMX connector
  * server on the loopback address; the run waits for a first client to read the tracking, and
  * at the end for the client's closeServer, each at most {@link #CLIENT_WAIT} ms.
  */
@@ -56,7 +55,7 @@ public class GraphRun {
 	public static final long CLIENT_WAIT = 10000;
 
 	private final GraphTrackingDetail tracking;
-	private final CloverJMX bean;
+	private final TrackingBean bean;
 	/** Edges by source "node:port" to target "node:port". */
 	private final Map<String, String> edges = new HashMap<String, String>();
 	/** Records waiting on each target "node:port". */
@@ -70,7 +69,7 @@ public class GraphRun {
 		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(graphFile);
 		String name = document.getDocumentElement().getAttribute("name"); //$NON-NLS-1$
 		tracking = new GraphTrackingDetail(name.isEmpty() ? graphFile.getName() : name, ProcessHandle.current().pid(), "node1"); //$NON-NLS-1$
-		bean = new CloverJMX(tracking);
+		bean = new TrackingBean(tracking);
 		NodeList edgeElements = document.getElementsByTagName("Edge"); //$NON-NLS-1$
 		for (int i = 0; i < edgeElements.getLength(); i++) {
 			Element edge = (Element) edgeElements.item(i);
@@ -127,7 +126,7 @@ public class GraphRun {
 		return ports.toArray(new PortTrackingDetail[ports.size()]);
 	}
 
-	public CloverJMX getBean() {
+	public TrackingBean getBean() {
 		return bean;
 	}
 
@@ -245,7 +244,7 @@ public class GraphRun {
 	 * Publishes the bean of a run on a JMX connector server on the loopback address and the given
 	 * port.
 	 */
-	public static JMXConnectorServer startServer(CloverJMX bean, int port) throws Exception {
+	public static JMXConnectorServer startServer(TrackingBean bean, int port) throws Exception {
 		if (System.getProperty("java.rmi.server.hostname") == null) { //$NON-NLS-1$
 			System.setProperty("java.rmi.server.hostname", "localhost"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -256,7 +255,7 @@ public class GraphRun {
 		JMXConnectorServer server = JMXConnectorServerFactory.newJMXConnectorServer(
 				new JMXServiceURL("service:jmx:rmi:///jndi/rmi://localhost:" + port + "/jmxrmi"), //$NON-NLS-1$ //$NON-NLS-2$
 				environment, ManagementFactory.getPlatformMBeanServer());
-		ManagementFactory.getPlatformMBeanServer().registerMBean(bean, new ObjectName(CloverJMXMBean.MBEAN_NAME));
+		bean.register(ManagementFactory.getPlatformMBeanServer());
 		server.start();
 		return server;
 	}

@@ -4,13 +4,18 @@ package org.aldetec.graph.runtime.jmx;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.management.JMException;
+import javax.management.MBeanServer;
 import javax.management.Notification;
 import javax.management.NotificationBroadcasterSupport;
+import javax.management.ObjectName;
+import javax.management.StandardEmitterMBean;
 
 /**
- * The JMX bean of one graph run.
+ * The JMX bean of one graph run; it is registered as a {@link CloverJMXMBean} (see
+ * {@link #register(MBeanServer)}).
  */
-public class CloverJMX extends NotificationBroadcasterSupport implements CloverJMXMBean {
+public class TrackingBean extends NotificationBroadcasterSupport implements CloverJMXMBean {
 
 	private final GraphTrackingDetail graphTracking;
 	private final CountDownLatch read = new CountDownLatch(1);
@@ -18,7 +23,7 @@ public class CloverJMX extends NotificationBroadcasterSupport implements CloverJ
 	private volatile boolean abortRequested;
 	private long sequence;
 
-	public CloverJMX(GraphTrackingDetail graphTracking) {
+	public TrackingBean(GraphTrackingDetail graphTracking) {
 		this.graphTracking = graphTracking;
 	}
 
@@ -57,9 +62,16 @@ public class CloverJMX extends NotificationBroadcasterSupport implements CloverJ
 	}
 
 	/**
+	 * Registers the bean under {@link CloverJMXMBean#MBEAN_NAME}.
+	 */
+	public void register(MBeanServer server) throws JMException {
+		server.registerMBean(new StandardEmitterMBean(this, CloverJMXMBean.class, this), new ObjectName(MBEAN_NAME));
+	}
+
+	/**
 	 * Sends a notification of the given type to the listening clients.
 	 */
 	public synchronized void notify(String type, String message) {
-		sendNotification(new Notification(type, this, ++sequence, System.currentTimeMillis(), message));
+		sendNotification(new Notification(type, MBEAN_NAME, ++sequence, System.currentTimeMillis(), message));
 	}
 }
