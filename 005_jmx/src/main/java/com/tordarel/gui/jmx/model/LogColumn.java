@@ -18,10 +18,10 @@ import org.eclipse.swt.graphics.Image;
  */
 public enum LogColumn {
 
-	COMPONENT("Component", 180, SWT.LEFT, true), //$NON-NLS-1$
-	STATUS("Status", 100, SWT.LEFT, false), //$NON-NLS-1$
-	RECORDS("Records", 90, SWT.RIGHT, false), //$NON-NLS-1$
-	BYTES("Bytes", 90, SWT.RIGHT, false); //$NON-NLS-1$
+	COMPONENT("Component", 180, SWT.LEFT, true),
+	STATUS("Status", 100, SWT.LEFT, false),
+	RECORDS("Records", 90, SWT.RIGHT, false),
+	BYTES("Bytes", 90, SWT.RIGHT, false);
 
 	/** The name stored in the preferences. */
 	public final String name;

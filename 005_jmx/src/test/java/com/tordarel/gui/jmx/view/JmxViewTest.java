@@ -16,20 +16,27 @@ import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.tordarel.gui.jmx.Activator;
 import com.tordarel.gui.jmx.TestGraphs;
 
 /**
- * The tracking view shows a run's phases, components and ports, and copies the selected rows.
+ * The tracking view rebuilds its columns from the preferences, shows a run's phases, components and
+ * ports, and copies the selected rows.
  */
 class JmxViewTest {
 
 	@Test
-	void theTreeShowsPhasesComponentsAndPortsAndCopiesRows(@TempDir File dir) throws Exception {
+	void rebuildsItsColumnsShowsARunAndCopiesRows(@TempDir File dir) throws Exception {
 		GraphRun run = new GraphRun(TestGraphs.writeGraph(dir));
 		run.run();
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		JmxView view = (JmxView) page.showView("com.tordarel.gui.jmx.view.JmxView");
 		try {
+			Activator.getDefault().getPreferenceStore().setValue("columns", "BYTES");
+			assertEquals("Bytes", view.viewer.getTree().getColumn(1).getText());
+			Activator.getDefault().getPreferenceStore().setToDefault("columns");
+			assertEquals(4, view.viewer.getTree().getColumnCount());
+
 			view.controller.getTrackingData().set(run.getBean().getGraphTracking(), null);
 			new RunningPhaseUpdater(view).run();
 			view.viewer.expandAll();
