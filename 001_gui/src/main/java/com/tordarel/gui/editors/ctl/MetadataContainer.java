@@ -4,98 +4,91 @@ import com.tordarel.gui.model.GraphMetadata;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
 
 import org.aldetec.metadata.DataRecordMetadata;
 
 /**
- * The metadata of a component's ports, by port number.
+ * Records of the ports of one side of a transformation, by port index; an index may be empty.
  */
 public class MetadataContainer {
 
+	private final List<MappingEntry> entries = new ArrayList<MappingEntry>();
+
 	/**
-	 * The metadata of one port.
+	 * One port's record.
 	 */
 	public static class MappingEntry {
+		private final DataRecordMetadata engineMetadata;
 
-		private final int port;
-		private final DataRecordMetadata record;
-		private GraphMetadata metadata;
-
-		MappingEntry(int port, DataRecordMetadata record) {
-			this.port = port;
-			this.record = record;
+		MappingEntry(DataRecordMetadata engineMetadata) {
+			this.engineMetadata = engineMetadata;
 		}
 
 		/**
-		 * @return the port number
+		 * The record as the engine sees it.
 		 */
-		public int getPort() {
-			return port;
+		public DataRecordMetadata getEngineMetadata() {
+			return engineMetadata;
 		}
 
 		/**
-		 * @return the engine record of the port
-		 */
-		public DataRecordMetadata getRecord() {
-			return record;
-		}
-
-		/**
-		 * @return the metadata of the port, as graph metadata
+		 * The record as the designer model sees it, built anew from the engine record.
 		 */
 		public GraphMetadata getMetadata() {
-			if (metadata == null) {
-				metadata = new GraphMetadata(null, record);
-			}
-			return metadata;
+			return new GraphMetadata(null, engineMetadata);
+		}
+
+		/**
+		 * The record as the designer model sees it, as the fields of a port ask for it.
+		 */
+		public GraphMetadata getParentMetadata() {
+			return getMetadata();
 		}
 	}
 
-	private final TreeMap<Integer, MappingEntry> entries = new TreeMap<Integer, MappingEntry>();
-
 	/**
-	 * @param records the metadata of ports 0, 1, …
-	 * @return a container of the metadata
+	 * Wraps the given records, in order.
 	 */
 	public static MetadataContainer wrap(List<DataRecordMetadata> records) {
 		MetadataContainer container = new MetadataContainer();
-		for (int i = 0; i < records.size(); i++) {
-			container.putMetadata(i, records.get(i));
+		for (DataRecordMetadata record : records) {
+			container.addMetadata(record);
 		}
 		return container;
 	}
 
 	/**
-	 * @param port a port number
-	 * @param record the metadata of the port, replacing what it had
+	 * Appends a record at the next index.
 	 */
-	public void putMetadata(int port, DataRecordMetadata record) {
-		entries.put(Integer.valueOf(port), new MappingEntry(port, record));
+	public void addMetadata(DataRecordMetadata metadata) {
+		entries.add(metadata == null ? null : new MappingEntry(metadata));
 	}
 
 	/**
-	 * @param record the metadata of the port after the last one that has metadata
+	 * Puts a record at the given index, growing the container as needed.
 	 */
-	public void addMetadata(DataRecordMetadata record) {
-		putMetadata(entries.isEmpty() ? 0 : entries.lastKey().intValue() + 1, record);
+	public void putMetadata(int index, DataRecordMetadata metadata) {
+		while (entries.size() <= index) {
+			entries.add(null);
+		}
+		entries.set(index, metadata == null ? null : new MappingEntry(metadata));
 	}
 
 	/**
-	 * @return the ports' metadata, by port number
+	 * Entries by index; a null entry is an empty index.
 	 */
 	public List<MappingEntry> getEntries() {
-		return new ArrayList<MappingEntry>(entries.values());
+		return entries;
 	}
 
 	/**
-	 * @return the engine records, by port number
+	 * The engine records by index, null for an empty index.
 	 */
 	public List<DataRecordMetadata> toEngineMetadataList() {
-		List<DataRecordMetadata> records = new ArrayList<DataRecordMetadata>();
-		for (MappingEntry entry : entries.values()) {
-			records.add(entry.getRecord());
+		List<DataRecordMetadata> result = new ArrayList<DataRecordMetadata>();
+		for (MappingEntry entry : entries) {
+			result.add(entry == null ? null : entry.getEngineMetadata());
 		}
-		return records;
+		return result;
 	}
 }
