@@ -1,5 +1,7 @@
 package com.tordarel.gui.jface.viewers;
 
+import java.lang.reflect.Constructor;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
@@ -9,7 +11,8 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * Dialog cell editor whose value can also be typed: a text field beside the dialog button. The
- * typed text becomes a value of the editor's class through its constructor taking a String.
+ * typed text becomes a value of the editor's class through its constructor taking a String (or a
+ * CharSequence).
  */
 public abstract class EditableDialogCellEditor extends AbstractDialogCellEditor {
 
@@ -53,7 +56,12 @@ public abstract class EditableDialogCellEditor extends AbstractDialogCellEditor 
 
 	private Object toValue(String string) {
 		try {
-			return valueType.getConstructor(String.class).newInstance(string);
+			for (Constructor<?> constructor : valueType.getConstructors()) {
+				if (constructor.getParameterCount() == 1 && constructor.getParameterTypes()[0].isAssignableFrom(String.class)) {
+					return constructor.newInstance(string);
+				}
+			}
+			throw new NoSuchMethodException(valueType.getName() + "(String)"); //$NON-NLS-1$
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalArgumentException(valueType.getName(), e);
 		}

@@ -42,6 +42,9 @@ public class WSOperationNameViewerTest {
 			assertEquals("ping", ping.getText(0));
 			assertEquals("[not supported]", ping.getText(1));
 		} finally {
+			while (shell.getDisplay().readAndDispatch()) {
+				// the viewer shows its selection once the events are dispatched
+			}
 			shell.dispose();
 		}
 	}
