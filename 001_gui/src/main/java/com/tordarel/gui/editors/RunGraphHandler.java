@@ -35,14 +35,19 @@ public class RunGraphHandler extends AbstractHandler {
 		new Job("Run graph " + file.getName()) { //$NON-NLS-1$
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
+				Process engine;
 				try {
-					Process engine = GraphRun.start(file.getLocation().toFile(), PluginPreferencesConstants.getJmxPort(),
+					engine = GraphRun.start(file.getLocation().toFile(), PluginPreferencesConstants.getJmxPort(),
 							file.getProject().getLocation().toFile());
-					Startups.graphStarted(GraphInfo.DEFAULT, editorId, path);
-					return engine.waitFor() == 0 ? Status.OK_STATUS
-							: Status.error("Graph " + path + " failed, exit code " + engine.exitValue()); //$NON-NLS-1$ //$NON-NLS-2$
 				} catch (Exception e) {
 					return Status.error("Graph " + path + " could not run", e); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+				Startups.graphStarted(GraphInfo.DEFAULT, editorId, path);
+				try {
+					return engine.waitFor() == 0 ? Status.OK_STATUS
+							: Status.error("Graph " + path + " failed, exit code " + engine.exitValue()); //$NON-NLS-1$ //$NON-NLS-2$
+				} catch (InterruptedException e) {
+					return Status.CANCEL_STATUS;
 				} finally {
 					Startups.graphFinished(GraphInfo.DEFAULT, editorId, path);
 				}

@@ -2,9 +2,25 @@
 package org.aldetec.util.file;
 
 /**
- * Splits file addresses written with the engine's nesting: <code>scheme:(inner)rest</code>.
+ * Splits nested file addresses such as zip:(hdfs://CONN/a.zip)#inner.txt.
  */
 public class FileURLParser {
+
+	/**
+	 * Strips archive wrappers and the inner entry from a nested address: "zip:(hdfs://C/a.zip)#x"
+	 * gives "hdfs://C/a.zip"; a plain address is returned as it is.
+	 */
+	public static String getSimplePathOrServer(String url) {
+		if (url == null) {
+			return null;
+		}
+		int open = url.lastIndexOf(":("); //$NON-NLS-1$
+		int close = url.indexOf(')', open + 2);
+		if (open >= 0 && close > open) {
+			return url.substring(open + 2, close);
+		}
+		return url;
+	}
 
 	/**
 	 * Drops a proxy written into the address: "http:(proxy://host:3128)//server/a.wsdl" gives
