@@ -1,5 +1,6 @@
 package com.tordarel.gui.graph;
 
+import com.tordarel.gui.cache.impl.SimpleCacheAccessor;
 import com.tordarel.gui.editors.GraphEditor;
 import com.tordarel.gui.graph.figures.ComponentFigure;
 import com.tordarel.gui.model.ETLComponent;
@@ -105,6 +106,8 @@ public class ComponentEditPart extends AbstractGraphicalEditPart implements Node
 	@Override
 	public Object getAdapter(Class key) {
 		if (key == IPropertySource.class) {
+			// what the editors of the last component's properties cached (e.g. its WSDL) is not this one's
+			SimpleCacheAccessor.clearCache("edit_component_dialog_cache"); //$NON-NLS-1$
 			if (propertySource == null) {
 				propertySource = new ElementPropertySource(getComponent(), new Runnable() {
 					@Override

@@ -34,4 +34,11 @@ public class SimpleCacheAccessor {
 	public static void removeFromCache(String cacheName, Object key) {
 		cache(cacheName).remove(key);
 	}
+
+	/**
+	 * Drops every value of the named cache.
+	 */
+	public static void clearCache(String cacheName) {
+		CACHES.remove(cacheName);
+	}
 }
