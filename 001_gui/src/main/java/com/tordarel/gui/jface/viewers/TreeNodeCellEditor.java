@@ -9,6 +9,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.DialogCellEditor;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -63,7 +64,11 @@ public abstract class TreeNodeCellEditor extends DialogCellEditor {
 			protected void configureShell(Shell shell) {
 				super.configureShell(shell);
 				shell.setText(treeReader.getTitle() != null ? treeReader.getTitle() : ""); //$NON-NLS-1$
-				shell.setSize(700, 500);
+			}
+
+			@Override
+			protected Point getInitialSize() {
+				return new Point(700, 500);
 			}
 
 			@Override
