@@ -21,4 +21,12 @@ public class FileURLParser {
 		}
 		return url;
 	}
+
+	/**
+	 * Drops a proxy written into the address: "http:(proxy://host:3128)//server/a.wsdl" gives
+	 * "http://server/a.wsdl"; other addresses are returned as they are.
+	 */
+	public static String getOuterAddress(String url) {
+		return url.replaceFirst("^([A-Za-z][A-Za-z0-9+.-]*:)\\(proxy://[^)]*\\)", "$1"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
 }
