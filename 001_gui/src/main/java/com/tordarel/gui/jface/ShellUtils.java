@@ -1,6 +1,7 @@
 package com.tordarel.gui.jface;
 
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -48,5 +49,12 @@ public class ShellUtils {
 	 */
 	public static void centerSmall(Shell shell) {
 		center(shell, SMALL_FRACTION, SMALL_FRACTION);
+	}
+
+	/**
+	 * @return the shell of the active window of the workbench's display, null when none is active
+	 */
+	public static Shell getActiveShell() {
+		return Display.getDefault().getActiveShell();
 	}
 }

@@ -2,6 +2,7 @@ package com.tordarel.gui.hadoop;
 
 import com.tordarel.gui.model.Connection;
 import com.tordarel.gui.model.ConnectionException;
+import com.tordarel.gui.model.ETLGraph;
 import com.tordarel.gui.model.descriptors.DescriptorBase;
 
 import java.util.ArrayList;
@@ -69,6 +70,19 @@ public abstract class HadoopConnectionModel extends Connection {
 			}
 		}
 		return entries;
+	}
+
+	/**
+	 * @param graph the graph whose job uses the connection; relative entries stay relative to its
+	 *        project and graph parameter references stay unresolved
+	 * @return the libraries of this connection as one class path, empty entries dropped; null when
+	 *         none are set
+	 */
+	public String getModifiedClassPath(ETLGraph graph) {
+		if (!isPropertySet(HADOOPJAR_PROPERTY)) {
+			return null;
+		}
+		return getClassPath(parseClassPath(getPropertyValue(HADOOPJAR_PROPERTY).toString()));
 	}
 
 	/**

@@ -7,12 +7,14 @@ import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URL;
 import java.util.Map;
 import java.util.Properties;
 
 import org.aldetec.exception.ComponentNotReadyException;
 import org.aldetec.hadoop.service.filesystem.HadoopFileSystemConnectionData;
 import org.aldetec.hadoop.service.filesystem.HadoopFileSystemService;
+import org.aldetec.hadoop.service.mapreduce.HadoopMapReduceInfoService;
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.fs.FileSystem;
 import org.apache.hadoop.fs.Path;
@@ -161,5 +163,16 @@ public class HadoopConnection {
 	 */
 	public HadoopFileSystemService getFileSystemService() {
 		return new HadoopFileSystemService(fs);
+	}
+
+	/**
+	 * @param distribution the Hadoop distribution of the jobs; the client built into this bundle
+	 *        answers for any
+	 * @param projectURL the context of relative library entries
+	 * @param classPath the connection's libraries; not loaded, the client is built in
+	 * @return what MapReduce jobs of the distribution report
+	 */
+	public static HadoopMapReduceInfoService getMapReduceInfoService(String distribution, URL projectURL, String classPath) {
+		return new HadoopMapReduceInfoService();
 	}
 }

@@ -3,13 +3,13 @@ package com.tordarel.gui.commercial.propertytoolkit;
 import com.tordarel.gui.editors.ctl.MetadataContainer;
 import com.tordarel.gui.hadoop.ExternalHadoopConnection;
 import com.tordarel.gui.hadoop.HadoopConnectionModel;
+import com.tordarel.gui.jface.ShellUtils;
 import com.tordarel.gui.model.ConnectionException;
 import com.tordarel.gui.model.ETLGraph;
 import com.tordarel.gui.model.ElementBase;
 import com.tordarel.gui.model.primitive.ExString;
 import com.tordarel.gui.propertytoolkit.OutputMappingPropertyToolkit;
 import com.tordarel.gui.utils.ErrorDialogs;
-import com.tordarel.gui.utils.ShellUtils;
 import com.welvatec.tordarel.component.ExecuteMapReduce;
 import com.welvatec.tordarel.component.ExecuteMapReduce.Attributes;
 
