@@ -2,18 +2,9 @@
 package org.aldetec.util.file;
 
 /**
- * Splits file addresses written with the engine's nesting: <code>scheme:(inner)rest</code>, such as
- * zip:(hdfs://CONN/a.zip)#inner.txt.
+ * Splits nested file addresses such as zip:(hdfs://CONN/a.zip)#inner.txt.
  */
 public class FileURLParser {
-
-	/**
-	 * Drops a proxy written into the address: "http:(proxy://host:3128)//server/a.wsdl" gives
-	 * "http://server/a.wsdl"; other addresses are returned as they are.
-	 */
-	public static String getOuterAddress(String url) {
-		return url.replaceFirst("^([A-Za-z][A-Za-z0-9+.-]*:)\\(proxy://[^)]*\\)", "$1"); //$NON-NLS-1$ //$NON-NLS-2$
-	}
 
 	/**
 	 * Strips archive wrappers and the inner entry from a nested address: "zip:(hdfs://C/a.zip)#x"
@@ -29,5 +20,13 @@ public class FileURLParser {
 			return url.substring(open + 2, close);
 		}
 		return url;
+	}
+
+	/**
+	 * Drops a proxy written into the address: "http:(proxy://host:3128)//server/a.wsdl" gives
+	 * "http://server/a.wsdl"; other addresses are returned as they are.
+	 */
+	public static String getOuterAddress(String url) {
+		return url.replaceFirst("^([A-Za-z][A-Za-z0-9+.-]*:)\\(proxy://[^)]*\\)", "$1"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }
