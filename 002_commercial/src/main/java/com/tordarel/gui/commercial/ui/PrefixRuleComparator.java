@@ -20,7 +20,7 @@ import org.aldetec.data.Defaults;
  * <li> Rules with a previous state first
  * <li> Then by prefix, type and next state
  */
-class PrefixRuleComparator implements Comparator {
+public class PrefixRuleComparator implements Comparator {
 
 	/**
 	 * Locale-sensitive collation is used for the final prefix tie-break, so prefix order follows

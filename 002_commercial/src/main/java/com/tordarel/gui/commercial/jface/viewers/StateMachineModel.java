@@ -2,6 +2,7 @@ package com.tordarel.gui.commercial.jface.viewers;
 
 import com.tordarel.gui.commercial.ui.CounterDeclaration;
 import com.tordarel.gui.commercial.ui.ExpressionSource;
+import com.tordarel.gui.commercial.ui.PrefixRuleComparator;
 import com.tordarel.gui.commercial.ui.StateMachineBuilder;
 import com.tordarel.gui.commercial.ui.StateMachineParser;
 import com.tordarel.gui.commercial.ui.ValidationResult;
@@ -18,6 +19,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -142,6 +144,8 @@ public class StateMachineModel implements StateMachineBuilder {
 		for (Map.Entry mappingEntry : defaultProperties.entrySet()) {
 			mappings.add(new PropertyEntry(mappingEntry));
 		}
+		// the properties come unordered: the rules take the order of their keys back
+		Collections.sort(mappings, new PrefixRuleComparator(getCharset()));
 		
 		builder = new StateMachineParser(this, this);
 		

@@ -7,8 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tordarel.gui.commercial.ui.ValidationMessage;
+import com.tordarel.gui.model.GraphMetadata;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
@@ -79,5 +83,15 @@ class StateMachineModelTest {
 		assertFalse(broken.isEmptyModel());
 		assertNull(broken.getValidationResult());
 		assertEquals("//#CTL2\nfunction integer initialState() {\n\treturn ;\n", broken.buildScript().toString());
+	}
+
+	@Test
+	void selectorRulesAreReadInTheOrderOfTheirKeys() {
+		Properties rules = new Properties();
+		rules.setProperty("rule::0:REGULAR_EXPRESSION:[0-9]+;apple", "0");
+		rules.setProperty("rule::1:REGULAR_EXPRESSION:[0-9]+;", "1");
+		StateMachineModel model = new StateMachineModel(fixture.reader, null, null, null, null, rules,
+				new ArrayList<GraphMetadata>(fixture.metadata.subList(0, 2)), new ArrayList<String>(Arrays.asList("head", null)));
+		assertEquals("0", ((PropertyEntry) model.getMappings().get(0)).value);
 	}
 }
