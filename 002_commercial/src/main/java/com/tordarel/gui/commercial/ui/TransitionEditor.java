@@ -507,9 +507,9 @@ public class TransitionEditor extends Composite {
 		ExString containerType = fieldMetdata.getContainerType();
 		if (containerType != null) {
 			String containerMode = containerType.getValue();
-			if (containerMode.equals("list")) {
+			if ("list".equals(containerMode)) {
 				base += "[]";
-			} else if (containerMode.equals("map")) {
+			} else if ("map".equals(containerMode)) {
 				base = "map[string, " + base + "]";
 			}
 		}

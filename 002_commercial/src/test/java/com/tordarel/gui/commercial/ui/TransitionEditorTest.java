@@ -60,6 +60,12 @@ class TransitionEditorTest implements IndexListener {
 	}
 
 	@Test
+	void inputFieldsShowTheirTypes() {
+		editor.inputsViewer.expandAll();
+		assertEquals("  integer", editor.inputsViewer.getTree().getItem(0).getItem(1).getText(2));
+	}
+
+	@Test
 	void entryActionsAreSavedOnOk() {
 		StateEntryActionsDialog dialog = new StateEntryActionsDialog(editor, shell);
 		dialog.create();
