@@ -28,6 +28,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.aldetec.graph.TransformationGraph;
 import org.aldetec.util.property.PropertyRefResolver;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
@@ -91,7 +92,7 @@ public class ETLGraph {
 	 */
 	public ResourceLoader getResourceLoader() {
 		if (resourceLoader == null) {
-			resourceLoader = new ResourceLoader(project);
+			resourceLoader = new ResourceLoader(this);
 		}
 		return resourceLoader;
 	}
@@ -156,6 +157,13 @@ public class ETLGraph {
 	 */
 	public PropertyRefResolver getRefResolver() {
 		return new PropertyRefResolver(getGraphParametersAsProperties());
+	}
+
+	/**
+	 * @return the engine's form of this graph, as the CTL compiler takes it
+	 */
+	public TransformationGraph createTransformationGraphForCompiler() {
+		return new TransformationGraph();
 	}
 
 	/**
@@ -379,7 +387,7 @@ public class ETLGraph {
 			String id = element.getAttribute(ElementBase.ID_PROPERTY);
 			ConnectionType type = ConnectionType.getType(element.getAttribute(Connection.TYPE_PROPERTY));
 			Connection connection = DBConnection.TYPE.equals(element.getAttribute(Connection.TYPE_PROPERTY))
-					? new DBConnection(id) : type != null ? type.getPlugin().createConnection(id) : new Connection(id, null);
+					? new DBConnection(id) : type != null ? type.getPlugin().createConnection(id, element) : new Connection(id, null);
 			addConnection(connection);
 			connection.read(element);
 		}

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.management.ObjectName;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
@@ -28,7 +27,7 @@ import javax.management.remote.rmi.RMIConnectorServer;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.aldetec.graph.Result;
-import org.aldetec.graph.runtime.jmx.CloverJMX;
+import org.aldetec.graph.runtime.jmx.TrackingBean;
 import org.aldetec.graph.runtime.jmx.CloverJMXMBean;
 import org.aldetec.graph.runtime.jmx.GraphTrackingDetail;
 import org.aldetec.graph.runtime.jmx.NodeTrackingDetail;
@@ -42,11 +41,11 @@ import org.w3c.dom.NodeList;
 /**
  * Runs a graph file: its phases in ascending order, the components of a phase in the order of
  * their edges. A component with a "fileURL" and no input reads the lines of that file (relative to
- * the working directory) as its records; any other component passes all its input records to each
+ * the working directory, graph parameters resolved) as its records; any other component passes all its input records to each
  * of its output ports.
  * <p>
  * {@code java -cp <this bundle> org.aldetec.graph.runtime.GraphRun [-jmxport PORT] GRAPH_FILE}:
- * with a port, the run's tracking is published by a {@link CloverJMX} bean on a JMX connector
+ * with a port, the run's tracking is published by a {@link TrackingBean} on a JMX connector
  * server on the loopback address; the run waits for a first client to read the tracking, and
  * at the end for the client's closeServer, each at most {@link #CLIENT_WAIT} ms.
  */
@@ -56,7 +55,7 @@ public class GraphRun {
 	public static final long CLIENT_WAIT = 10000;
 
 	private final GraphTrackingDetail tracking;
-	private final CloverJMX bean;
+	private final TrackingBean bean;
 	/** Edges by source "node:port" to target "node:port". */
 	private final Map<String, String> edges = new HashMap<String, String>();
 	/** Records waiting on each target "node:port". */
@@ -70,11 +69,17 @@ public class GraphRun {
 		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(graphFile);
 		String name = document.getDocumentElement().getAttribute("name"); //$NON-NLS-1$
 		tracking = new GraphTrackingDetail(name.isEmpty() ? graphFile.getName() : name, ProcessHandle.current().pid(), "node1"); //$NON-NLS-1$
-		bean = new CloverJMX(tracking);
+		bean = new TrackingBean(tracking);
 		NodeList edgeElements = document.getElementsByTagName("Edge"); //$NON-NLS-1$
 		for (int i = 0; i < edgeElements.getLength(); i++) {
 			Element edge = (Element) edgeElements.item(i);
 			edges.put(edge.getAttribute("fromNode"), edge.getAttribute("toNode")); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		Map<String, String> parameters = new HashMap<String, String>();
+		NodeList parameterElements = document.getElementsByTagName("GraphParameter"); //$NON-NLS-1$
+		for (int i = 0; i < parameterElements.getLength(); i++) {
+			Element parameter = (Element) parameterElements.item(i);
+			parameters.put("${" + parameter.getAttribute("name") + "}", parameter.getAttribute("value")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		}
 		Map<Integer, List<Element>> phaseNodes = new TreeMap<Integer, List<Element>>();
 		NodeList nodeElements = document.getElementsByTagName("Node"); //$NON-NLS-1$
@@ -84,7 +89,11 @@ public class GraphRun {
 			int phaseNum = phase.hasAttribute("number") ? Integer.parseInt(phase.getAttribute("number")) : 0; //$NON-NLS-1$ //$NON-NLS-2$
 			phaseNodes.computeIfAbsent(phaseNum, k -> new ArrayList<Element>()).add(node);
 			if (node.hasAttribute("fileURL")) { //$NON-NLS-1$
-				files.put(node.getAttribute("id"), node.getAttribute("fileURL")); //$NON-NLS-1$ //$NON-NLS-2$
+				String file = node.getAttribute("fileURL"); //$NON-NLS-1$
+				for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+					file = file.replace(parameter.getKey(), parameter.getValue());
+				}
+				files.put(node.getAttribute("id"), file); //$NON-NLS-1$
 			}
 		}
 		List<PhaseTrackingDetail> phases = new ArrayList<PhaseTrackingDetail>();
@@ -117,7 +126,7 @@ public class GraphRun {
 		return ports.toArray(new PortTrackingDetail[ports.size()]);
 	}
 
-	public CloverJMX getBean() {
+	public TrackingBean getBean() {
 		return bean;
 	}
 
@@ -206,7 +215,7 @@ public class GraphRun {
 		List<String> records = new ArrayList<String>();
 		String file = files.get(node.getNodeID());
 		if (file != null && node.getInputPortTracking().length == 0) {
-			records.addAll(Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8));
+			records.addAll(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).lines().toList());
 		}
 		for (Object port : node.getInputPortTracking()) {
 			PortTrackingDetail input = (PortTrackingDetail) port;
@@ -235,7 +244,7 @@ public class GraphRun {
 	 * Publishes the bean of a run on a JMX connector server on the loopback address and the given
 	 * port.
 	 */
-	public static JMXConnectorServer startServer(CloverJMX bean, int port) throws Exception {
+	public static JMXConnectorServer startServer(TrackingBean bean, int port) throws Exception {
 		if (System.getProperty("java.rmi.server.hostname") == null) { //$NON-NLS-1$
 			System.setProperty("java.rmi.server.hostname", "localhost"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -246,7 +255,7 @@ public class GraphRun {
 		JMXConnectorServer server = JMXConnectorServerFactory.newJMXConnectorServer(
 				new JMXServiceURL("service:jmx:rmi:///jndi/rmi://localhost:" + port + "/jmxrmi"), //$NON-NLS-1$ //$NON-NLS-2$
 				environment, ManagementFactory.getPlatformMBeanServer());
-		ManagementFactory.getPlatformMBeanServer().registerMBean(bean, new ObjectName(CloverJMXMBean.MBEAN_NAME));
+		bean.register(ManagementFactory.getPlatformMBeanServer());
 		server.start();
 		return server;
 	}

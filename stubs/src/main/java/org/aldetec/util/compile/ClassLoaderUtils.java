@@ -15,6 +15,21 @@ import org.aldetec.util.file.FileUtils;
 public class ClassLoaderUtils {
 
 	/**
+	 * A library lies in a remote sandbox and cannot be loaded here.
+	 */
+	public static class SandboxURLException extends RuntimeException {
+
+		private static final long serialVersionUID = 1L;
+
+		/**
+		 * @param url the library address
+		 */
+		public SandboxURLException(String url) {
+			super(url);
+		}
+	}
+
+	/**
 	 * @param contextURL the context of relative entries
 	 * @param classpath jars and class folders separated by <code>;</code> or the path separator, may be null
 	 * @return a loader of the classes of the entries

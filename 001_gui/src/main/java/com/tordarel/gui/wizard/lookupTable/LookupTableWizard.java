@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.swt.widgets.Composite;
 
 /**
  * Creates a lookup table of a registered type, or edits one, through the type's
@@ -53,6 +54,13 @@ public class LookupTableWizard extends Wizard {
 		}
 	}
 
+	/**
+	 * Makes no page yet: the dialog makes each page when it is shown and grows to fit it.
+	 */
+	@Override
+	public void createPageControls(Composite pageContainer) {
+	}
+
 	@Override
 	public IWizardPage getNextPage(IWizardPage page) {
 		return page == selectionPage ? selectionPage.getSelectedPage() : null;
@@ -75,6 +83,11 @@ public class LookupTableWizard extends Wizard {
 	public boolean performFinish() {
 		EditLookupTablePage page = (EditLookupTablePage) getContainer().getCurrentPage();
 		if (table != null) {
+			for (String name : table.getPropertiesAsProperties().stringPropertyNames()) {
+				if (!page.getProperties().containsKey(name)) {
+					table.setPropertyValue(name, null);
+				}
+			}
 			table.setPropertiesFromProperties(page.getProperties());
 		} else {
 			graph.addLookupTable(page.getPlugin().createLookupTable(createLookupTableId(), page.getProperties()));

@@ -36,6 +36,9 @@ import org.eclipse.ui.views.properties.IPropertyDescriptor;
  */
 final class EditorDriver {
 
+	/** the cell editor of the last {@link #edit(ETLComponent, String, Consumer)} */
+	static CellEditor editor;
+
 	private EditorDriver() {
 	}
 
@@ -67,7 +70,7 @@ final class EditorDriver {
 		});
 		Shell parent = new Shell(Display.getCurrent());
 		try {
-			CellEditor editor = null;
+			editor = null;
 			for (IPropertyDescriptor descriptor : source.getPropertyDescriptors()) {
 				if (descriptor.getId().equals(property)) {
 					editor = ((ToolkitPropertyDescriptor) descriptor).createPropertyEditor(parent);
@@ -121,6 +124,27 @@ final class EditorDriver {
 	}
 
 	/**
+	 * The element shown by the item of the given path in the index-th tree of the shell.
+	 */
+	static Object element(Shell shell, int tree, String... path) {
+		return item(trees(shell).get(tree).getItems(), path, 0).getData();
+	}
+
+	/**
+	 * Answers the next dialog opened over the shell with the text, pressing its OK.
+	 */
+	static void answer(Shell shell, String text) {
+		drive(shell, dialog -> {
+			for (Control control : all(dialog, new ArrayList<Control>())) {
+				if (control instanceof org.eclipse.swt.widgets.Text) {
+					((org.eclipse.swt.widgets.Text) control).setText(text);
+				}
+			}
+			press(dialog, "OK");
+		}, new Throwable[1]);
+	}
+
+	/**
 	 * Labels of the children of the item of the given path in the index-th tree of the shell.
 	 */
 	static List<String> children(Shell shell, int tree, String... path) {
@@ -154,16 +178,19 @@ final class EditorDriver {
 	}
 
 	/**
-	 * Presses the shell's button of the given text.
+	 * Presses the shell's buttons of the given text.
 	 */
 	static void press(Shell shell, String text) {
+		boolean found = false;
 		for (Control control : all(shell, new ArrayList<Control>())) {
-			if (control instanceof Button && text.equals(((Button) control).getText())) {
+			if (!control.isDisposed() && control instanceof Button && text.equals(((Button) control).getText())) {
 				control.notifyListeners(SWT.Selection, new Event());
-				return;
+				found = true;
 			}
 		}
-		throw new AssertionError("no button " + text);
+		if (!found) {
+			throw new AssertionError("no button " + text);
+		}
 	}
 
 	private static List<Tree> trees(Shell shell) {

@@ -2,6 +2,7 @@ package com.tordarel.gui.commercial.jface.viewers;
 
 import com.tordarel.gui.commercial.ui.CounterDeclaration;
 import com.tordarel.gui.commercial.ui.ExpressionSource;
+import com.tordarel.gui.commercial.ui.PrefixRuleComparator;
 import com.tordarel.gui.commercial.ui.StateMachineBuilder;
 import com.tordarel.gui.commercial.ui.StateMachineParser;
 import com.tordarel.gui.commercial.ui.ValidationResult;
@@ -18,6 +19,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -142,6 +144,8 @@ public class StateMachineModel implements StateMachineBuilder {
 		for (Map.Entry mappingEntry : defaultProperties.entrySet()) {
 			mappings.add(new PropertyEntry(mappingEntry));
 		}
+		// the properties come unordered: the rules take the order of their keys back
+		Collections.sort(mappings, new PrefixRuleComparator(getCharset()));
 		
 		builder = new StateMachineParser(this, this);
 		
@@ -245,7 +249,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		return result;
 	}
 
-	private List ensureTerminator(List result) {
+	List ensureTerminator(List result) {
 		if (component == null) {
 			return result;
 		}
@@ -262,7 +266,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		return empty;
 	}
 
-	public List getStates() {
+	public List<MetadataEntry> getStates() {
 		return states;
 	}
 
@@ -476,7 +480,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		// The checksum covers exactly the text before the marker line, including the newline that
 		// ends the line before it. This is the same text buildFullScript hashes before appending
 		// the marker.
-		if (!checkSum.equals(Hex.encodeHexString(digest.digest(script.getBytes())))) {
+		if (!checkSum.equalsIgnoreCase(Hex.encodeHexString(digest.digest(script.getBytes())))) {
 			return false;
 		}
 		return true;
@@ -527,7 +531,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		ValidationResult result = builder.parseStateMachine(script);
 		validationResult = result;
 		
-		return isMd5Valid() && !result.hasProblems();
+		return result != null && isMd5Valid() && !result.hasProblems();
 	}
 	
 	public ValidationResult getValidationResult() {
@@ -1207,21 +1211,21 @@ public class StateMachineModel implements StateMachineBuilder {
 		return result;
 	}
 
-	public void addDeclaration(java.lang.String source) {
+	public void addImportSource(java.lang.String source) {
 		declarations.add(source);
 	}
 
-	public void addFunction(CounterDeclaration function) {
+	public void addCounter(CounterDeclaration function) {
 		functions.add(function);
 	}
 
-	public void setInitialStateExpression(java.lang.String expression) {
+	public void setInitialStateBody(java.lang.String expression) {
 		// Only stores the expression. Unlike setInitialStateCode, it does not select the custom
 		// state.
 		initialStateCode = expression;		
 	}
 
-	public void setInitialStateId(java.lang.Integer id) {
+	public void setInitialState(java.lang.Integer id) {
 		// id is unboxed here, so a null id throws NullPointerException. Other ids outside the list
 		// leave the initial state unchanged.
 		if (id == ALL_STATE_ID) {
@@ -1231,12 +1235,12 @@ public class StateMachineModel implements StateMachineBuilder {
 		}
 	}
 
-	public void setFinalStateExpression(java.lang.String expression) {
+	public void setFinalStateBody(java.lang.String expression) {
 		// Only stores the expression and does not select the custom state.
 		finalStateCode = expression;		
 	}
 
-	public void setFinalStateId(java.lang.Integer id) {
+	public void setFinalState(java.lang.Integer id) {
 		// id is unboxed here, so a null id throws NullPointerException. Other ids outside the list
 		// leave the final state unchanged.
 		if (id == STOP_STATE_ID) {
@@ -1246,7 +1250,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		}
 	}
 
-	public void setResetFlag(int sourceState, java.lang.String eventName, int targetState, boolean flag) {
+	public void addResetAction(int sourceState, java.lang.String eventName, int targetState, boolean flag) {
 		applyResetFlag(sourceState, eventName, targetState, flag);
 	}
 
@@ -1254,11 +1258,11 @@ public class StateMachineModel implements StateMachineBuilder {
 		((MetadataEntry) states.get(stateIndex)).children = transitions;
 	}
 
-	public void setDefaultOutput(int stateIndex, java.lang.String ctl) {
+	public void setDefaultOutputBody(int stateIndex, java.lang.String ctl) {
 		((MetadataEntry) states.get(stateIndex)).selectedItem = ctl;		
 	}
 
-	public void setPortMapping(int sourceIndex, int portIndex, int fieldIndex, java.lang.String ctl) {
+	public void addOutputAssignment(int sourceIndex, int portIndex, int fieldIndex, java.lang.String ctl) {
 		setPortMappingValue(sourceIndex, portIndex, fieldIndex, ctl);
 	}
 	
