@@ -51,7 +51,7 @@ public class TreeWriterMapping {
 	 * @throws IOException when writing fails
 	 */
 	public void toXml(OutputStream out) throws XMLStreamException, IOException {
-		XMLStreamWriter writer = XMLOutputFactory.newInstance().createXMLStreamWriter(out, "UTF-8"); //$NON-NLS-1$
+		XMLStreamWriter writer = XMLOutputFactory.newDefaultFactory().createXMLStreamWriter(out, "UTF-8"); //$NON-NLS-1$
 		for (AbstractNode child : rootElement.getChildren()) {
 			write(writer, child, true);
 		}
