@@ -1,7 +1,7 @@
 package com.tordarel.gui.commercial.propertytoolkit;
 
-import static com.tordarel.gui.commercial.propertytoolkit.DialogEditing.all;
-import static com.tordarel.gui.commercial.propertytoolkit.DialogEditing.press;
+import static com.tordarel.gui.commercial.propertytoolkit.EditorDriver.all;
+import static com.tordarel.gui.commercial.propertytoolkit.EditorDriver.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,11 +46,11 @@ class BeanStructureTest {
 
 	@Test
 	void objectIntrospectorGeneratesTheStructureOfTheChosenClass() throws Exception {
-		ETLGraph graph = DialogEditing.graph("<Graph><Phase number='0'><Node id='BEANS' type='BEAN_WRITER' schema='&lt;structure&gt;&lt;ref type=\"" + Order.class.getName() + "\"/&gt;&lt;/structure&gt;'/></Phase></Graph>");
+		ETLGraph graph = EditorDriver.graph("<Graph><Phase number='0'><Node id='BEANS' type='BEAN_WRITER' schema='&lt;structure&gt;&lt;ref type=\"" + Order.class.getName() + "\"/&gt;&lt;/structure&gt;'/></Phase></Graph>");
 		ETLComponent component = graph.getComponent("BEANS");
 		String classPath = FileLocator.getBundleFile(Platform.getBundle("com.tordarel.gui.commercial.tests")).getAbsolutePath();
 		Shell parent = new Shell();
-		String saved = DialogEditing.edit(component, "schema", new ObjectIntrospectorCellEditor(parent, classPath, component), "", shell -> {
+		String saved = EditorDriver.edit(component, "schema", new ObjectIntrospectorCellEditor(parent, classPath, component), "", shell -> {
 			assertEquals(Order.class.getName(), all(shell, Tree.class).get(0).getItem(0).getText());
 			press(shell, "OK");
 		});
@@ -67,11 +67,11 @@ class BeanStructureTest {
 		TypedObject order = new TypedObject();
 		order.setType(Order.class.getName());
 		String structure = SchemaObjectWriter.writeAsString(BeanParser.addReferencedTypes(new TypedObjectRef(null, order), ClassLoaderUtils.createURLClassLoader(null, classPath)));
-		ETLGraph graph = DialogEditing.graph("<Graph><Global><Metadata id='M'><Record name='items'><Field name='name' type='string'/></Record></Metadata></Global>"
+		ETLGraph graph = EditorDriver.graph("<Graph><Global><Metadata id='M'><Record name='items'><Field name='name' type='string'/></Record></Metadata></Global>"
 				+ "<Phase number='0'><Node id='READ' type='SPREADSHEET_READER'/><Node id='BEANS' type='BEAN_WRITER'/><Edge id='E0' fromNode='READ:0' toNode='BEANS:0' metadata='M'/></Phase></Graph>");
 		ETLComponent component = graph.getComponent("BEANS");
 		Shell parent = new Shell();
-		String saved = DialogEditing.edit(component, "mapping", new BeanWriterCellEditor(parent, component, structure, null, false, classPath), "Bean Writer", shell -> {
+		String saved = EditorDriver.edit(component, "mapping", new BeanWriterCellEditor(parent, component, structure, null, false, classPath), "Bean Writer", shell -> {
 			TreeItem root = all(shell, Tree.class).get(1).getItem(0);
 			assertEquals("root", root.getText());
 			root.setExpanded(true);

@@ -36,21 +36,36 @@ import org.eclipse.ui.views.properties.IPropertyDescriptor;
  */
 final class EditorDriver {
 
-	/** the cell editor of the last {@link #edit(ETLComponent, String, Consumer)} */
+	/** the cell editor of the last edit */
 	static CellEditor editor;
 
 	private EditorDriver() {
 	}
 
 	/**
-	 * Writes a graph file into the test project and loads it as the designer does.
+	 * The test project, open.
 	 */
-	static ETLGraph graph(String file, String xml) throws Exception {
+	static IProject project() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("editors8");
 		if (!project.exists()) {
 			project.create(null);
 		}
 		project.open(null);
+		return project;
+	}
+
+	/**
+	 * Loads the graph as the designer does, in the test project.
+	 */
+	static ETLGraph graph(String xml) throws Exception {
+		return GraphModelProvider.loadModel(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), project());
+	}
+
+	/**
+	 * Writes a graph file into the test project and loads it as the designer does.
+	 */
+	static ETLGraph graph(String file, String xml) throws Exception {
+		IProject project = project();
 		IFile graphFile = project.getFile(file);
 		ByteArrayInputStream content = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
 		if (graphFile.exists()) {
@@ -66,19 +81,34 @@ final class EditorDriver {
 	 * property and returns the graph file as then saved.
 	 */
 	static String edit(ETLComponent component, String property, Consumer<Shell> driver) throws Exception {
+		return edit(component, property, null, null, driver);
+	}
+
+	/**
+	 * Edits the property through the dialog of the given title.
+	 */
+	static String edit(ETLComponent component, String property, String title, Consumer<Shell> driver) throws Exception {
+		return edit(component, property, null, title, driver);
+	}
+
+	/**
+	 * @param given the cell editor, or null for the one of the property's toolkit
+	 * @param title the title of the dialog to drive, or null for the one opened over the cell editor's shell
+	 */
+	static String edit(ETLComponent component, String property, CellEditor given, String title, Consumer<Shell> driver) throws Exception {
 		ElementPropertySource source = new ElementPropertySource(component, () -> {
 		});
 		Shell parent = new Shell(Display.getCurrent());
 		try {
-			editor = null;
+			editor = given;
 			for (IPropertyDescriptor descriptor : source.getPropertyDescriptors()) {
-				if (descriptor.getId().equals(property)) {
+				if (given == null && descriptor.getId().equals(property)) {
 					editor = ((ToolkitPropertyDescriptor) descriptor).createPropertyEditor(parent);
 				}
 			}
 			editor.setValue(source.getPropertyValue(property));
 			Throwable[] failure = new Throwable[1];
-			drive(parent, driver, failure);
+			drive(parent, title, driver, failure);
 			Method open = DialogCellEditor.class.getDeclaredMethod("openDialogBox", Control.class);
 			open.setAccessible(true);
 			Object value = open.invoke(editor, editor.getControl());
@@ -97,12 +127,15 @@ final class EditorDriver {
 	}
 
 	/**
-	 * Runs the driver on the dialog opened over the parent once it is open; the dialog is closed
-	 * when the driver fails.
+	 * Runs the driver on the dialog opened over the parent, or on the visible one of the title if
+	 * given, once it is open; the dialog is closed when the driver fails.
 	 */
-	private static void drive(Shell parent, Consumer<Shell> driver, Throwable[] failure) {
+	private static void drive(Shell parent, String title, Consumer<Shell> driver, Throwable[] failure) {
 		Display.getCurrent().timerExec(50, () -> {
-			for (Shell shell : parent.getShells()) {
+			for (Shell shell : title == null ? parent.getShells() : Display.getCurrent().getShells()) {
+				if (title != null && !(title.equals(shell.getText()) && shell.isVisible())) {
+					continue;
+				}
 				try {
 					driver.accept(shell);
 				} catch (Throwable t) {
@@ -111,7 +144,7 @@ final class EditorDriver {
 				}
 				return;
 			}
-			drive(parent, driver, failure);
+			drive(parent, title, driver, failure);
 		});
 	}
 
@@ -119,7 +152,7 @@ final class EditorDriver {
 	 * Selects the item of the given path in the index-th tree of the shell.
 	 */
 	static void select(Shell shell, int tree, String... path) {
-		TreeItem item = item(trees(shell).get(tree).getItems(), path, 0);
+		TreeItem item = item(all(shell, Tree.class).get(tree).getItems(), path, 0);
 		item.getParent().setSelection(item);
 	}
 
@@ -127,18 +160,16 @@ final class EditorDriver {
 	 * The element shown by the item of the given path in the index-th tree of the shell.
 	 */
 	static Object element(Shell shell, int tree, String... path) {
-		return item(trees(shell).get(tree).getItems(), path, 0).getData();
+		return item(all(shell, Tree.class).get(tree).getItems(), path, 0).getData();
 	}
 
 	/**
 	 * Answers the next dialog opened over the shell with the text, pressing its OK.
 	 */
 	static void answer(Shell shell, String text) {
-		drive(shell, dialog -> {
-			for (Control control : all(dialog, new ArrayList<Control>())) {
-				if (control instanceof org.eclipse.swt.widgets.Text) {
-					((org.eclipse.swt.widgets.Text) control).setText(text);
-				}
+		drive(shell, null, dialog -> {
+			for (org.eclipse.swt.widgets.Text field : all(dialog, org.eclipse.swt.widgets.Text.class)) {
+				field.setText(text);
 			}
 			press(dialog, "OK");
 		}, new Throwable[1]);
@@ -149,7 +180,7 @@ final class EditorDriver {
 	 */
 	static List<String> children(Shell shell, int tree, String... path) {
 		List<String> labels = new ArrayList<String>();
-		TreeItem item = item(trees(shell).get(tree).getItems(), path, 0);
+		TreeItem item = item(all(shell, Tree.class).get(tree).getItems(), path, 0);
 		expand(item);
 		for (TreeItem child : item.getItems()) {
 			labels.add(child.getText());
@@ -182,9 +213,9 @@ final class EditorDriver {
 	 */
 	static void press(Shell shell, String text) {
 		boolean found = false;
-		for (Control control : all(shell, new ArrayList<Control>())) {
-			if (!control.isDisposed() && control instanceof Button && text.equals(((Button) control).getText())) {
-				control.notifyListeners(SWT.Selection, new Event());
+		for (Button button : all(shell, Button.class)) {
+			if (!button.isDisposed() && text.equals(button.getText())) {
+				button.notifyListeners(SWT.Selection, new Event());
 				found = true;
 			}
 		}
@@ -193,21 +224,29 @@ final class EditorDriver {
 		}
 	}
 
-	private static List<Tree> trees(Shell shell) {
-		List<Tree> trees = new ArrayList<Tree>();
-		for (Control control : all(shell, new ArrayList<Control>())) {
-			if (control instanceof Tree) {
-				trees.add((Tree) control);
+	/**
+	 * Whether the shell's button of the given text is enabled.
+	 */
+	static boolean enabled(Shell shell, String text) {
+		for (Button button : all(shell, Button.class)) {
+			if (text.equals(button.getText())) {
+				return button.isEnabled();
 			}
 		}
-		return trees;
+		throw new AssertionError("no button " + text);
 	}
 
-	private static List<Control> all(Composite composite, List<Control> result) {
+	/**
+	 * The controls of the type under the composite, depth first.
+	 */
+	static <T extends Control> List<T> all(Composite composite, Class<T> type) {
+		List<T> result = new ArrayList<T>();
 		for (Control child : composite.getChildren()) {
-			result.add(child);
+			if (type.isInstance(child)) {
+				result.add(type.cast(child));
+			}
 			if (child instanceof Composite) {
-				all((Composite) child, result);
+				result.addAll(all((Composite) child, type));
 			}
 		}
 		return result;

@@ -1,8 +1,8 @@
 package com.tordarel.gui.commercial.propertytoolkit;
 
-import static com.tordarel.gui.commercial.propertytoolkit.DialogEditing.all;
-import static com.tordarel.gui.commercial.propertytoolkit.DialogEditing.enabled;
-import static com.tordarel.gui.commercial.propertytoolkit.DialogEditing.press;
+import static com.tordarel.gui.commercial.propertytoolkit.EditorDriver.all;
+import static com.tordarel.gui.commercial.propertytoolkit.EditorDriver.enabled;
+import static com.tordarel.gui.commercial.propertytoolkit.EditorDriver.press;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,8 +19,8 @@ class ReaderMappingTest {
 
 	@Test
 	void javaBeanReaderMappingIsEditedAndSaved() throws Exception {
-		ETLGraph graph = DialogEditing.graph(READERS);
-		String saved = DialogEditing.edit(graph.getComponent("BEANS"), "mapping", "JavaBean reader", shell -> {
+		ETLGraph graph = EditorDriver.graph(READERS);
+		String saved = EditorDriver.edit(graph.getComponent("BEANS"), "mapping", "JavaBean reader", shell -> {
 			all(shell, StyledText.class).get(0).setText("<Context xpath='/orders'><Mapping cloverField='id' xpath='id'/></Context>");
 			press(shell, "OK");
 		});
@@ -29,8 +29,8 @@ class ReaderMappingTest {
 
 	@Test
 	void jsonReaderMappingIsAcceptedOnlyWithValidXPaths() throws Exception {
-		ETLGraph graph = DialogEditing.graph(READERS);
-		String saved = DialogEditing.edit(graph.getComponent("JSON"), "mapping", "JSON reader", shell -> {
+		ETLGraph graph = EditorDriver.graph(READERS);
+		String saved = EditorDriver.edit(graph.getComponent("JSON"), "mapping", "JSON reader", shell -> {
 			StyledText text = all(shell, StyledText.class).get(0);
 			text.setText("<Context xpath='/root/first name'/>");
 			assertFalse(enabled(shell, "OK"));

@@ -1,7 +1,7 @@
 package com.tordarel.gui.commercial.propertytoolkit;
 
-import static com.tordarel.gui.commercial.propertytoolkit.DialogEditing.all;
-import static com.tordarel.gui.commercial.propertytoolkit.DialogEditing.press;
+import static com.tordarel.gui.commercial.propertytoolkit.EditorDriver.all;
+import static com.tordarel.gui.commercial.propertytoolkit.EditorDriver.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,7 +29,7 @@ class SpreadsheetEditorsTest {
 	@BeforeAll
 	static void writeWorkbook() throws Exception {
 		try (Workbook workbook = WorkbookFactory.create(true); OutputStream out = new FileOutputStream(
-				DialogEditing.project().getLocation().append("prices1.xlsx").toFile())) {
+				EditorDriver.project().getLocation().append("prices1.xlsx").toFile())) {
 			Row header = workbook.createSheet("Stock 2024").createRow(0);
 			header.createCell(0).setCellValue("count");
 			header = workbook.createSheet("Prices").createRow(0);
@@ -42,8 +42,8 @@ class SpreadsheetEditorsTest {
 
 	@Test
 	void sheetNamesOfTheMatchingFilesAreOfferedAndTheChosenOneIsSaved() throws Exception {
-		ETLGraph graph = DialogEditing.graph(GRAPH);
-		String saved = DialogEditing.edit(graph.getComponent("PRICES"), "sheet", "Select sheet name", shell -> {
+		ETLGraph graph = EditorDriver.graph(GRAPH);
+		String saved = EditorDriver.edit(graph.getComponent("PRICES"), "sheet", "Select sheet name", shell -> {
 			Table table = all(shell, Table.class).get(0);
 			assertEquals(Arrays.asList("Stock 2024", "Prices", "1999"), Arrays.asList(table.getItem(0).getText(), table.getItem(1).getText(), table.getItem(2).getText()));
 			table.setSelection(2);
@@ -55,8 +55,8 @@ class SpreadsheetEditorsTest {
 
 	@Test
 	void mappingByHeaderNamesIsSavedWithTheChosenSheet() throws Exception {
-		ETLGraph graph = DialogEditing.graph(GRAPH);
-		String saved = DialogEditing.edit(graph.getComponent("PRICES"), "mapping", "Spreadsheet mapping", shell -> {
+		ETLGraph graph = EditorDriver.graph(GRAPH);
+		String saved = EditorDriver.edit(graph.getComponent("PRICES"), "mapping", "Spreadsheet mapping", shell -> {
 			org.eclipse.swt.widgets.Combo sheets = all(shell, org.eclipse.swt.widgets.Combo.class).get(0);
 			sheets.select(1);
 			sheets.notifyListeners(SWT.Selection, new Event());

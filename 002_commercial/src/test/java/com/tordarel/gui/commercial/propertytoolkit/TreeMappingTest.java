@@ -1,7 +1,7 @@
 package com.tordarel.gui.commercial.propertytoolkit;
 
-import static com.tordarel.gui.commercial.propertytoolkit.DialogEditing.all;
-import static com.tordarel.gui.commercial.propertytoolkit.DialogEditing.press;
+import static com.tordarel.gui.commercial.propertytoolkit.EditorDriver.all;
+import static com.tordarel.gui.commercial.propertytoolkit.EditorDriver.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -37,8 +37,8 @@ class TreeMappingTest {
 
 	@Test
 	void jsonWriterMappingBindsADroppedFieldAndIsSaved() throws Exception {
-		ETLGraph graph = DialogEditing.graph(WRITERS);
-		String saved = DialogEditing.edit(graph.getComponent("JSON"), "mapping", "JSON Writer", shell -> {
+		ETLGraph graph = EditorDriver.graph(WRITERS);
+		String saved = EditorDriver.edit(graph.getComponent("JSON"), "mapping", "JSON Writer", shell -> {
 			tool(shell, "Add Child Element");
 			Tree inputs = all(shell, Tree.class).get(0);
 			Tree mapping = all(shell, Tree.class).get(1);
@@ -52,8 +52,8 @@ class TreeMappingTest {
 
 	@Test
 	void mapWriterMappingAddsAList() throws Exception {
-		ETLGraph graph = DialogEditing.graph(WRITERS);
-		String saved = DialogEditing.edit(graph.getComponent("MAP"), "mapping", "Map Writer Mapping", shell -> {
+		ETLGraph graph = EditorDriver.graph(WRITERS);
+		String saved = EditorDriver.edit(graph.getComponent("MAP"), "mapping", "Map Writer Mapping", shell -> {
 			tool(shell, "Add Child List");
 			assertEquals(Arrays.asList("item"), texts(all(shell, Tree.class).get(1).getItem(0)));
 			press(shell, "OK");
