@@ -12,6 +12,8 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.jdt.core.ToolFactory;
+import org.eclipse.jdt.core.util.IClassFileReader;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
@@ -22,11 +24,12 @@ import org.eclipse.swt.widgets.Shell;
 public class FileDialogUtils {
 
 	/**
-	 * Lets the user choose a class path entry (a jar or a class folder's file) of the graph's project.
+	 * Lets the user choose a class path entry of the graph's project: a jar, or a class file, which
+	 * stands for the class folder that holds its package.
 	 * @param graph the graph
 	 * @param relative whether a file of the project is given relative to it
 	 * @param shell the parent
-	 * @return the file, or null when none was chosen
+	 * @return the jar or the class folder, or null when none was chosen
 	 */
 	public static String openFileDialog(ETLGraph graph, boolean relative, Shell shell) {
 		FileDialog dialog = new FileDialog(shell, SWT.OPEN);
@@ -35,7 +38,16 @@ public class FileDialogUtils {
 			dialog.setFilterPath(graph.getProjectURL().getPath());
 		}
 		String file = dialog.open();
+		if (file != null && file.endsWith(".class")) { //$NON-NLS-1$
+			file = getClassFolder(file);
+		}
 		return file != null && relative ? relativize(graph, file) : file;
+	}
+
+	private static String getClassFolder(String classFile) {
+		IClassFileReader reader = ToolFactory.createDefaultClassFileReader(classFile, IClassFileReader.CLASSFILE_ATTRIBUTES);
+		String path = reader != null ? new String(reader.getClassName()).replace('/', File.separatorChar) + ".class" : null; //$NON-NLS-1$
+		return path != null && classFile.endsWith(File.separator + path) ? classFile.substring(0, classFile.length() - path.length()) : classFile;
 	}
 
 	/**

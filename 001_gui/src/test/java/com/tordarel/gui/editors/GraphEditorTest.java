@@ -92,7 +92,7 @@ class GraphEditorTest {
 		}
 		assertEquals(Set.of("Read orders", "Read price sheet", "Check stock", "Write checked orders", "Write prices as JSON",
 				"Read orders by kind", "Write orders by kind", "Read stock JSON", "Read order beans", "Write order beans", "Write order maps"), names);
-		assertEquals(4, edges);
+		assertEquals(5, edges);
 	}
 
 	@Test
