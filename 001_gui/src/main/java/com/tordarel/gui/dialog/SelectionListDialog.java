@@ -106,13 +106,6 @@ public class SelectionListDialog extends Dialog {
 	}
 
 	/**
-	 * @return the elements selected at the start
-	 */
-	protected IStructuredSelection getInitialSelection() {
-		return initialSelection;
-	}
-
-	/**
 	 * @param multiSelection whether several elements can be chosen
 	 */
 	public void setMultiSelection(boolean multiSelection) {

@@ -87,12 +87,4 @@ public class Connector extends ElementBase {
 	public void setMetadata(GraphMetadata metadata) {
 		setPropertyValue(METADATA_PROPERTY, metadata == null ? null : new ExString(metadata.getId()));
 	}
-
-	/**
-	 * Detaches the edge from its ports.
-	 */
-	void detach() {
-		outputPort.setConnector(null);
-		inputPort.setConnector(null);
-	}
 }

@@ -281,26 +281,6 @@ public class ETLGraph {
 	}
 
 	/**
-	 * Removes a component with the edges attached to it.
-	 * @param component a component of the graph
-	 */
-	public void removeComponent(ETLComponent component) {
-		for (Connector connector : new ArrayList<Connector>(connectors)) {
-			if (connector.getSource() == component || connector.getTarget() == component) {
-				removeConnector(connector);
-			}
-		}
-		components.remove(component);
-	}
-
-	/**
-	 * @return the edges, in their order
-	 */
-	public List<Connector> getConnectors() {
-		return connectors;
-	}
-
-	/**
 	 * Adds an edge between two components of the graph; a port the component does not have yet
 	 * is added to it.
 	 * @param id the id of the edge
@@ -316,14 +296,6 @@ public class ETLGraph {
 		connector.setGraph(this);
 		connectors.add(connector);
 		return connector;
-	}
-
-	/**
-	 * @param connector an edge of the graph, detached from its ports and removed
-	 */
-	public void removeConnector(Connector connector) {
-		connector.detach();
-		connectors.remove(connector);
 	}
 
 	/**
