@@ -1,8 +1,6 @@
 package com.tordarel.test.runner;
 
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -100,11 +98,7 @@ public class TestRunner implements IStartup {
 				counts[passed ? 0 : 1]++;
 				System.out.println((passed ? "PASSED " : "FAILED ") + test.getLegacyReportingName() //$NON-NLS-1$ //$NON-NLS-2$
 						+ " [" + test.getUniqueId() + "]"); //$NON-NLS-1$ //$NON-NLS-2$
-				result.getThrowable().ifPresent(t -> {
-					StringWriter trace = new StringWriter();
-					t.printStackTrace(new PrintWriter(trace));
-					System.out.println(trace);
-				});
+				result.getThrowable().ifPresent(t -> t.printStackTrace(System.out));
 			}
 		});
 		return counts[0] + " passed, " + counts[1] + " failed"; //$NON-NLS-1$ //$NON-NLS-2$
