@@ -2,7 +2,6 @@ package com.tordarel.gui.commercial.ui;
 
 import com.tordarel.gui.commercial.jface.viewers.PropertyEntry;
 import com.tordarel.gui.commercial.jface.viewers.StateMachineModel;
-import com.tordarel.gui.model.primitive.ExString;
 import com.tordarel.gui.utils.IconRegistry;
 import com.welvatec.tordarel.component.complexdatareader.PrefixInputMetadataSelector;
 
@@ -17,7 +16,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.aldetec.data.Defaults;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.widgets.Composite;
@@ -148,8 +146,6 @@ public class AutomatonChecker {
 	}
 
 	private Charset getCharset() {
-		Object charset = model.getComponent().getPropertyValue("charset"); //$NON-NLS-1$
-		return Charset.forName(charset instanceof ExString && !((ExString) charset).isNull()
-				? ((ExString) charset).getValue() : Defaults.DataParser.DEFAULT_CHARSET_DECODER);
+		return Charset.forName(model.getCharset());
 	}
 }
