@@ -105,7 +105,7 @@ public class AutomatonChecker {
 				}
 			}
 			Collections.sort(rules, new PrefixRuleComparator(getCharset()));
-			String state = model.getInitialState() != null ? String.valueOf(model.getInitialState().position) : null;
+			String state = String.valueOf(model.getInitialState().position);
 			int offset = 0;
 			for (String line : viewer.textViewer.getDocument().get().split("\n", -1)) { //$NON-NLS-1$
 				for (PropertyEntry rule : rules) {
