@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A category node containing a list of MappingNodes that represents a state of the mapping. 
+ * A category node containing a list of DraggableTreeNodes that represents a state of the mapping. 
  *
  */
 class MappingCategory extends TreeNode {

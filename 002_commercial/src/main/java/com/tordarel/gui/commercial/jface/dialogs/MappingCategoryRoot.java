@@ -19,17 +19,17 @@ class MappingCategoryRoot extends TreeNode {
 	}
 
 	/**
-	 * Adds a MappingNode for a standard field to the tree.
+	 * Adds a DraggableTreeNode for a standard field to the tree.
 	 * @param fieldName
 	 */
 	public void addStandardField(String fieldName) {
-		// Each call wraps the name in a new MappingNode, so adding a name twice gives two separate
-		// nodes.
+		// Each call wraps the name in a new DraggableTreeNode, so adding a name twice gives two
+		// separate nodes.
 		standardFieldsCategory.addField(new DraggableTreeNode(dialog, fieldName));
 	}
 	
 	/**
-	 * Removes a MappingNode of a user defined field from the tree.
+	 * Removes a DraggableTreeNode of a user defined field from the tree.
 	 * @param field
 	 */
 	public void removeUserField(DraggableTreeNode field) {
@@ -37,7 +37,7 @@ class MappingCategoryRoot extends TreeNode {
 	}
 	
 	/**
-	 * Adds a MappingNode for a user defined field to the tree.
+	 * Adds a DraggableTreeNode for a user defined field to the tree.
 	 * @param fieldName
 	 */
 	public void addUserField(String fieldName) {

@@ -28,7 +28,7 @@ class RemoveMappingSelectionListener implements SelectionListener {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		// Only the first selected source element is removed, and only if it is a
-		// MappingSourceNode. The editor is then refreshed so the removal shows.
+		// DraggableTreeNode. The editor is then refreshed so the removal shows.
 		Object sourceObject = ((IStructuredSelection) editor.getSourceSelection()).getFirstElement();
 		if (sourceObject instanceof DraggableTreeNode) {
 			mappingModel.removeUserField((DraggableTreeNode) sourceObject);

@@ -523,7 +523,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		declarations.clear();
 		functions.clear();
 		// Both states start as custom, so they stay custom when the parsed script gives only
-		// expressions. Recognised ids passed to setInitialStateId or setFinalStateId replace them.
+		// expressions. Recognised ids passed to setInitialState or setFinalState replace them.
 		initialState = customState;
 		finalState = customState;
 		java.lang.String script = new ExString(source, getComponent()).getValue(RefResFlag.SPEC_CHARACTERS_OFF);
