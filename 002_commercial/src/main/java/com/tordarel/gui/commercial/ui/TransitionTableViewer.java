@@ -4,7 +4,7 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * Keeps the owner's field pattern in step with the table for the current state index.
+ * Has the owner's listener refresh the error icon of the current state as the table changes.
  */
 class TransitionTableViewer extends TableViewer {
 	final TransitionEditor owner;
@@ -16,7 +16,7 @@ class TransitionTableViewer extends TableViewer {
 
 	@Override
 	public void update(Object element, String[] properties) {
-		// The pattern is updated before a single-element update, and after a full refresh.
+		// The icon is refreshed before a single-element update, and after a full refresh.
 		owner.listener.onRemoved(owner.stateIndex);
 		super.update(element, properties);
 	}
