@@ -6,7 +6,6 @@ import com.tordarel.gui.RemoveNodeCommand;
 import com.tordarel.gui.RemoveRelationCommand;
 import com.tordarel.gui.TreeSelectionAction;
 
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -36,7 +35,7 @@ public class DeleteSelectionAction extends TreeSelectionAction {
 	@Override
 	public void run() {
 		CompoundCommand command = new CompoundCommand();
-		Set nodeSet = new HashSet(Arrays.asList(getSelectedItems().toArray()));
+		Set nodeSet = new HashSet(getSelectedItems().toList());
 		for (Object obj : getSelectedItems().toArray()) {
 			if (obj instanceof AbstractNode) {
 				AbstractNode node = (AbstractNode) obj;
