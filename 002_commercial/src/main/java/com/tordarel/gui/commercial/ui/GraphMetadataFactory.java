@@ -30,6 +30,6 @@ public class GraphMetadataFactory {
 	 * can't be loaded (the error is shown).
 	 */
 	public static ETLGraph applyJobUrl(ETLGraph graph, Object jobUrl) {
-		return jobUrl == null || ((ExString) jobUrl).isNull() ? null : GraphInputMetadataProvider.loadTriggeredGraphSafely(graph, (ExString) jobUrl);
+		return jobUrl == null ? null : GraphInputMetadataProvider.loadTriggeredGraphSafely(graph, (ExString) jobUrl);
 	}
 }
