@@ -7,7 +7,4 @@ public class URLConstants {
 
 	/** Name of the current directory entry. */
 	public static final String CURRENT_DIR = "."; //$NON-NLS-1$
-
-	/** Name of the parent directory entry. */
-	public static final String PARENT_DIR = ".."; //$NON-NLS-1$
 }

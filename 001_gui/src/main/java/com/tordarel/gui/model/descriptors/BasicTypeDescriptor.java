@@ -42,13 +42,6 @@ public class BasicTypeDescriptor implements Serializable {
 	}
 
 	/**
-	 * @return the class of the values
-	 */
-	public Class<?> getValueClass() {
-		return valueClass;
-	}
-
-	/**
 	 * @param attribute an attribute name
 	 * @return whether the type has that attribute
 	 */

@@ -30,13 +30,6 @@ public class FieldTE {
 		return getName();
 	}
 
-	/**
-	 * The field's metadata.
-	 */
-	public FieldMetadata getFieldMetadata() {
-		return fieldMetadata;
-	}
-
 	public PortTE getParentPort() {
 		return parentPort;
 	}
