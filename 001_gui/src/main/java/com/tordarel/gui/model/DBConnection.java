@@ -28,12 +28,4 @@ public class DBConnection extends Connection {
 		this(id);
 		setPropertyValue(DB_CONFIG_PROPERTY, dbConfig);
 	}
-
-	@Override
-	public Connection createCopy() {
-		DBConnection copy = new DBConnection(null);
-		copyTo(copy);
-		copy.setGraph(getGraph());
-		return copy;
-	}
 }

@@ -27,14 +27,4 @@ public interface EditorSnippet {
 	 * @return the messages of the whole source that concern the expression, positioned in it
 	 */
 	List filterErrorMessages(List messages);
-
-	/**
-	 * @return lines to add to a message's line to place it in the editor
-	 */
-	int getLineShift();
-
-	/**
-	 * @return columns to add to a message's column to place it in the editor
-	 */
-	int getColumnShift();
 }

@@ -81,11 +81,6 @@ public interface IResourceModel {
 	boolean mkDir(String name);
 
 	/**
-	 * @return true when {@link #createFile()} is supported
-	 */
-	boolean createFileSupported();
-
-	/**
 	 * Creates the current place as an empty file.
 	 * @return true on success
 	 */
