@@ -110,7 +110,7 @@ public class GraphOutlinePage extends ContentOutlinePage {
 	}
 
 	private Object getSelectedElement() {
-		return getTreeViewer() == null ? null : ((IStructuredSelection) getTreeViewer().getSelection()).getFirstElement();
+		return ((IStructuredSelection) getTreeViewer().getSelection()).getFirstElement();
 	}
 
 	/**
