@@ -1,22 +1,16 @@
 package com.tordarel.gui.propertytoolkit;
 
-import com.tordarel.gui.GuiPlugin;
 import com.tordarel.gui.model.ResourceURLProvider;
+import com.tordarel.gui.plugin.Startups;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.Platform;
 
 /**
  * The resource URL providers plug-ins register at extension point
  * com.tordarel.gui.resourceURLProviders.
  */
 public class ResourceURLProviders {
-
-	private static final String EXTENSION_POINT = GuiPlugin.PLUGIN_ID + ".resourceURLProviders"; //$NON-NLS-1$
 
 	private static List<ResourceURLProvider> providers;
 
@@ -29,12 +23,8 @@ public class ResourceURLProviders {
 	public static synchronized List<ResourceURLProvider> getProviders() {
 		if (providers == null) {
 			providers = new ArrayList<ResourceURLProvider>();
-			for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSION_POINT)) {
-				try {
-					providers.add((ResourceURLProvider) element.createExecutableExtension("class")); //$NON-NLS-1$
-				} catch (CoreException e) {
-					GuiPlugin.logErrorMessage("Cannot create resource URL provider " + element.getAttribute("class"), e); //$NON-NLS-1$ //$NON-NLS-2$
-				}
+			for (Object provider : Startups.createExtensions("resourceURLProviders", "class")) { //$NON-NLS-1$ //$NON-NLS-2$
+				providers.add((ResourceURLProvider) provider);
 			}
 		}
 		return providers;

@@ -1,11 +1,9 @@
 package com.tordarel.gui.dialog.url.resource.handler;
 
+import com.tordarel.gui.plugin.Startups;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.Platform;
 
 /**
  * Reads the resource handlers registered under <code>com.tordarel.gui.resourceHandlers</code>.
@@ -17,12 +15,8 @@ public class ResourceHandlers {
 	 */
 	public static List<ResourceHandler> createHandlers() {
 		List<ResourceHandler> handlers = new ArrayList<ResourceHandler>();
-		for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor("com.tordarel.gui", "resourceHandlers")) { //$NON-NLS-1$ //$NON-NLS-2$
-			try {
-				handlers.add((ResourceHandler) element.createExecutableExtension("class")); //$NON-NLS-1$
-			} catch (CoreException e) {
-				Platform.getLog(ResourceHandlers.class).log(e.getStatus());
-			}
+		for (Object handler : Startups.createExtensions("resourceHandlers", "class")) { //$NON-NLS-1$ //$NON-NLS-2$
+			handlers.add((ResourceHandler) handler);
 		}
 		return handlers;
 	}
