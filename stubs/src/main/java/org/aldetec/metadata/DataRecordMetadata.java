@@ -17,8 +17,7 @@ public class DataRecordMetadata {
 	/** Record property holding the delimiter after each record. */
 	public static final String RECORD_DELIMITER_PROPERTY = "recordDelimiter"; //$NON-NLS-1$
 
-	private String name;
-	private String label;
+	private final String name;
 	private final List<DataFieldMetadata> fields = new ArrayList<DataFieldMetadata>();
 	private final Properties recordProperties = new Properties();
 
@@ -34,27 +33,6 @@ public class DataRecordMetadata {
 	 */
 	public String getName() {
 		return name;
-	}
-
-	/**
-	 * @param name the record name
-	 */
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	/**
-	 * @return the label, or the name when no label is set
-	 */
-	public String getLabel() {
-		return label != null ? label : name;
-	}
-
-	/**
-	 * @param label the label shown for the record
-	 */
-	public void setLabel(String label) {
-		this.label = label;
 	}
 
 	/**
