@@ -40,16 +40,6 @@ public class FileUtils {
 	}
 
 	/**
-	 * @param contextURL the context as text, may be null
-	 * @param fileURL a URL or a path
-	 * @return the absolute URL
-	 * @throws MalformedURLException when a text is no URL
-	 */
-	public static URL getFileURL(String contextURL, String fileURL) throws MalformedURLException {
-		return getFileURL(contextURL == null ? null : getFileURL((URL) null, contextURL), fileURL);
-	}
-
-	/**
 	 * @param fileURL a URL or a path, relative to the current directory
 	 * @return the absolute URL
 	 * @throws MalformedURLException when the text is no URL
