@@ -28,13 +28,6 @@ public class PropertyRefResolver {
 	}
 
 	/**
-	 * @return the values of the references
-	 */
-	public Properties getProperties() {
-		return properties;
-	}
-
-	/**
 	 * Resolves references and escape sequences.
 	 * @param value a text, may be null
 	 * @return the resolved text
