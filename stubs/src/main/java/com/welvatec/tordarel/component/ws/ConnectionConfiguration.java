@@ -54,11 +54,6 @@ public class ConnectionConfiguration {
 		this.contextURL = contextURL;
 	}
 
-	/** @return the URL relative targets are resolved against */
-	public URL getContextURL() {
-		return contextURL;
-	}
-
 	/** @param target the WSDL address */
 	public void setTarget(String target) {
 		this.target = target;
