@@ -14,12 +14,4 @@ public class AldetecRuntimeException extends RuntimeException {
 	public AldetecRuntimeException(String message) {
 		super(message);
 	}
-
-	/**
-	 * @param message the description of the fault
-	 * @param cause the underlying fault
-	 */
-	public AldetecRuntimeException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }
