@@ -20,13 +20,6 @@ public class ClassLoaderUtils {
 	public static class SandboxURLException extends RuntimeException {
 
 		private static final long serialVersionUID = 1L;
-
-		/**
-		 * @param url the library address
-		 */
-		public SandboxURLException(String url) {
-			super(url);
-		}
 	}
 
 	/**
