@@ -42,7 +42,7 @@ public class PropertyRefResolver {
 	 * @return the resolved text
 	 */
 	public String resolveRef(String value, RefResFlag flag) {
-		if (value == null || flag == null) {
+		if (value == null) {
 			return value;
 		}
 		String result = value;
