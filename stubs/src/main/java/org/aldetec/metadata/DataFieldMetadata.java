@@ -33,7 +33,7 @@ public class DataFieldMetadata {
 		this.name = name;
 		this.dataType = dataType;
 		this.delimiter = delimiter;
-		this.containerType = containerType == null ? DataFieldContainerType.SINGLE : containerType;
+		this.containerType = containerType;
 	}
 
 	/**
