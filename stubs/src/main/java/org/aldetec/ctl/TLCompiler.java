@@ -15,22 +15,18 @@ import org.aldetec.metadata.DataRecordMetadata;
  */
 public class TLCompiler implements ITLCompiler {
 
-	private DataRecordMetadata[] inMetadata;
-	private final DataRecordMetadata[] outMetadata;
 	private int tabSize = 1;
 	private CLVFStart start;
 
 	/**
-	 * Creates a compiler for the given graph, input and output records and charset.
+	 * Creates a compiler for the given graph, input and output records and charset; as the code is
+	 * not type-checked, none of them is kept.
 	 */
 	public TLCompiler(TransformationGraph graph, DataRecordMetadata[] inMetadata, DataRecordMetadata[] outMetadata, String charset) {
-		this.inMetadata = inMetadata;
-		this.outMetadata = outMetadata;
 	}
 
-	/** Replaces the input records. */
+	/** Takes new input records; they are not kept, as the code is not type-checked. */
 	public void setInMetadata(DataRecordMetadata[] inMetadata) {
-		this.inMetadata = inMetadata;
 	}
 
 	@Override
