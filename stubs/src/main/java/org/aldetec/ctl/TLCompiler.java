@@ -39,7 +39,7 @@ public class TLCompiler implements ITLCompiler {
 		List<ErrorMessage> messages = new ArrayList<ErrorMessage>();
 		start = null;
 		try {
-			start = new CtlParser(source == null ? "" : source, tabSize).parseStart();
+			start = new CtlParser(source == null ? "" : source, tabSize).parseStart(); //$NON-NLS-1$
 		} catch (CtlParser.SyntaxError e) {
 			messages.add(new ErrorMessage(null, ErrorMessage.ErrorLevel.ERROR, e.location, null, e.getMessage(), null));
 		}
