@@ -51,7 +51,7 @@ public enum DataFieldType {
 	 * @return the type name with its container, e.g. "list[string]"
 	 */
 	public String toString(DataFieldContainerType containerType) {
-		if (containerType == null || containerType == DataFieldContainerType.SINGLE) {
+		if (containerType == DataFieldContainerType.SINGLE) {
 			return name;
 		}
 		return containerType.getDisplayName() + "[" + name + "]"; //$NON-NLS-1$ //$NON-NLS-2$
