@@ -28,13 +28,6 @@ public class PropertyRefResolver {
 	}
 
 	/**
-	 * @return the values of the references
-	 */
-	public Properties getProperties() {
-		return properties;
-	}
-
-	/**
 	 * Resolves references and escape sequences.
 	 * @param value a text, may be null
 	 * @return the resolved text
@@ -49,7 +42,7 @@ public class PropertyRefResolver {
 	 * @return the resolved text
 	 */
 	public String resolveRef(String value, RefResFlag flag) {
-		if (value == null || flag == null) {
+		if (value == null) {
 			return value;
 		}
 		String result = value;
