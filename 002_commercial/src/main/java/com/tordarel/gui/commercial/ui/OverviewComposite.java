@@ -120,7 +120,7 @@ public class OverviewComposite extends Composite {
 		Composite compGraph = new Composite(parent, SWT.NONE);
 		compGraph.setLayout(new GridLayout(1, false));
 
-		canvas = new GraphViewer(compGraph, SWT.BORDER);
+		canvas = new GraphViewer(compGraph, SWT.NONE);
 		canvas.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		Composite compLegend = new Composite(compGraph, SWT.NONE);
