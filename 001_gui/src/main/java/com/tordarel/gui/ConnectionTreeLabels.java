@@ -1,5 +1,7 @@
 package com.tordarel.gui;
 
+import org.eclipse.swt.graphics.Image;
+
 /**
  * Labels of a connection in the graph outline, given by its connection type.
  */
@@ -14,4 +16,9 @@ public interface ConnectionTreeLabels {
 	 * @return the name of the connection shown in dialogs
 	 */
 	String getDisplayName();
+
+	/**
+	 * @return the icon of the connection in the outline, shared (not to be disposed)
+	 */
+	Image getImage();
 }

@@ -21,6 +21,7 @@ abstract class NodePropertySource implements IPropertySource {
 	final CommandStack commandStack;
 	final EditDomain editDomain;
 	private final Map<Object, ValuePropertyHandler> handlers = new HashMap<Object, ValuePropertyHandler>();
+	private boolean applying;
 
 	NodePropertySource(AbstractNode node, CommandStack commandStack, EditDomain editDomain, MappingContext context) {
 		this.node = node;
@@ -69,13 +70,23 @@ abstract class NodePropertySource implements IPropertySource {
 
 	@Override
 	public void setPropertyValue(Object id, Object value) {
-		String text = value == null || value.toString().length() == 0 ? null : value.toString();
-		if (handlers.containsKey(id)) {
-			handlers.get(id).setValue(text);
-		} else if (id instanceof MappingProperty && id != MappingProperty.PATH) {
-			commandStack.execute(new SetPropertyCommand(node, (MappingProperty) id, text));
+		// the refresh shows the property sheet anew, which first applies its open editor's value
+		// again: that is this edit, already applied
+		if (applying) {
+			return;
 		}
-		editDomain.refreshView();
+		applying = true;
+		try {
+			String text = value == null || value.toString().length() == 0 ? null : value.toString();
+			if (handlers.containsKey(id)) {
+				handlers.get(id).setValue(text);
+			} else if (id instanceof MappingProperty && id != MappingProperty.PATH) {
+				commandStack.execute(new SetPropertyCommand(node, (MappingProperty) id, text));
+			}
+			editDomain.refreshView();
+		} finally {
+			applying = false;
+		}
 	}
 
 	@Override

@@ -9,23 +9,32 @@ import com.tordarel.gui.plugin.connection.ConnectionType;
 import com.tordarel.gui.plugin.lookup.LookupTablePlugin;
 import com.tordarel.gui.wizard.lookupTable.LookupTableWizard;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.dialogs.SaveAsDialog;
 import org.eclipse.ui.views.contentoutline.ContentOutlinePage;
 
 /**
  * Outline of a graph: its metadata, connections, lookup tables and parameters. Its context menu
- * creates lookup tables and connections of the types plug-ins register, and edits the selected one.
+ * creates lookup tables and connections of the types plug-ins register, edits the selected one and
+ * moves a connection's properties to a file of the project and back.
  */
 public class GraphOutlinePage extends ContentOutlinePage {
 
@@ -36,6 +45,8 @@ public class GraphOutlinePage extends ContentOutlinePage {
 	private static final TextResource NEW_LOOKUP = GraphEditor.getResources().createText("GraphOutlinePage.NewLookupTable", "New lookup table..."); //$NON-NLS-1$ //$NON-NLS-2$
 	private static final TextResource NEW_CONNECTION = GraphEditor.getResources().createText("GraphOutlinePage.NewConnection", "New {0} connection..."); //$NON-NLS-1$ //$NON-NLS-2$
 	private static final TextResource EDIT = GraphEditor.getResources().createText("GraphOutlinePage.Edit", "Edit..."); //$NON-NLS-1$ //$NON-NLS-2$
+	private static final TextResource EXTERNALIZE = GraphEditor.getResources().createText("GraphOutlinePage.Externalize", "Externalize connection..."); //$NON-NLS-1$ //$NON-NLS-2$
+	private static final TextResource INTERNALIZE = GraphEditor.getResources().createText("GraphOutlinePage.Internalize", "Internalize connection"); //$NON-NLS-1$ //$NON-NLS-2$
 
 	private final GraphEditor editor;
 
@@ -51,9 +62,14 @@ public class GraphOutlinePage extends ContentOutlinePage {
 		viewer.setLabelProvider(new LabelProvider() {
 			@Override
 			public String getText(Object element) {
-				ConnectionType type = element instanceof Connection ? ConnectionType.getType(((Connection) element).getType()) : null;
-				ConnectionTreeLabels labels = type != null ? type.getPlugin().getLabels((Connection) element) : null;
+				ConnectionTreeLabels labels = labels(element);
 				return labels != null ? labels.getLabel() : element.toString();
+			}
+
+			@Override
+			public Image getImage(Object element) {
+				ConnectionTreeLabels labels = labels(element);
+				return labels != null ? labels.getImage() : null;
 			}
 		});
 		viewer.setInput(editor.getGraph());
@@ -65,13 +81,65 @@ public class GraphOutlinePage extends ContentOutlinePage {
 	}
 
 	/**
+	 * @return the labels of a connection of a registered type, null for another element
+	 */
+	private static ConnectionTreeLabels labels(Object element) {
+		ConnectionType type = element instanceof Connection ? ConnectionType.getType(((Connection) element).getType()) : null;
+		return type != null ? type.getPlugin().getLabels((Connection) element) : null;
+	}
+
+	/**
 	 * Adds the New and Edit actions: one New action for lookup tables and one for each registered
-	 * connection type.
+	 * connection type; for a selected connection, Externalize or Internalize where it can be.
 	 */
 	void fillMenu(IMenuManager menu) {
 		for (IAction action : getActions()) {
 			menu.add(action);
 		}
+		final Object element = getSelectedElement();
+		if (element instanceof Connection && ((Connection) element).isExternalizable()) {
+			menu.add(new Action(EXTERNALIZE.toString()) {
+				@Override
+				public void run() {
+					externalize((Connection) element);
+				}
+			});
+		}
+		if (element instanceof Connection && ((Connection) element).isInternalizable()) {
+			menu.add(new Action(INTERNALIZE.toString()) {
+				@Override
+				public void run() {
+					replace((Connection) element, ((Connection) element).getInternalInstance());
+				}
+			});
+		}
+	}
+
+	/**
+	 * Asks for a file of the graph's project, created empty when it does not exist, and replaces
+	 * the connection by its external instance, whose properties the file then holds.
+	 */
+	private void externalize(Connection connection) {
+		SaveAsDialog dialog = new SaveAsDialog(getSite().getShell());
+		dialog.setOriginalFile(editor.getFile().getProject().getFile(connection.getId() + ".cfg")); //$NON-NLS-1$
+		if (dialog.open() != Window.OK) {
+			return;
+		}
+		IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(dialog.getResult());
+		try {
+			if (!file.exists()) {
+				file.create(new ByteArrayInputStream(new byte[0]), true, null);
+			}
+		} catch (CoreException e) {
+			ErrorDialog.openError(getSite().getShell(), null, e.getMessage(), e.getStatus());
+			return;
+		}
+		replace(connection, connection.getExternalInstance(file));
+	}
+
+	private void replace(Connection connection, Connection replacement) {
+		editor.getGraph().replaceConnection(connection, replacement);
+		changed();
 	}
 
 	/**

@@ -13,6 +13,7 @@ import org.eclipse.draw2d.ChopboxAnchor;
 import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
@@ -20,6 +21,7 @@ import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.NodeEditPart;
 import org.eclipse.gef.Request;
+import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editpolicies.NonResizableEditPolicy;
 import org.eclipse.ui.views.properties.IPropertySource;
@@ -65,6 +67,30 @@ public class ComponentEditPart extends AbstractGraphicalEditPart implements Node
 		for (GraphElementDecorator decorator : GraphEditor.getDecorators()) {
 			decorator.decorateComponent(context.getEditorId(), context.getFile(), component, figure);
 		}
+	}
+
+	/**
+	 * @return the command that moves the component to the location, and back on undo
+	 */
+	Command createMoveCommand(final Point location) {
+		final Point old = getComponent().getLocation();
+		return new Command() {
+			@Override
+			public void execute() {
+				move(location);
+			}
+
+			@Override
+			public void undo() {
+				move(old);
+			}
+		};
+	}
+
+	private void move(Point location) {
+		getComponent().setLocation(location);
+		refreshVisuals();
+		context.graphChanged();
 	}
 
 	@Override

@@ -213,6 +213,15 @@ public class ETLGraph {
 	}
 
 	/**
+	 * @param connection a connection of the graph
+	 * @param replacement the connection that takes its place (e.g. its external instance)
+	 */
+	public void replaceConnection(Connection connection, Connection replacement) {
+		replacement.setGraph(this);
+		connections.set(connections.indexOf(connection), replacement);
+	}
+
+	/**
 	 * @return the lookup tables, in their order
 	 */
 	public List<LookupTable> getLookupTables() {

@@ -1,11 +1,15 @@
 package com.tordarel.gui.propertytoolkit;
 
+import com.tordarel.gui.editors.GraphEditor;
 import com.tordarel.gui.model.ElementBase;
 import com.tordarel.gui.model.descriptors.PropertyDescriptor;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
+import java.util.Objects;
+
 import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.ICellEditorValidator;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.swt.widgets.Composite;
@@ -63,12 +67,25 @@ public class ToolkitPropertyDescriptor extends org.eclipse.ui.views.properties.P
 		}
 		AbstractUIPropertyToolkit toolkit = createToolkit();
 		if (toolkit == null) {
-			return new TextCellEditor(parent) {
+			TextCellEditor text = new TextCellEditor(parent) {
 				@Override
 				protected void doSetValue(Object value) {
 					super.doSetValue(value == null ? "" : value.toString()); //$NON-NLS-1$
 				}
 			};
+			// the value must make a value of the property's type (a whole number for an integer)
+			text.setValidator(new ICellEditorValidator() {
+				@Override
+				public String isValid(Object value) {
+					try {
+						descriptor.getType().createValue(Objects.toString(value, null), element);
+						return null;
+					} catch (NumberFormatException e) {
+						return GraphEditor.getResources().createText("ToolkitPropertyDescriptor.NotAWholeNumber", "Not a whole number: ").toString() + value; //$NON-NLS-1$ //$NON-NLS-2$
+					}
+				}
+			});
+			return text;
 		}
 		CellEditor editor = toolkit.getEditor(parent);
 		if (editor != null && toolkit.getValidator() != null) {

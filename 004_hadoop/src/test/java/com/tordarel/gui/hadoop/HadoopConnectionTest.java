@@ -119,7 +119,7 @@ class HadoopConnectionTest {
 	}
 
 	@Test
-	void externalisedConnectionIsReadBackFromItsFile() throws Exception {
+	void connectionIsExternalisedIntoAProjectFileAndInternalisedBack() throws Exception {
 		ETLGraph graph = new ETLGraph(project());
 		HadoopConnectionModelImpl internal = new HadoopConnectionModelImpl("EXT", "ext", "", "namenode", "8020", "", "", "", "");
 		graph.addConnection(internal);
@@ -128,15 +128,19 @@ class HadoopConnectionTest {
 			file.create(new ByteArrayInputStream(new byte[0]), true, null);
 		}
 
-		Connection external = internal.getExternalInstance(file);
-		graph.getConnections().remove(internal);
-		graph.addConnection(external);
+		assertTrue(internal.isExternalizable());
+		graph.replaceConnection(internal, internal.getExternalInstance(file));
 		assertTrue(new String(file.getContents().readAllBytes(), StandardCharsets.ISO_8859_1).contains("host=namenode"));
+		ETLGraph read = readBack(graph);
+		ExternalHadoopConnection external = assertInstanceOf(ExternalHadoopConnection.class, read.getConnection("EXT"));
+		assertEquals("./hadoop.cfg", external.getFileURL());
+		assertFalse(external.isPropertySet(HadoopConnectionModel.HDFS_HOST_PROPERTY));
+		assertEquals("./hadoop.cfg (id:EXT)", new HadoopConnectionWizardFactory().getLabels(external).getLabel());
 
-		ExternalHadoopConnection read = assertInstanceOf(ExternalHadoopConnection.class, readBack(graph).getConnection("EXT"));
-		assertFalse(read.isPropertySet(HadoopConnectionModel.HDFS_HOST_PROPERTY));
-		read.loadFromFile();
-		assertEquals("namenode", read.getPropertyValue(HadoopConnectionModel.HDFS_HOST_PROPERTY).toString());
-		assertEquals("EXT", read.getId());
+		assertTrue(external.isInternalizable());
+		read.replaceConnection(external, external.getInternalInstance());
+		HadoopConnectionModel back = assertInstanceOf(HadoopConnectionModelImpl.class, readBack(read).getConnection("EXT"));
+		assertEquals("namenode", back.getPropertyValue(HadoopConnectionModel.HDFS_HOST_PROPERTY).toString());
+		assertFalse(back.isExternal());
 	}
 }

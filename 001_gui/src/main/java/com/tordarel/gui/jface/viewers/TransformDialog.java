@@ -11,6 +11,7 @@ import com.tordarel.gui.editors.transform.model.VisualNode;
 import com.tordarel.gui.model.FieldMetadata;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.aldetec.metadata.DataFieldMetadata;
 import org.aldetec.metadata.DataFieldType;
@@ -68,7 +69,10 @@ class TransformDialog extends Dialog implements FieldsSelectable {
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
 		SashForm trees = new SashForm(area, SWT.HORIZONTAL);
-		trees.setLayoutData(new GridData(GridData.FILL_BOTH));
+		GridData treesData = new GridData(GridData.FILL_BOTH);
+		// the trees scroll: however many fields they hold, they share the room with the text
+		treesData.heightHint = 200;
+		trees.setLayoutData(treesData);
 		inputViewer = createTree(trees, model.getInputPorts(), true);
 		outputViewer = createTree(trees, model.getOutputPorts(), false);
 
@@ -127,7 +131,8 @@ class TransformDialog extends Dialog implements FieldsSelectable {
 	}
 
 	public boolean isFieldSelected(FieldTE field) {
-		return text.contains(field.getReference());
+		// the whole reference: $out.0.result is not mapped where only $out.0.resultURL is
+		return Pattern.compile(Pattern.quote(field.getReference()) + "(?!\\w)").matcher(text).find(); //$NON-NLS-1$
 	}
 
 	private void mapSelected() {

@@ -97,7 +97,7 @@ public class LayoutGraph extends mxGraph {
 			style.put(mxConstants.STYLE_STROKECOLOR, "#A4A4A4");
 			style.put(mxConstants.STYLE_ROUNDED, true);
 			style.put(mxConstants.STYLE_DASHED, true);
-			style.put(mxConstants.STYLE_DASH_PATTERN, "6.0f,2.0f");
+			style.put(mxConstants.STYLE_DASH_PATTERN, "6 2");
 			stylesheet.putCellStyle("SELECTOR_EDGE", style);
 			
 			Map<Object, Object> stateToCell = new HashMap<Object, Object>();
@@ -116,13 +116,13 @@ public class LayoutGraph extends mxGraph {
 					if(state.isInitial()) {
 						this.setCellStyles(mxConstants.STYLE_DASHED, "true", objs);
 						if(state.isFinal()) {
-							this.setCellStyles(mxConstants.STYLE_DASH_PATTERN, "9.0f,3.0f", objs);
+							this.setCellStyles(mxConstants.STYLE_DASH_PATTERN, "9 3", objs);
 							this.setCellStyles(mxConstants.STYLE_GRADIENT_DIRECTION, "east", objs);
 							this.setCellStyles(mxConstants.STYLE_FILLCOLOR, "#FFFD9B", objs);
 						}
 						else {
 							this.setCellStyles(mxConstants.STYLE_FILLCOLOR, "#BEF781", objs);
-							this.setCellStyles(mxConstants.STYLE_DASH_PATTERN, "3.0f,3.0f", objs);
+							this.setCellStyles(mxConstants.STYLE_DASH_PATTERN, "3 3", objs);
 						}
 					}
 					else {

@@ -24,6 +24,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -48,6 +49,36 @@ class TreeMappingTest {
 			press(shell, "OK");
 		});
 		assertTrue(saved.contains("&lt;root xmlns:clover=&quot;http://www.tordarel.com/ns/xmlmapping&quot; clover:inPort=&quot;0&quot;&gt;&lt;price&gt;$0.price&lt;/price&gt;&lt;/root&gt;"), saved);
+	}
+
+	@Test
+	void propertySheetEditIsAppliedOnceAndShownInTheTree() throws Exception {
+		ETLGraph graph = EditorDriver.graph(WRITERS);
+		EditorDriver.edit(graph.getComponent("JSON"), "mapping", "JSON Writer", shell -> {
+			tool(shell, "Add Child Element");
+			Tree mapping = all(shell, Tree.class).get(1);
+			Event select = new Event();
+			select.item = mapping.getItem(0);
+			mapping.setSelection(mapping.getItem(0));
+			mapping.notifyListeners(SWT.Selection, select);
+			Tree sheet = all(shell, Tree.class).get(2);
+			TreeItem row = null;
+			for (TreeItem item : sheet.getItems()) {
+				row = item.getText().endsWith("name") ? item : row;
+			}
+			select.item = row;
+			sheet.notifyListeners(SWT.DefaultSelection, select);
+			Text text = all(sheet, Text.class).get(0);
+			text.setText("prices");
+			text.notifyListeners(SWT.DefaultSelection, new Event());
+			assertEquals("prices", mapping.getItem(0).getText());
+			Event undo = new Event();
+			undo.stateMask = SWT.MOD1;
+			undo.keyCode = 'z';
+			mapping.notifyListeners(SWT.KeyDown, undo);
+			assertEquals("root", mapping.getItem(0).getText());
+			press(shell, "Cancel");
+		});
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tordarel.gui.commercial.graph.GraphViewer;
 import com.tordarel.gui.commercial.jface.viewers.NamedIndex;
+import com.tordarel.gui.commercial.jface.viewers.PropertyEntry;
 import com.tordarel.gui.commercial.jface.viewers.StateMachineFixture;
 import com.tordarel.gui.commercial.jface.viewers.StateMachineModel;
 
@@ -31,11 +32,12 @@ class OverviewCompositeTest {
 	}
 
 	@Test
-	void overviewDrawsABoxPerStateAndAnEdgePerTransitionAndExportsPng() throws Exception {
+	void overviewDrawsABoxPerStateAndAnEdgePerTransitionOrSelectorRuleAndExportsPng() throws Exception {
 		StateMachineModel model = new StateMachineFixture().model("");
 		model.getTransitionsOf(0).add(0, new NamedIndex("true", 1));
 		model.getTransitionsOf(1).add(0, new NamedIndex("$1.amount > 0", 1));
 		model.getTransitionsOf(1).add(0, new NamedIndex("true", 0));
+		model.getMappings().add(new PropertyEntry("rule:0::TEXT:H", "1"));
 		OverviewComposite overview = new OverviewComposite(shell, model);
 		int boxes = 0;
 		int edges = 0;
@@ -44,7 +46,7 @@ class OverviewCompositeTest {
 			edges += figure instanceof Polyline ? 1 : 0;
 		}
 		assertEquals(2, boxes);
-		assertEquals(3, edges);
+		assertEquals(4, edges);
 
 		File png = File.createTempFile("overview", ".png");
 		assertTrue(overview.isPngExport(png.getPath()));

@@ -1171,7 +1171,7 @@ public class StateMachineModel implements StateMachineBuilder {
 				if (!PrefixInputMetadataSelector.propertyKeyCheck(mapping.key)) {
 					continue;
 				}
-				if (PrefixInputMetadataSelector.propertyValueCheck(mapping.value)) {
+				if (!PrefixInputMetadataSelector.propertyValueCheck(mapping.value)) {
 					continue;
 				}
 				java.lang.String prefix = PrefixInputMetadataSelector.propertyKeyGetPrefix(mapping.key);

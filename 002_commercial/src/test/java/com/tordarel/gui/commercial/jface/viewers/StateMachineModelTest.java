@@ -11,6 +11,7 @@ import com.tordarel.gui.model.GraphMetadata;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
@@ -93,5 +94,14 @@ class StateMachineModelTest {
 		StateMachineModel model = new StateMachineModel(fixture.reader, null, null, null, null, rules,
 				new ArrayList<GraphMetadata>(fixture.metadata.subList(0, 2)), new ArrayList<String>(Arrays.asList("head", null)));
 		assertEquals("0", ((PropertyEntry) model.getMappings().get(0)).value);
+	}
+
+	@Test
+	void stateUsedOnlyByAPrefixRuleIsStillInUse() {
+		Properties rules = new Properties();
+		rules.setProperty("rule:::REGULAR_EXPRESSION:[0-9]+;apple", "1");
+		StateMachineModel model = new StateMachineModel(fixture.reader, "", null, null, null, rules,
+				new ArrayList<GraphMetadata>(fixture.metadata.subList(0, 2)), new ArrayList<String>(Arrays.asList("head", null)));
+		assertEquals("{Selector=[[0-9]+;apple: from any state to 1]}", model.collectMessages(1, new HashSet<Integer>()).toString());
 	}
 }
