@@ -136,6 +136,18 @@ class HadoopConnectionTest {
 		assertEquals("./hadoop.cfg", external.getFileURL());
 		assertFalse(external.isPropertySet(HadoopConnectionModel.HDFS_HOST_PROPERTY));
 		assertEquals("./hadoop.cfg (id:EXT)", new HadoopConnectionWizardFactory().getLabels(external).getLabel());
+		Display display = Display.getCurrent();
+		String[] shown = new String[1];
+		display.asyncExec(() -> {
+			for (Shell shell : display.getShells()) {
+				if (shell.getData() instanceof HadoopConnectionDialog) {
+					shown[0] = findForm(shell).getHostText().getText();
+					shell.close();
+				}
+			}
+		});
+		assertFalse(new HadoopConnectionWizardFactory().editConnection(external, display.getActiveShell()));
+		assertEquals("namenode", shown[0]);
 
 		assertTrue(external.isInternalizable());
 		read.replaceConnection(external, external.getInternalInstance());
