@@ -80,6 +80,7 @@ public class SpreadsheetMappingDialog extends Dialog {
 				reader.close();
 			} catch (IOException | RuntimeException e) {
 				error = url + ": " + e.getMessage(); //$NON-NLS-1$
+				sheetNames = sheetNames.subList(0, sheetRows.size());
 			}
 		}
 	}
