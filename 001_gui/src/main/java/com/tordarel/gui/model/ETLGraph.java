@@ -325,7 +325,11 @@ public class ETLGraph {
 	public void read(InputStream in) throws IOException, SAXException {
 		Document document;
 		try {
-			document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
+			document = factory.newDocumentBuilder().parse(in);
 		} catch (ParserConfigurationException e) {
 			throw new IOException(e);
 		}
