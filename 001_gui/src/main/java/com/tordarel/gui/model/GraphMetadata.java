@@ -107,7 +107,11 @@ public class GraphMetadata extends ElementBase {
 	public void loadExternalMetadata() throws MetadataException {
 		String fileURL = getPropertyValue(FILE_URL_PROPERTY).toString();
 		try (InputStream in = ResourceUtil.getResource(graph, fileURL).getInputStream()) {
-			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
+			Document document = factory.newDocumentBuilder().parse(in);
 			readRecord(document.getDocumentElement());
 		} catch (Exception e) {
 			throw new MetadataException("Cannot read metadata " + fileURL, e); //$NON-NLS-1$
