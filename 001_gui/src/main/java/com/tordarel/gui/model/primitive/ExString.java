@@ -98,17 +98,40 @@ public class ExString {
 				if (resolved == null || resolved.isEmpty() || (bestValue != null && resolved.length() <= bestValue.length())) {
 					continue;
 				}
-				if (prefixOnly ? result.startsWith(resolved) : result.contains(resolved)) {
+				if (prefixOnly ? result.startsWith(resolved) : !replaceOutsideReferences(result, resolved, "").equals(result)) { //$NON-NLS-1$
 					best = parameter;
 					bestValue = resolved;
 				}
 			}
 			if (best != null) {
 				String reference = "${" + best.getName().getValue() + "}"; //$NON-NLS-1$ //$NON-NLS-2$
-				result = prefixOnly ? reference + result.substring(bestValue.length()) : result.replace(bestValue, reference);
+				result = prefixOnly ? reference + result.substring(bestValue.length()) : replaceOutsideReferences(result, bestValue, reference);
 			}
 		} while (best != null && !prefixOnly);
 		return result.equals(value) ? this : new ExString(result, graph);
+	}
+
+	private static String replaceOutsideReferences(String text, String target, String reference) {
+		StringBuilder sb = new StringBuilder();
+		int i = 0;
+		while (i < text.length()) {
+			if (text.startsWith("${", i)) { //$NON-NLS-1$
+				int end = text.indexOf('}', i);
+				if (end >= 0) {
+					sb.append(text, i, end + 1);
+					i = end + 1;
+					continue;
+				}
+			}
+			if (text.startsWith(target, i)) {
+				sb.append(reference);
+				i += target.length();
+				continue;
+			}
+			sb.append(text.charAt(i));
+			i++;
+		}
+		return sb.toString();
 	}
 
 	@Override
