@@ -34,7 +34,7 @@ public class GraphState implements Describable, Serializable{
 	}
 
 	public GraphState(int number, String description) {
-		this(number, description, null);
+		this(number, null, description);
 	}
 	
 	
