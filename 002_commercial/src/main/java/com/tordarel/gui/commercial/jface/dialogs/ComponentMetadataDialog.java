@@ -152,14 +152,16 @@ public class ComponentMetadataDialog extends TextEditorDialog {
 	
 	protected void createEditorArea(Composite parent) {
 		// Reads the input metadata through metadataProvider, which only the component-taking
-		// constructors set.
-		MetadataTree metadataTree = new MetadataTree(
-				parent, 
-				graph, 
-				metadataProvider.getInMetadata().toEngineMetadataList(), 
-				2);		
-		metadataTree.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		linkTreeSelection(textViewer, metadataTree.getTreeViewer());
+		// constructors set. Without it, no metadata tree is shown.
+		if (metadataProvider != null) {
+			MetadataTree metadataTree = new MetadataTree(
+					parent, 
+					graph, 
+					metadataProvider.getInMetadata().toEngineMetadataList(), 
+					2);		
+			metadataTree.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+			linkTreeSelection(textViewer, metadataTree.getTreeViewer());
+		}
 
 		// Text dropped into the editor by copy or move is accepted. Only plain text transfers are
 		// registered.
