@@ -37,11 +37,13 @@ public class EmailMappingDialog extends TitleAreaDialog {
 		this.attachmentMetadata = attachmentMetadata;
 		
 		try {
-			// A parse failure is only printed. The dialog is still built, and the mapping arrays
-			// and user field lists stay as they were before the call.
+			// A parse failure is only printed. The dialog is still built with empty mapping arrays,
+			// and the user field lists stay as they were before the call.
 			loadMappings(currentValue);
 		} catch (ComponentNotReadyException e) {
 			e.printStackTrace();
+			contentMappings = new MappingItem[0];
+			attachmentMappings = new MappingItem[0];
 		}
 	}
 
