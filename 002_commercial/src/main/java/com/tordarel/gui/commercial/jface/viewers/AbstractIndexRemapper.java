@@ -82,11 +82,11 @@ abstract class AbstractIndexRemapper {
 				Integer masterIndex = (Integer)remappedIndices.get(originalIndex);
 				// Matches both "$5" and "$in.5". Group 1 carries the optional "in." so it is kept
 				// in the replacement.
-				String fromIndexMatch = "\\$(in\\.)?" + originalIndex;
+				String fromIndexMatch = "\\$(in\\.)?" + originalIndex + "(?!\\d)";
 				// In the replacement, "\\$" is a literal dollar sign and "$1" reinserts the
 				// captured "in." prefix.
 				String fromIndexReplace = "\\$$1" + (masterIndex != null ? ("UPDATED_" + masterIndex) : ("DELETED_" + originalIndex));
-				String counterIndexMatch = "counter" + originalIndex;
+				String counterIndexMatch = "counter" + originalIndex + "(?!\\d)";
 				String counterIndexReplace = masterIndex != null ? ("counter_UPDATED_" + masterIndex) : ("counter_DELETED_" + originalIndex);
 				// condition
 				for (Iterator iterator = entry.viewList.iterator(); iterator.hasNext();) {
