@@ -63,7 +63,7 @@ public class BeanWriterCellEditor extends AbstractDialogCellEditor {
 
 	@Override
 	protected Object openDialogBox(Control control) {
-		// A null value counts as an empty mapping. Every early exit below returns this string.
+		// A null value counts as an empty mapping. Every early exit below returns the current value.
 		String mapping = getValue() == null ? "" : ((ExString)getValue()).toString();
 		
 		ClassLoader classLoader = null;
@@ -74,12 +74,12 @@ public class BeanWriterCellEditor extends AbstractDialogCellEditor {
 		} catch (ComponentNotReadyException e) {
 			GuiPlugin.logErrorMessage("Could not create design time classloader.", e);
 			MessageDialog.openError(getControl().getShell(), "Operation Failed", "Could not create design time classloader.\n\n" + e.getMessage());
-			return mapping;
+			return getValue();
 		}
 
 		if (StringUtils.isEmpty(schema)) {
 			MessageDialog.openWarning(getControl().getShell(), "Bean Schema Not Present", "Specify the Java bean structure first.");
-			return mapping;
+			return getValue();
 		}
 		
 		SchemaObject schemaObject;
@@ -88,7 +88,7 @@ public class BeanWriterCellEditor extends AbstractDialogCellEditor {
 		} catch (Exception e) {
 			GuiPlugin.logErrorMessage("Could not load bean structure.", e);
 			MessageDialog.openError(getControl().getShell(), "Operation Failed", "Could not load bean stucture.");
-			return mapping;
+			return getValue();
 		}
 		
 		try {
@@ -98,7 +98,7 @@ public class BeanWriterCellEditor extends AbstractDialogCellEditor {
 			liveObject = BeanParser.addReferencedTypes(liveObject, classLoader);
 			if (new SchemaObjectComparator().compare(schemaObject, liveObject).size() > 0) {
 				MessageDialog.openWarning(getControl().getShell(), "Invalid Bean Schema", "Bean structure is not up to date. Recreate it and create new mapping.");
-				return mapping;
+				return getValue();
 			}
 		} catch (Throwable e) {
 			// ThreadDeath is rethrown so a thread stop is not swallowed. Every other Throwable,
@@ -106,7 +106,7 @@ public class BeanWriterCellEditor extends AbstractDialogCellEditor {
 			if (e instanceof ThreadDeath) throw (ThreadDeath)e;
 			GuiPlugin.logErrorMessage("Could not validate bean structure.", e);
 			MessageDialog.openError(getControl().getShell(), "Operation Failed", "Could not validate bean stucture: " + e.getMessage());
-			return mapping;
+			return getValue();
 		}
 
 		if (StringUtils.isEmpty(mapping)) {
