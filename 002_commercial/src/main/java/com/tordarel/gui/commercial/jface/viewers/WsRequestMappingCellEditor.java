@@ -96,9 +96,8 @@ public class WsRequestMappingCellEditor extends EditableDialogCellEditor {
 				// Here null is returned, not the current value.
 				return null;
 			}
-			// The schema is looked up by a QName built from the raw operation-name string, which
-			// has no namespace.
-			schema = analyzer.getTypesXMLSchema(new QName(operationName.getValue()));
+			// The schema is looked up by the QName of the request element.
+			schema = analyzer.getTypesXMLSchema(requestName);
 		}
 		
 		// A null cell value is edited as an empty string.
