@@ -80,7 +80,7 @@ public class MappingLabelProvider extends BaseMappingLabelProvider {
 
 	/**
 	 * Types 3 and 10 use the disabled colour when hidden and system gray when top-level. Otherwise
-	 * the break leads to null rather than the default foreground. Type 7 always uses the disabled
+	 * they use the default foreground. Type 7 always uses the disabled
 	 * colour.
 	 */
 	@Override
@@ -96,7 +96,7 @@ public class MappingLabelProvider extends BaseMappingLabelProvider {
 					} else if (isTopLevelNode(abstractNode)) {
 						return Display.getCurrent().getSystemColor(SWT.COLOR_GRAY);
 					}
-					break;
+					return getDefaultForeground(element);
 				case 7:
 					return disabledColor;
 				default:
