@@ -81,6 +81,9 @@ class StateEditingSupport3 extends EditingSupport {
 	protected void setValue(Object element, Object value) {
 		PropertyEntry property = (PropertyEntry)element;
 		int index = (Integer)value;
+		if (index < 0) {
+			return;
+		}
 		
 		if (index < states.length) {
 			if (states[index] == owner.model.allState) {
