@@ -88,7 +88,7 @@ class ValueEditingSupport2 extends EditingSupport {
 			PrioritizedItem pitem = owner.stateModel.getPortMapping(owner.stateIndex, node.portIndex, Integer.MAX_VALUE);
 
 			if (pitem == null) {
-				return "";
+				return 0;
 			}
 			else {
 				// An unparsable rule gives -1, which becomes combo index 0 (empty). For example
