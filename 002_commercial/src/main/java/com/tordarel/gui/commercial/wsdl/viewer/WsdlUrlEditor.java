@@ -127,6 +127,7 @@ public class WsdlUrlEditor extends GlobalElementCellEditor {
 		
 		// Recorded before reading, so a URL that fails is not retried until it changes.
 		lastUrl = url;
+		wsdlAnalyzer = null;
 		readWsdl(createConfiguration(getGraph(), url), shell);
 		
 		if (wsdlAnalyzer == null) {
