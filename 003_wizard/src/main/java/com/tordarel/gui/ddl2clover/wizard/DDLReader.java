@@ -22,7 +22,7 @@ class DDLReader {
 	static final String SCALE_PROPERTY = "scale"; //$NON-NLS-1$
 
 	private static final Pattern COMMENT = Pattern.compile("--[^\\n]*|/\\*.*?\\*/", Pattern.DOTALL); //$NON-NLS-1$
-	private static final Pattern CREATE_TABLE = Pattern.compile("CREATE\\s+TABLE\\s+(?:IF\\s+NOT\\s+EXISTS\\s+)?([^\\s(]+)\\s*\\((.*)\\)", //$NON-NLS-1$
+	private static final Pattern CREATE_TABLE = Pattern.compile("CREATE\\s+TABLE\\s+(?:IF\\s+NOT\\s+EXISTS\\s+)?([^\\s(]+)\\s*\\((.*)", //$NON-NLS-1$
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern CONSTRAINT = Pattern.compile("(PRIMARY|FOREIGN|UNIQUE|CONSTRAINT|CHECK|KEY|INDEX)\\b.*", //$NON-NLS-1$
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
@@ -55,13 +55,17 @@ class DDLReader {
 				depth++;
 			} else if (c == ')') {
 				depth--;
-			} else if (c == ',' && depth == 0) {
+			}
+			if (c == ',' && depth == 0 || depth < 0) {
 				String definition = columns.substring(start, i).trim();
 				Matcher matcher = COLUMN.matcher(definition);
 				if (!CONSTRAINT.matcher(definition).matches() && matcher.matches()) {
 					record.addChildField(field(matcher));
 				}
 				start = i + 1;
+			}
+			if (depth < 0) {
+				break;
 			}
 		}
 		return metadata;
