@@ -59,8 +59,7 @@ public class HdfsResourceModel implements IResourceModel {
 		// For a file the directory is everything before the last "/": "/a/b.txt" gives "/a". A
 		// path whose status cannot be read is treated as a file.
 		if(!isDirectory()) {
-			String fileUri = resource.getPathFile();
-			return fileUri.substring(0, fileUri.lastIndexOf("/"));
+			return getParentPath(resource.getPathFile());
 		}
 		
 		return resource.getPathFile();
@@ -163,7 +162,7 @@ public class HdfsResourceModel implements IResourceModel {
 		if (isDirectoryUri(uri)) {
 			return uri;
 		}
-		return uri.substring(0, uri.lastIndexOf("/"));
+		return getParentPath(uri);
 	}
 	
 	private String getParentPath(String uri) {
