@@ -66,7 +66,11 @@ public class GraphRun {
 	 * Reads the graph file into the tracking of a run that is ready to start.
 	 */
 	public GraphRun(File graphFile) throws Exception {
-		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(graphFile);
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
+		Document document = factory.newDocumentBuilder().parse(graphFile);
 		String name = document.getDocumentElement().getAttribute("name"); //$NON-NLS-1$
 		tracking = new GraphTrackingDetail(name.isEmpty() ? graphFile.getName() : name, ProcessHandle.current().pid(), "node1"); //$NON-NLS-1$
 		bean = new TrackingBean(tracking);
