@@ -62,6 +62,9 @@ class StateEditingSupport extends EditingSupport {
 	@Override
 	protected void setValue(Object obj, Object value) {
 		PropertyEntry mapping = (PropertyEntry)obj;
+		if ((Integer)value < 0) {
+			return;
+		}
 		mapping.value = PrefixInputMetadataSelector.propertyValueModifyNextState(mapping.value, (Integer)value);
 		// Passing null properties refreshes every column of the row.
 		owner.prefixViewer.update(obj, null);
