@@ -106,6 +106,13 @@ class HdfsTest {
 		directory.setResource(listed[1].getResource());
 		assertEquals(5, directory.getLength());
 		assertEquals("/data", directory.getCurrentDirectory()); //$NON-NLS-1$
+
+		ResourceUtil.getResource(graph, "hdfs://HDFS1/top.txt").getOutputStream().close(); //$NON-NLS-1$
+		HdfsResourceModel rootFile = (HdfsResourceModel) handler.createResourceModel(new URLDialogDataElement("hdfs://HDFS1/top.txt")); //$NON-NLS-1$
+		rootFile.validateConnection();
+		assertEquals("/", rootFile.getCurrentDirectory()); //$NON-NLS-1$
+		URLResource[] root = rootFile.listURLResources();
+		assertEquals("top.txt", root[root.length - 1].getName()); //$NON-NLS-1$
 	}
 
 	@Test

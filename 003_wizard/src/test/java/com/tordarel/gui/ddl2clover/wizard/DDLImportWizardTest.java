@@ -10,6 +10,7 @@ import com.tordarel.gui.model.FieldMetadata;
 import com.tordarel.gui.model.GraphMetadata;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -93,6 +94,13 @@ class DDLImportWizardTest {
 		assertEquals("2", fields.get(2).getPropertyValue("scale").toString());
 		assertTrue(editor.isDirty());
 		page.closeEditor(editor, false);
+	}
+
+	@Test
+	void readsTablesWithOptionsAfterTheirColumns() {
+		List<GraphMetadata> tables = DDLReader.read(new StringReader("CREATE TABLE item (sku VARCHAR(8), price DECIMAL(6,2)) ENGINE=InnoDB DEFAULT CHARSET=utf8;"));
+		assertEquals(1, tables.size());
+		assertEquals("[sku, price]", tables.get(0).getFields().get(0).getChildFields().toString());
 	}
 
 	private static void create(IFile file, String content) throws Exception {
