@@ -4,10 +4,10 @@ import org.eclipse.ui.model.WorkbenchContentProvider;
 import org.eclipse.ui.wizards.datatransfer.FileSystemStructureProvider;
 
 class FileTreeContentProvider extends WorkbenchContentProvider {
-    final TableSelectionPage wizard;
-    FileTreeContentProvider(TableSelectionPage wizard) {
+    final TableSelectionPage page;
+    FileTreeContentProvider(TableSelectionPage page) {
         super();
-        this.wizard = wizard;
+        this.page = page;
     }
     
     public java.lang.Object[] getChildren(java.lang.Object element) {

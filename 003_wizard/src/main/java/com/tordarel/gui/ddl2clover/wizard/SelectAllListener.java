@@ -4,13 +4,13 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class SelectAllListener extends SelectionAdapter {
-    final TableSelectionPage wizard;
-    SelectAllListener(TableSelectionPage wizard) {
-        this.wizard = wizard;
+    final TableSelectionPage page;
+    SelectAllListener(TableSelectionPage page) {
+        this.page = page;
     }
     
     @Override
     public void widgetSelected(SelectionEvent e) {
-        wizard.setAllSelections(true);
+        page.setAllSelections(true);
     }
 }
