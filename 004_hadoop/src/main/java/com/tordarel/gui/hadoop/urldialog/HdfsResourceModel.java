@@ -23,10 +23,10 @@ public class HdfsResourceModel implements IResourceModel {
 	private ConnectionResource resource;
 	private HadoopFileStatus fileStatus;
 
-	public HdfsResourceModel(HadoopConnection connection, String server) {
+	public HdfsResourceModel(HadoopConnection connection, String path) {
 		super();
 		String serverPath = "hdfs://" + connection.getId();
-		resource = new ConnectionResource(connection, serverPath, server);
+		resource = new ConnectionResource(connection, serverPath, path);
 		fileStatus = null;
 	}
 
@@ -206,10 +206,10 @@ public class HdfsResourceModel implements IResourceModel {
 		return createParentResource(getDirectoryPath(resource.getPathFile()));
 	}
 	
-	private URLResource createParentResource(String appendix) {
+	private URLResource createParentResource(String dirPath) {
 		URLResource res = new URLResource(
-				new ConnectionResource(resource.getConnection(), resource.getServerPath(), getParentPath(appendix)), 
-				resource.getServerPath() + getParentPath(appendix), true);
+				new ConnectionResource(resource.getConnection(), resource.getServerPath(), getParentPath(dirPath)), 
+				resource.getServerPath() + getParentPath(dirPath), true);
 		res.setName("..");
 		return res;
 	}
@@ -221,7 +221,7 @@ public class HdfsResourceModel implements IResourceModel {
 		if (!connection.isInitialized()) {
 			connection.init();
 		}
-		((HadoopConnection) resource.getConnection()).getFileSystemService().getStatus(new URI(resource.getPathFile())); 
+		connection.getFileSystemService().getStatus(new URI(resource.getPathFile())); 
 	}
 
     public boolean createFile() {
