@@ -314,12 +314,12 @@ public class HadoopConnectionPropertiesPage extends WizardPage {
      * write values back into the model.
      */
     private void bindModel(Composite top, HadoopConnectionModel model) {
-        String archiveFileURL = null;
+        String configFileURL = null;
         // Only externally stored connections have an archive file URL; others pass null.
         if (model instanceof ExternalHadoopConnection) {
-        	archiveFileURL = ((ExternalHadoopConnection) model).getFileURL();
+        	configFileURL = ((ExternalHadoopConnection) model).getFileURL();
         }
-        form = new HadoopConnectionComposite(top, SWT.NONE, editable, archiveFileURL, model.getGraph());
+        form = new HadoopConnectionComposite(top, SWT.NONE, editable, configFileURL, model.getGraph());
         GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
         gd.widthHint = 500;
         form.setLayoutData(gd);
