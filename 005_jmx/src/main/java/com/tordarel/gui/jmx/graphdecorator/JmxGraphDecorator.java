@@ -266,7 +266,7 @@ public class JmxGraphDecorator implements TrackingListener, GraphElementDecorato
 			label.setText(buildRowsText(recordKeys,
 					getOutputRecords(jmxController.getTrackingData().getWorkerTrackings(), connector)));
 		
-			boolean connDebug = (Boolean) connector.getDebug().getValue();
+			boolean connDebug = connector.getDebug().getValue();
 			// Half the label height plus a gap, wider when debug is on. Example: height 14 with
 			// debug off gives an offset of 9.
 			figureLocator.setOffset((label.getPreferredSize().height / 2) + (connDebug ? 7 : 2));

@@ -57,13 +57,13 @@ public class TrackingColumns {
 	}
 
 	public String[] getColumnNames() {
-		String[] columnNaemes = new String[columns.size()];
+		String[] columnNames = new String[columns.size()];
 		int columnNum = 0;
 		for (Iterator itColumn = columns.iterator(); itColumn.hasNext();) {
 			LogColumn col = (LogColumn) itColumn.next();
-			columnNaemes[columnNum++] = col.name();
+			columnNames[columnNum++] = col.name();
 		}
-		return columnNaemes;
+		return columnNames;
 	}
 	
 	/**

@@ -64,7 +64,7 @@ public class ColumnSelectionDialog extends Dialog {
 		java.util.List<String> existing = Arrays.asList(existingColumns);
 		// Offers the available columns minus those already in the editor. With none left, the list
 		// is empty and OK returns null.
-		for (LogColumn column: (java.util.List<LogColumn>) LogColumn.getAvailableColumns()) {
+		for (LogColumn column: LogColumn.getAvailableColumns()) {
 			if (existing.contains(column.name)) continue;
 			list.add(column.name);
 		}

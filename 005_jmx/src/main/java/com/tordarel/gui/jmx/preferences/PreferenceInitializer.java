@@ -2,7 +2,9 @@ package com.tordarel.gui.jmx.preferences;
 
 import com.tordarel.gui.jmx.Activator;
 import com.tordarel.gui.jmx.actions.ChangeTrackingDetailsAction.DetailLevel;
+import com.tordarel.gui.jmx.graphdecorator.JmxGraphDecorator;
 import com.tordarel.gui.jmx.model.LogColumn;
+import com.tordarel.gui.jmx.model.TrackingController;
 
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -30,9 +32,9 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 		// way.
 		if (buffer.length() > 0) buffer.setLength(buffer.length() - 1);
 		store.setDefault(PreferencePage.COLUMNS, buffer.toString());
-		store.setDefault(PreferencePage.NUM_ATTEMPTS, 100);
-		store.setDefault(PreferencePage.DELAY, 50);
-		store.setDefault(PreferencePage.FONT_SIZE, 7);
+		store.setDefault(PreferencePage.NUM_ATTEMPTS, TrackingController.DEFAULT_ATTEMPTS);
+		store.setDefault(PreferencePage.DELAY, TrackingController.DEFAULT_DELAY);
+		store.setDefault(PreferencePage.FONT_SIZE, JmxGraphDecorator.DEFAULT_FONT_SIZE);
 		// Stored as the enum name, which must match the LOW, MEDIUM and HIGH values offered by the
 		// page's combo.
 		store.setDefault(PreferencePage.TRACKING_DETAILS, DetailLevel.LOW.name());
