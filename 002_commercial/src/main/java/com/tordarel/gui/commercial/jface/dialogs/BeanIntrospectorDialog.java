@@ -37,8 +37,8 @@ public class BeanIntrospectorDialog extends SchemaGeneratorDialog {
 	private String title;
 	private Pair generatedSchema; // If not null, there was no cancelling
 	private String schemaString;
-	private String objectType; // Object type
-	private URL schemaUrl;
+	private String classPath; // Class path
+	private URL classUrl;
 	
 	boolean readOnly;
 	
@@ -47,7 +47,7 @@ public class BeanIntrospectorDialog extends SchemaGeneratorDialog {
 	
 	PropertyResolutionStrategy resolutionStrategy;
 	
-	public BeanIntrospectorDialog(Shell shell, String title, String xpathExpression, String objectType, URL schemaUrl, boolean readOnly, PropertyResolutionStrategy resolutionStrategy) {
+	public BeanIntrospectorDialog(Shell shell, String title, String schemaString, String classPath, URL classUrl, boolean readOnly, PropertyResolutionStrategy resolutionStrategy) {
 		super(shell);
 		
 		// Resizable, trimmed shell that blocks its parent window while it is open.
@@ -56,9 +56,9 @@ public class BeanIntrospectorDialog extends SchemaGeneratorDialog {
 		
 		this.title = title;
 		this.resolutionStrategy = resolutionStrategy;
-		this.schemaString = xpathExpression;
-		this.objectType = objectType;
-		this.schemaUrl = schemaUrl;
+		this.schemaString = schemaString;
+		this.classPath = classPath;
+		this.classUrl = classUrl;
 		this.readOnly = readOnly;
 	}
 
@@ -79,7 +79,7 @@ public class BeanIntrospectorDialog extends SchemaGeneratorDialog {
 				GuiPlugin.logErrorMessage("Failed to read stored object structure", e);
 			}
 		}
-		structureEditor = new SchemaEditor(structure, objectType, schemaUrl);
+		structureEditor = new SchemaEditor(structure, classPath, classUrl);
 		structureEditor.buildControl(area);
 		structureEditor.addModifyListener(new DialogTextListener(this));
 		area.layout();

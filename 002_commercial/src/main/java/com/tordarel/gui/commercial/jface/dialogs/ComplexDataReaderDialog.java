@@ -20,22 +20,22 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class ComplexDataReaderDialog extends TitleAreaDialog {
 
-	private StateMachineModel graphStates;
+	private StateMachineModel model;
 	
 	private String title;
 	private String text;
-	private boolean autoLoad;
+	private boolean showSelector;
 	
 	AutomatonEditor editor;
 	
-	public ComplexDataReaderDialog(Shell parentShell, String title, StateMachineModel model, boolean openEditor) {
+	public ComplexDataReaderDialog(Shell parentShell, String title, StateMachineModel model, boolean showSelector) {
 		super(parentShell);
 		this.title = title;
-		this.graphStates = model;
+		this.model = model;
 		setShellStyle(SWT.PRIMARY_MODAL | SWT.MAX | SWT.MIN | SWT.CLOSE | SWT.TITLE | SWT.RESIZE);
 		setTitleImage(IconRegistry.getImage("icons/readers/ComplexDataReader-64x64.png"));
 		editor = new AutomatonEditor(model);
-		this.autoLoad = openEditor;
+		this.showSelector = showSelector;
 	}
 	
 	@Override
@@ -46,7 +46,7 @@ public class ComplexDataReaderDialog extends TitleAreaDialog {
 		setTitle(title);
 
 		editor.createControl(dialogArea);
-		if (autoLoad) {
+		if (showSelector) {
 			editor.showSelector();
 		}
 		
@@ -91,7 +91,7 @@ public class ComplexDataReaderDialog extends TitleAreaDialog {
 		// source is validated.
 		int choice = 1;
 		
-		if (!graphStates.isEmptyModel()) {
+		if (!model.isEmptyModel()) {
 			// open() returns the index of the pressed button. The default button is index 2
 			// (Cancel).
 			MessageDialog duplicateDialog = new MessageDialog(getShell(),
@@ -102,7 +102,7 @@ public class ComplexDataReaderDialog extends TitleAreaDialog {
 		
 		switch (choice) {
 		case 0:
-			sourceValid = graphStates.isValid();
+			sourceValid = model.isValid();
 			break;
 		case 1:
 			sourceValid = editor.evaluateSource().isEmpty();
@@ -114,9 +114,7 @@ public class ComplexDataReaderDialog extends TitleAreaDialog {
 		}
 		
 		if (!sourceValid) {
-			String message = new StringBuilder()
-					.append("The configuration contains errors. Save anyway?")
-					.toString();
+			String message = "The configuration contains errors. Save anyway?";
 			MessageDialog invalidConfigurationDialog = new MessageDialog(getShell(),
 					"Error", null, message, MessageDialog.ERROR, new String[] {"Yes", "No"}, 1); 
 			if (invalidConfigurationDialog.open() != 0) {
@@ -128,7 +126,7 @@ public class ComplexDataReaderDialog extends TitleAreaDialog {
 		case 0:
 			// The model is marked empty only after the user kept the states and accepted any
 			// validation warning.
-			graphStates.markEmpty();
+			model.markEmpty();
 			break;
 		case 1:
 		default:

@@ -1,5 +1,6 @@
 package com.tordarel.gui.commercial.jface.dialogs;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
@@ -13,13 +14,13 @@ class DialogTextListener implements ModifyListener {
     }
 
     @Override
-    public void modifyText(ModifyEvent modifyeventobject) {
+    public void modifyText(ModifyEvent event) {
         dialog.updateMessage();
         if (!dialog.hasUnsavedChanges) {
             dialog.hasUnsavedChanges = true;
         }
         if (!dialog.readOnly) {
-            dialog.getButton(0).setEnabled(dialog.structureEditor.isValid());
+            dialog.getButton(IDialogConstants.OK_ID).setEnabled(dialog.structureEditor.isValid());
         }
     }
 

@@ -98,7 +98,7 @@ public class EmailMappingDialog extends TitleAreaDialog {
 	
 	@Override
 	protected Control createDialogArea(Composite parent) {
-		setTitle(JFaceDialogsMessages.EmailMappingDialog_dialog_title.toString());
+		setTitle(JFaceDialogsMessages.EmailMappingDialog_dialog_title);
 		setMessage("");
 		
 		Composite container = (Composite) super.createDialogArea(parent);
@@ -200,11 +200,11 @@ public class EmailMappingDialog extends TitleAreaDialog {
 		mappingEditor.setShowAutoMappingButton(true);
 		mappingEditor.setShowMappedSourceInBold(true);
 		mappingEditor.setAutoMapping(new ValueAutoMapping(this));
-		mappingEditor.setSourceLabelText(JFaceDialogsMessages.EmailMappingDialog_mapping_source_label.toString());
-		mappingEditor.setTargetLabelText(JFaceDialogsMessages.EmailMappingDialog_mapping_target_label.toString());
-		mappingEditor.setMappingColumnName(JFaceDialogsMessages.EmailMappingDialog_mapping_source_column_name.toString());
-		mappingEditor.setTargetColumnName(JFaceDialogsMessages.EmailMappingDialog_mapping_field_name.toString());
-		mappingEditor.setAdditionalTargetColumnNames(new String[] {JFaceDialogsMessages.EmailMappingDialog_mapping_field_type.toString()});
+		mappingEditor.setSourceLabelText(JFaceDialogsMessages.EmailMappingDialog_mapping_source_label);
+		mappingEditor.setTargetLabelText(JFaceDialogsMessages.EmailMappingDialog_mapping_target_label);
+		mappingEditor.setMappingColumnName(JFaceDialogsMessages.EmailMappingDialog_mapping_source_column_name);
+		mappingEditor.setTargetColumnName(JFaceDialogsMessages.EmailMappingDialog_mapping_field_name);
+		mappingEditor.setAdditionalTargetColumnNames(new String[] {JFaceDialogsMessages.EmailMappingDialog_mapping_field_type});
 		// create is called after every setter above, so their settings are in place when the
 		// editor is built.
 		mappingEditor.create();

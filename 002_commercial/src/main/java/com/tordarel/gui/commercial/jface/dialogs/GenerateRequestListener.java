@@ -49,18 +49,18 @@ class GenerateRequestListener extends SelectionAdapter {
 				new ProgressMonitorDialog(composite.getShell()).run(true, true, generator);
 				owner.setValue(generator.getResult());
 			} catch (InvocationTargetException e) {
-				// The generator's status picks the message. Status 3 names the element that could
+				// The generator's status picks the message. STATUS_ELEMENT_NOT_FOUND names the element that could
 				// not be found, and any other status shows nothing.
-				if (generator.getStatus() == 1) {
+				if (generator.getStatus() == RequestGenerator.STATUS_XML_ERROR) {
 					MessageDialog.openError(composite.getShell(), JFaceDialogsMessages.WSRequestStructureEditorDialog_generate_error, JFaceDialogsMessages.WSRequestStructureEditorDialog_generation_failed + " " + e.getMessage()); //$NON-NLS-1$
 				}
-				else if (generator.getStatus() == 2) {
+				else if (generator.getStatus() == RequestGenerator.STATUS_COMPILE_ERROR) {
 					MessageDialog.openError(composite.getShell(), JFaceDialogsMessages.WSRequestStructureEditorDialog_generate_error, JFaceDialogsMessages.WSRequestStructureEditorDialog_generation_failed + " " + e.getMessage()); //$NON-NLS-1$
 				}
-				else if (generator.getStatus() == 4) {
+				else if (generator.getStatus() == RequestGenerator.STATUS_SYSTEM_NULL) {
 					MessageDialog.openError(composite.getShell(), JFaceDialogsMessages.WSRequestStructureEditorDialog_generate_error, JFaceDialogsMessages.WSRequestStructureEditorDialog_generation_failed); //$NON-NLS-1$
 				}
-				else if (generator.getStatus() == 3) {
+				else if (generator.getStatus() == RequestGenerator.STATUS_ELEMENT_NOT_FOUND) {
 					MessageDialog.openError(composite.getShell(), JFaceDialogsMessages.WSRequestStructureEditorDialog_generate_error, MessageFormat.format(JFaceDialogsMessages.WSRequestStructureEditorDialog_could_not_find_element, generator.getMissingElement()));
 				}
 			} catch (InterruptedException e) {

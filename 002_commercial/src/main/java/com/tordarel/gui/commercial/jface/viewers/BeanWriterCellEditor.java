@@ -46,18 +46,18 @@ public class BeanWriterCellEditor extends AbstractDialogCellEditor {
 
 	private String schema;
 
-	private String mappingName;
+	private String sortKeys;
 
 	private String classPath;
 
-	private boolean allowEdit;
+	private boolean singleRecord;
 
-	public BeanWriterCellEditor(Composite parent, ETLComponent component, String schema, String mappingName, boolean allowEdit, String classPath) {
+	public BeanWriterCellEditor(Composite parent, ETLComponent component, String schema, String sortKeys, boolean singleRecord, String classPath) {
 		super(parent);
 		this.component = component;
 		this.schema = schema;
-		this.mappingName = mappingName;
-		this.allowEdit = allowEdit;
+		this.sortKeys = sortKeys;
+		this.singleRecord = singleRecord;
 		this.classPath = classPath;
 	}
 
@@ -116,7 +116,7 @@ public class BeanWriterCellEditor extends AbstractDialogCellEditor {
 		}
 
 		JsonWriterDialog dialog = new JsonWriterDialog(getControl().getShell(), DIALOG_TITLE, mapping, component, null,
-				mappingName, false, false, allowEdit, new SchemaMappingProvider(schemaObject, classLoader));
+				sortKeys, false, false, singleRecord, new SchemaMappingProvider(schemaObject, classLoader));
 		dialog.create();
 		ShellUtils.center(dialog.getShell(), 0.60, 0.70);
 		if (dialog.open() != Window.OK) {

@@ -19,19 +19,19 @@ public class JsonWriterCellEditor extends AbstractDialogCellEditor {
 	private static final String TITLE = "JSON Writer";
 
 	private ETLComponent component;
-	private String initialValue;
-	private boolean optionOne;
-	private boolean optionTwo;
-	private boolean optionThree;
+	private String sortKeys;
+	private boolean recordCount;
+	private boolean singleRecordPerFile;
+	private boolean singleRecord;
 	
-	public JsonWriterCellEditor(Composite parent, ETLComponent component, String initialValue, 
-			boolean optionOne, boolean optionTwo, boolean optionThree) {
+	public JsonWriterCellEditor(Composite parent, ETLComponent component, String sortKeys, 
+			boolean recordCount, boolean singleRecordPerFile, boolean singleRecord) {
 		super(parent);
 		this.component = component;
-		this.initialValue = initialValue;
-		this.optionOne = optionOne;
-		this.optionTwo = optionTwo;
-		this.optionThree = optionThree;
+		this.sortKeys = sortKeys;
+		this.recordCount = recordCount;
+		this.singleRecordPerFile = singleRecordPerFile;
+		this.singleRecord = singleRecord;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class JsonWriterCellEditor extends AbstractDialogCellEditor {
 		String currentText = getValue() == null ? "" : ((ExString)getValue()).toString();
 		
 		JsonWriterDialog dialog = new JsonWriterDialog(getControl().getShell(), TITLE, currentText, 
-				component, null, initialValue, optionOne, optionTwo, optionThree, new ArrayElementActions());
+				component, null, sortKeys, recordCount, singleRecordPerFile, singleRecord, new ArrayElementActions());
 		dialog.create();
 		 
 		ShellUtils.center(dialog.getShell(), 0.6, 0.7);

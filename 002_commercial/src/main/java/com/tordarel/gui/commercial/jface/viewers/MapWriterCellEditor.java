@@ -18,14 +18,14 @@ import org.eclipse.swt.widgets.Control;
 public class MapWriterCellEditor extends AbstractDialogCellEditor {
 
 	private ETLComponent component;
-	private String mappingName;
-	private boolean allowEdit;
+	private String sortKeys;
+	private boolean singleRecord;
 
-	public MapWriterCellEditor(Composite parent, ETLComponent component, String mappingName, boolean allowEdit) {
+	public MapWriterCellEditor(Composite parent, ETLComponent component, String sortKeys, boolean singleRecord) {
 		super(parent);
 		this.component = component;
-		this.mappingName = mappingName;
-		this.allowEdit = allowEdit;
+		this.sortKeys = sortKeys;
+		this.singleRecord = singleRecord;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class MapWriterCellEditor extends AbstractDialogCellEditor {
 		
 		// No schema or class loader is needed here. The edit parts come from ListEditPartFactory.
 		JsonWriterDialog dialog = new JsonWriterDialog(getControl().getShell(), "Map Writer Mapping", mapping, component,
-				null, mappingName, false, false, allowEdit, new ListEditPartFactory());
+				null, sortKeys, false, false, singleRecord, new ListEditPartFactory());
 		dialog.create();
 		ShellUtils.center(dialog.getShell(), 0.60, 0.70);
 		// Cancel returns the current value unchanged. OK wraps the result text in a new ExString.

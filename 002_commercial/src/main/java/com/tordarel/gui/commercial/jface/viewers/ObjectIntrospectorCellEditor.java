@@ -12,18 +12,18 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 /**
- * Cell editor that opens a BeanIntrospectorDialog for objectType, given the graph's project URL.
+ * Cell editor that opens a BeanIntrospectorDialog for classPath, given the graph's project URL.
  * Properties are resolved through getters and setters.
  */
 public class ObjectIntrospectorCellEditor extends AbstractDialogCellEditor {
 	private static final String TITLE = "Object Introspector";
 
 	private ETLComponent component;
-	private String objectType;
+	private String classPath;
 	
-	public ObjectIntrospectorCellEditor(Composite parent, String objectType, ETLComponent component) {
+	public ObjectIntrospectorCellEditor(Composite parent, String classPath, ETLComponent component) {
 		super(parent);
-		this.objectType = objectType;
+		this.classPath = classPath;
 		this.component = component;
 	}
 
@@ -34,10 +34,10 @@ public class ObjectIntrospectorCellEditor extends AbstractDialogCellEditor {
 		String currentText = getValue() == null ? "" : ((ExString)getValue()).toString();
 		
 		BeanIntrospectorDialog dialog = new BeanIntrospectorDialog(getControl().getShell(), TITLE, currentText, 
-				objectType, component.getGraph().getProjectURL(), true, PropertyResolutionStrategy.GETTERS_AND_SETTERS);
+				classPath, component.getGraph().getProjectURL(), true, PropertyResolutionStrategy.GETTERS_AND_SETTERS);
 		dialog.create();
 		 
-		ShellUtils.center(dialog.getShell(), 350, 250);
+		ShellUtils.center(dialog.getShell(), BeanIntrospectorDialog.INITIAL_WIDTH, BeanIntrospectorDialog.INITIAL_HEIGHT);
 		// Cancel keeps the previous value. OK takes dialog.getValue() rather than a result text.
 		if (dialog.open() != Dialog.OK)
 			return getValue();

@@ -98,18 +98,18 @@ public class SheetNameCellEditor extends EditableDialogCellEditor {
 		
 		// A non-null template file URL takes precedence over fileURL, and useTemplate records that
 		// choice.
-		ExString templateSheetProperty = (ExString) this.properties.getPropertyValue("templateFileURL");
+		ExString templateFileProperty = (ExString) this.properties.getPropertyValue("templateFileURL");
 		final String url;
 		boolean useTemplate = false;
-		if (templateSheetProperty != null && !templateSheetProperty.isNull()) {
-			url = templateSheetProperty.getValue(RefResFlag.SPEC_CHARACTERS_OFF);
+		if (templateFileProperty != null && !templateFileProperty.isNull()) {
+			url = templateFileProperty.getValue(RefResFlag.SPEC_CHARACTERS_OFF);
 			useTemplate = true;
 		} else {
 			url = ((ExString) this.properties.getPropertyValue(FILE_URL_PROPERTY))
 					.getValue(RefResFlag.SPEC_CHARACTERS_OFF);
 		}
 		
-		URL protectURL = graph.getProjectURL();
+		URL projectURL = graph.getProjectURL();
 		
 		ExString passwordProperty = (ExString) this.properties.getPropertyValue(PASSWORD_PROPERTY);
 		
@@ -118,7 +118,7 @@ public class SheetNameCellEditor extends EditableDialogCellEditor {
 		
 		boolean useRecord = recordMetadata != null;
 		
-		SheetNamesLoader loader = new SheetNamesLoader(url, protectURL, password);
+		SheetNamesLoader loader = new SheetNamesLoader(url, projectURL, password);
 		
 		boolean unsupportedURL = false;
 		

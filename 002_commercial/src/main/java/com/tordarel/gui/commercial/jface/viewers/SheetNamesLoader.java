@@ -26,7 +26,7 @@ class SheetNamesLoader implements IRunnableWithProgress {
 
 	private URL baseUrl;
 
-	private String charsetName;
+	private String password;
 
 	private List sheetNames;
 
@@ -42,12 +42,12 @@ class SheetNamesLoader implements IRunnableWithProgress {
 	 * 
 	 * @param filePattern Pattern matching the files.
 	 * @param baseUrl Context URL of the file pattern.
-	 * @param charsetName Name of charset to be used when loading the files.
+	 * @param password Password of encrypted files, or null.
 	 */
-	public SheetNamesLoader(String filePattern, URL baseUrl, String charsetName) {
+	public SheetNamesLoader(String filePattern, URL baseUrl, String password) {
 		this.filePattern = filePattern;
 		this.baseUrl = baseUrl;
-		this.charsetName = charsetName;
+		this.password = password;
 
 		setPending(true);
 		sheetNames = new ArrayList();
@@ -69,7 +69,7 @@ class SheetNamesLoader implements IRunnableWithProgress {
 			for (Iterator fileIterator = iterator.getFileIterator(); fileIterator.hasNext();) {
 				URL url = FileUtils.getFileURL(baseUrl, (String) fileIterator.next());
 				try {
-					SheetReader reader = SheetReaderFactory.create(url, charsetName);
+					SheetReader reader = SheetReaderFactory.create(url, password);
 					// Names from every matched file are appended, and duplicates are kept. The
 					// list is never cleared, so a repeated run appends again.
 					sheetNames.addAll(reader.getSheetNames());

@@ -76,19 +76,19 @@ public class StateTransitionsCellEditor extends AbstractDialogCellEditor {
 		} catch (IOException ioe) { props.clear(); };
 		ExString stateData = (ExString) propertySource.getPropertyValue(STATE_METADATA);
 		ArrayList states = new ArrayList();
-		List extras = new ArrayList();
+		List stateNames = new ArrayList();
 		if (stateData != null && stateData.getValue() != null) {
 			// The first list holds metadata ids, which are resolved against the graph. The second
 			// list is passed to the model unchanged.
 			List[] pair = ComplexDataReader.parseMetadataList(stateData.getValue());
 			for (int i = 0; i < pair[0].size(); i++)
 				states.add(component.getGraph().getMetadata( (String)(pair[0].get(i))));
-			extras = pair[1];
+			stateNames = pair[1];
 		}
 		// The transform code and the three selector properties must be present as ExString values,
 		// even if they are empty.
 		transitionModel = new StateMachineModel(component, xcode.toString(), classCode.getValue(), urlCode.getValue(),
-				selCode.getValue(), props, states, extras);
+				selCode.getValue(), props, states, stateNames);
 		ExString fileURL = (ExString) propertySource.getPropertyValue(FILE_URL);
 		// A file URL is stored on the model as a comment only when it resolves against the project
 		// URL. A malformed URL is skipped.
@@ -138,22 +138,22 @@ public class StateTransitionsCellEditor extends AbstractDialogCellEditor {
 		// end keeps the rest: "#date\na=1\n" becomes "a=1\n", and an empty set becomes "".
 		String propsText = writer.toString().split("(?m)$\\s*",2)[1]; // remove first line with current date
 		propertySource.setPropertyValue(SELECTOR_PROPERTIES, new ExString(propsText));
-		propertySource.setPropertyValue(STATE_METADATA, new ExString(buildTransitionsText(transitionModel.getStates())));		
+		propertySource.setPropertyValue(STATE_METADATA, new ExString(buildStateMetadataText(transitionModel.getStates())));		
 	}
 
 	@Override
 	protected Object openDialogBox(Control cellEditorWindow) {
-		ComplexDataReaderDialog dialog = new ComplexDataReaderDialog(getControl().getShell(), STATE_TITLE.toString(),
+		ComplexDataReaderDialog dialog = new ComplexDataReaderDialog(getControl().getShell(), STATE_TITLE,
 				transitionModel, propertyName.equals(SELECTOR_PROPERTIES));
 		dialog.create();
 		int result = dialog.open();
 		
 		// The warning appears after the dialog closes, whether OK or Cancel was pressed. It shows
 		// when transformURL is set, or, if that is empty, when transformClass is set.
-		String preffered = ((ExString) propertySource.getPropertyValue(TRANSFORM_URL)).getValue();
-		if (StringUtils.isEmpty(preffered))
-			preffered = ((ExString) propertySource.getPropertyValue(TRANSFORM_CLASS)).getValue();
-		if (!StringUtils.isEmpty(preffered)) {
+		String transformUrlOrClass = ((ExString) propertySource.getPropertyValue(TRANSFORM_URL)).getValue();
+		if (StringUtils.isEmpty(transformUrlOrClass))
+			transformUrlOrClass = ((ExString) propertySource.getPropertyValue(TRANSFORM_CLASS)).getValue();
+		if (!StringUtils.isEmpty(transformUrlOrClass)) {
 			MessageDialog.openWarning(getControl().getShell(), "Conflicting attributes",
 					"Transform code settings will not be used unless you clear attributes 'transform-class' and 'transform-url'");
 		}
@@ -165,7 +165,7 @@ public class StateTransitionsCellEditor extends AbstractDialogCellEditor {
 		return (ExString)propertySource.getPropertyValue(propertyName);
 	}
 
-	private String buildTransitionsText(List states) {
+	private String buildStateMetadataText(List states) {
 		// one line per state: metadata id, optionally followed by ':' and the state name
 		StringBuilder buf = new StringBuilder();
 		// Newlines inside names become spaces so each state stays on one line. An entry without

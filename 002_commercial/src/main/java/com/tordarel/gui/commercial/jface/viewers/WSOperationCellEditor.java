@@ -59,8 +59,8 @@ public abstract class WSOperationCellEditor extends TreeNodeCellEditor {
 	 * Builds the connection configuration object
 	 * from the currently stored property attributes.
 	 */
-	private ConnectionConfiguration buildConnectionConfiguration(String host) {
-		return ConnectionConfigurationFactory.createConfiguration(host, treeReader.getPropertySource(),
+	private ConnectionConfiguration buildConnectionConfiguration(String location) {
+		return ConnectionConfigurationFactory.createConfiguration(location, treeReader.getPropertySource(),
 				treeReader.getComponent().getGraph());
 	}
 	
@@ -88,16 +88,16 @@ public abstract class WSOperationCellEditor extends TreeNodeCellEditor {
 				MessageDialog.openWarning(activeShell, errorTitle.toString(), e1.getMessage());
 			}
 		}
-		List faultRoots = null;
+		List rootQNames = null;
 		if (analyzer != null) {
 			// The operation name is re-read on every call, so unlike the analyzer it follows
 			// property changes.
 			operationName = ((ExString)treeReader.getPropertySource().getPropertyValue("operationName")).getValue();
 			try {
-				faultRoots = loadQNames();
+				rootQNames = loadQNames();
 				// When no QNames are found, schema type extraction is skipped and null is
 				// returned.
-				if (faultRoots == null || faultRoots.isEmpty()) {
+				if (rootQNames == null || rootQNames.isEmpty()) {
 					MessageDialog.openWarning(activeShell, warningTitle.toString(), getMissingMessage());
 				} else {
 					SchemaTypesOperation schemaTypesExtractor = new SchemaTypesOperation(analyzer);
@@ -119,7 +119,7 @@ public abstract class WSOperationCellEditor extends TreeNodeCellEditor {
 			}
 		}
 		// Roots are set even after a failure, possibly to null.
-		treeReader.setRootQNames(faultRoots);
+		treeReader.setRootQNames(rootQNames);
 		return schemaTypes;
 	}
 

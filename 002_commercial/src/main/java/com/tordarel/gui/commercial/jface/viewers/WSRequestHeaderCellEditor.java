@@ -112,7 +112,7 @@ public class WSRequestHeaderCellEditor extends EditableDialogCellEditor {
 		 
 		Rectangle screen = dialog.getShell().getDisplay().getBounds();
 		// The size is relative to the whole display. For example, 1920x1080 gives 1129x540.
-		ShellUtils.center(dialog.getShell(), (int)(screen.width / 1.7), (int)(screen.height / 2));
+		ShellUtils.center(dialog.getShell(), (int)(screen.width / 1.7), screen.height / 2);
 		// Cancel returns the previous value unchanged.
 		if (dialog.open() != Dialog.OK)
 			return getValue();

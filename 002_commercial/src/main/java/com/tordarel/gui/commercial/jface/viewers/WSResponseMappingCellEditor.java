@@ -23,10 +23,10 @@ import org.aldetec.exception.ComponentNotReadyException;
 public class WSResponseMappingCellEditor extends WSOperationCellEditor {
 
 	private static final TextResource EDITOR_TITLE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.EditorTitle", "WebServiceClient: edit mapping for response XSD specification");
-	private static final TextResource MISSING_FAULT_MESSAGE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.MissingFaultMessage", "Web-service operation does not have a response specified.");
+	private static final TextResource MISSING_RESPONSE_MESSAGE = GraphEditor.getResources().createText("WSResponseMappingCellEditor.MissingFaultMessage", "Web-service operation does not have a response specified.");
 	
-	public WSResponseMappingCellEditor(Composite parent, String operationName, TreeReader reader) {
-		super(parent, operationName, reader);
+	public WSResponseMappingCellEditor(Composite parent, String propertyName, TreeReader reader) {
+		super(parent, propertyName, reader);
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public class WSResponseMappingCellEditor extends WSOperationCellEditor {
 	}
 	@Override
 	protected String getMissingMessage() {
-		return MISSING_FAULT_MESSAGE.toString();
+		return MISSING_RESPONSE_MESSAGE.toString();
 	}
 	/**
 	 * Collects the message parts offered for the response mapping: the operation response first,

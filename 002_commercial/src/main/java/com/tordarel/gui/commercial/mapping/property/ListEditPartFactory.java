@@ -22,10 +22,10 @@ public class ListEditPartFactory extends TreeElementActions {
 	}
 
 	@Override
-	public MappingEditPartFactory createEditPartFactory(AbstractMappingValidator validator, MappingTagger tagger, List content, TreeWriterMapping mapping) {
+	public MappingEditPartFactory createEditPartFactory(AbstractMappingValidator validator, MappingTagger tagger, List inputPorts, TreeWriterMapping mapping) {
 		// Each call builds a fresh MappingContext. This object is passed as the EditDomain, and
 		// commandStack comes from the superclass.
-		return new NodePropertySourceProvider(new MappingContext(mapping, tagger, validator, content), commandStack, this);
+		return new NodePropertySourceProvider(new MappingContext(mapping, tagger, validator, inputPorts), commandStack, this);
 	}
 	
 }

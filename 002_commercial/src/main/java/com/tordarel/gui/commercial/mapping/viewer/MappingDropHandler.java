@@ -44,8 +44,8 @@ import org.aldetec.util.string.StringUtils;
 public class MappingDropHandler extends MappingDropAdapterBase {
 
 	public MappingDropHandler(Viewer viewer, CommandStack commandStack,
-			EditDomain domain, List connections, MappingTagger mappingTagger) {
-		super(viewer, commandStack, domain, connections, mappingTagger);
+			EditDomain domain, List inputPorts, MappingTagger mappingTagger) {
+		super(viewer, commandStack, domain, inputPorts, mappingTagger);
 	}
 	
 	/**
@@ -92,8 +92,8 @@ public class MappingDropHandler extends MappingDropAdapterBase {
 					command.add(new AddNodeCommand(parent, node, target, after));
 				break;
 				case 0:
-					command.add(new RemoveNodeCommand((WildcardNode) node));
-					command.add(new AddNodeCommand(parent, (WildcardNode) node, target, after));
+					command.add(new RemoveNodeCommand(node));
+					command.add(new AddNodeCommand(parent, node, target, after));
 				break;
 				case 8:
 					Relation relation = (Relation) node;
@@ -135,7 +135,7 @@ public class MappingDropHandler extends MappingDropAdapterBase {
 		boolean useFieldCommand = selection.size() == 1 && event.detail == DND.DROP_MOVE && target.isSimple();
 		ObjectNode lastNode = null;
 		for (Iterator i = selection.iterator(); i.hasNext();) {
-			Object object = (Object) i.next();
+			Object object = i.next();
 			if (object instanceof InputPort) {
 				if (target.getRelation() != null) {
 					InputPort port = (InputPort) object;
@@ -223,7 +223,7 @@ public class MappingDropHandler extends MappingDropAdapterBase {
 			if (object instanceof InputPort) {
 				currentPort = ((InputPort) object).getIndex();
 			} else if (object instanceof DataFieldMetadata) {
-				fields.add((DataFieldMetadata) object);
+				fields.add(object);
 			}
 		}
 		// The port is written only when it is non-negative and differs from the tagged port. The
@@ -249,11 +249,11 @@ public class MappingDropHandler extends MappingDropAdapterBase {
 				parentKeys.append(";");
 			}
 		}
-		// The trailing semicolon is cut off, so fields a and b give "a;b". Location 1 appends to
+		// The trailing semicolon is cut off, so fields a and b give "a;b". LOCATION_BEFORE appends to
 		// the existing key instead of replacing it.
 		if (keys.length() > 0) {
 			String keyProperty = keys.substring(0, keys.length() - 1);
-			if (location == 1) {
+			if (location == LOCATION_BEFORE) {
 				String keyValue = target.getProperty(MappingProperty.KEY);
 				if (keyValue != null) {
 					keyProperty = keyValue + ";" + keyProperty;
@@ -263,7 +263,7 @@ public class MappingDropHandler extends MappingDropAdapterBase {
 		}
 		if (parentKeys.length() > 0) {
 			String keyProperty = parentKeys.substring(0, parentKeys.length() - 1);
-			if (location == 1) {
+			if (location == LOCATION_BEFORE) {
 				String keyValue = target.getProperty(MappingProperty.PARENT_KEY);
 				if (keyValue != null) {
 					keyProperty = keyValue + ";" + keyProperty;
@@ -323,13 +323,13 @@ public class MappingDropHandler extends MappingDropAdapterBase {
 	}
 	
 	/**
-	 * Does nothing for an empty builder. Cuts the trailing semicolon; for location 1 it appends to
+	 * Does nothing for an empty builder. Cuts the trailing semicolon; for LOCATION_BEFORE it appends to
 	 * the current value with a separating semicolon instead of replacing it.
 	 */
 	private void updateProperty(AbstractNode node, MappingProperty property, int location, StringBuilder builder) {
 		if (builder.length() == 0) return;
 		String newValue = builder.substring(0, builder.length() - 1);
-		if (location == 1) {
+		if (location == LOCATION_BEFORE) {
 			String currentProperty = node.getProperty(property);
 			if (currentProperty != null) {
 				newValue = currentProperty + ";" + newValue;

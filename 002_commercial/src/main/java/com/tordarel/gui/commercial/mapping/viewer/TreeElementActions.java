@@ -93,8 +93,8 @@ public abstract class TreeElementActions extends MappingEditorContribution {
 	}
 
 	@Override
-	public AbstractMappingValidator createMappingValidator(Map errorsMap, boolean onlyMappedFields) {
-		return new JsonMappingValidator(errorsMap);
+	public AbstractMappingValidator createMappingValidator(Map ports, boolean onlyMappedFields) {
+		return new JsonMappingValidator(ports);
 	}
 
 	@Override

@@ -47,8 +47,7 @@ public class WsdlUrlEditor extends GlobalElementCellEditor {
 		Object value = getCurrentValue();
 		if (getContext() != null && value != null ){
 			String url = ((ExString) value).toString(); 
-			ExString exString = new ExString(url, getGraph());
-			return exString.getValue();
+			return new ExString(url, getGraph()).getValue();
 		}
 		return null;
 	}
@@ -57,9 +56,9 @@ public class WsdlUrlEditor extends GlobalElementCellEditor {
 	 * Errors and cancellation are reported to the user, not rethrown, and leave wsdlAnalyzer as it
 	 * was.
 	 */
-	private void readWsdl(ConnectionConfiguration connectionConfigutation, Shell shell) {
+	private void readWsdl(ConnectionConfiguration connectionConfiguration, Shell shell) {
 		try {
-			WSDLAnalysisOperation operation = new WSDLAnalysisOperation(connectionConfigutation);
+			WSDLAnalysisOperation operation = new WSDLAnalysisOperation(connectionConfiguration);
 		    ProgressMonitorDialog dialog = new ProgressMonitorDialog(shell);
 		    // Runs forked and cancelable inside a progress dialog.
 		    dialog.run(true, true, operation);
@@ -135,9 +134,9 @@ public class WsdlUrlEditor extends GlobalElementCellEditor {
 		}
 		
 		SchemaTypesOperation operation = new SchemaTypesOperation(wsdlAnalyzer);
-    	ProgressMonitorDialog dialog3 = new ProgressMonitorDialog(shell);
+    	ProgressMonitorDialog dialog = new ProgressMonitorDialog(shell);
 		// Exceptions from this run propagate to the caller as declared.
-		dialog3.run(true, true, operation);
+		dialog.run(true, true, operation);
 		
 		return SchemaCompilerUtils.compile(operation.getSchemaTypes()).globalElements();
 	}

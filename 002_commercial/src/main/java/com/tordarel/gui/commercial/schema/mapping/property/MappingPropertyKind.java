@@ -8,7 +8,7 @@ public enum MappingPropertyKind {
 	
 	public static MappingPropertyKind[] copyValues() {
 		// Returns a separate array, so a caller can modify it without affecting anyone else.
-		return (MappingPropertyKind[]) values().clone();
+		return values().clone();
 	}
 	
 	public static MappingPropertyKind fromString(String str) {

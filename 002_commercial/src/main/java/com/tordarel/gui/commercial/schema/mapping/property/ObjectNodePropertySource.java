@@ -54,7 +54,7 @@ public class ObjectNodePropertySource extends ContainerPropertySourceBase {
 			descriptors.add(new ErrorAwareDescriptor(new MappingPropertyDescriptor(MappingProperty.NAME, "Template name"), errorsMap));
 		}
 		else {
-			boolean hide = Boolean.parseBoolean(((ContainerNode)node).getProperty(MappingProperty.HIDE));
+			boolean hide = Boolean.parseBoolean(node.getProperty(MappingProperty.HIDE));
 			
 			descriptors.add(new ErrorAwareDescriptor(new MappingPropertyDescriptor(MappingProperty.NAME, "Object name"), errorsMap, false));
 			
@@ -78,7 +78,7 @@ public class ObjectNodePropertySource extends ContainerPropertySourceBase {
 			}
 			
 			// type 3 is an object node
-			if (((ContainerNode) node).getType() == 3 && Boolean.parseBoolean(((ContainerNode)node).getProperty(MappingProperty.HIDE))) {
+			if (node.getType() == 3 && Boolean.parseBoolean(node.getProperty(MappingProperty.HIDE))) {
 				descriptors.add(new ErrorAwareDescriptor(new MappingPropertyDescriptor(MappingProperty.HIDE, "Hide"), errorsMap, false));
 			}
 		}
@@ -127,7 +127,7 @@ public class ObjectNodePropertySource extends ContainerPropertySourceBase {
 	 * Returns an empty string when nothing matches or the match is another kind of schema object.
 	 */
 	private String getJavaTypeName() {
-		String path = ((ContainerNode)node).getHierarchicalName();
+		String path = node.getHierarchicalName();
 		SchemaObject type = SchemaGenerator.findSchemaObject(path, schema);
 		
 		if (type instanceof SchemaCollection) {

@@ -24,8 +24,8 @@ import org.aldetec.metadata.DataFieldMetadata;
 public class MappingDropAdapter extends MappingDropAdapterBase {
 
 	public MappingDropAdapter(Viewer viewer, CommandStack commandStack, EditDomain ed,
-			List warnings, MappingTagger tagger) {
-		super(viewer, commandStack, ed, warnings, tagger);
+			List inputPorts, MappingTagger tagger) {
+		super(viewer, commandStack, ed, inputPorts, tagger);
 	}
 
 	/**

@@ -80,25 +80,25 @@ public class SchemaMappingProvider extends MappingEditorContribution {
 
 	@Override
 	public MappingEditPartFactory createEditPartFactory(AbstractMappingValidator validator,
-			MappingTagger tagger, List warnings, TreeWriterMapping mapping) {
-		MappingContext context = new MappingContext(mapping, tagger, validator, warnings);
+			MappingTagger tagger, List inputPorts, TreeWriterMapping mapping) {
+		MappingContext context = new MappingContext(mapping, tagger, validator, inputPorts);
 		// This contribution is passed as the edit domain, so drops and property edits refresh
 		// through it.
 		return new SchemaPropertySourceProvider(context, this, commandStack, schema);
 	}
 
 	@Override
-	public AbstractMappingValidator createMappingValidator(Map portsMetadata, boolean debugMode) {
+	public AbstractMappingValidator createMappingValidator(Map portsMetadata, boolean onlyMappedFields) {
 		return new BeanMappingValidator(portsMetadata, schema);
 	}
 
 	@Override
-	public ViewerDropAdapter createDropAdapter(Viewer viewer, MappingTagger tagger, List warnings) {
-		return new MappingDropAdapter(viewer, commandStack, this, warnings, tagger);
+	public ViewerDropAdapter createDropAdapter(Viewer viewer, MappingTagger tagger, List inputPorts) {
+		return new MappingDropAdapter(viewer, commandStack, this, inputPorts, tagger);
 	}
 
 	@Override
-	public DropTargetAdapter createTextDropAdapter(TextViewer textViewer, List warnings) {
+	public DropTargetAdapter createTextDropAdapter(TextViewer textViewer, List inputPorts) {
 		return null;
 	}
 

@@ -30,7 +30,7 @@ public abstract class ContainerPropertySource extends ContainerPropertySourceBas
 		// Path gets no error map and passes false, unlike the name rows, which pass true.
 		descriptors.add(new ErrorAwareDescriptor(new MappingPropertyDescriptor(MappingProperty.PATH, "Path"), null, false));
 		descriptors.addAll(createDescriptors());
-		return (IPropertyDescriptor[]) descriptors.toArray(new IPropertyDescriptor[descriptors.size()]);
+		return descriptors.toArray(new IPropertyDescriptor[descriptors.size()]);
 	}
 
 }

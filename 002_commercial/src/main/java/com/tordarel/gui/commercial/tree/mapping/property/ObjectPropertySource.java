@@ -55,7 +55,7 @@ public class ObjectPropertySource extends ContainerPropertySource {
 		}
 
 		// Hide is offered only when the object has a relation and its parent is not a collection.
-		if (((ObjectNode)node).getRelation() != null && !(((ObjectNode)node).getParent() instanceof CollectionNode)) {
+		if (((ObjectNode)node).getRelation() != null && !(node.getParent() instanceof CollectionNode)) {
 			descriptors.add(new ErrorAwareDescriptor(new BooleanPropertyDescriptor(MappingProperty.HIDE, "Hide"), errors, true));
 		}
 
