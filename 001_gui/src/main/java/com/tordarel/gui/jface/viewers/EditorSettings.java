@@ -10,7 +10,7 @@ public class EditorSettings {
 	/**
 	 * @param propertyId the property the namespace bindings are copied to
 	 */
-	public void copyTo(String propertyId) {
+	public void setBindingProperty(String propertyId) {
 		this.bindingProperty = propertyId;
 	}
 

@@ -200,8 +200,8 @@ public class AspellLookupTablePage extends EditLookupTablePage {
 	}
 	
 	private void createEditDistanceRow(Composite container) {
-		Label lookupKeyFieldLabel = new Label(container, SWT.NONE);
-		lookupKeyFieldLabel.setText(EDIT_DISTANCE_FIELD_LABEL.toString());
+		Label editDistanceFieldLabel = new Label(container, SWT.NONE);
+		editDistanceFieldLabel.setText(EDIT_DISTANCE_FIELD_LABEL.toString());
 		editDistanceFieldCombo = new Combo(container, SWT.READ_ONLY);
 		fillEditDistanceCombo();
 		// The blank entry added by fillEditDistanceCombo matches a stored empty value, so "no edit
@@ -247,26 +247,26 @@ public class AspellLookupTablePage extends EditLookupTablePage {
 	}
 	
 	private void createRemoveDiacriticalRow(Composite container) {
-		Label tokenLabel = new Label(container, SWT.NONE);
-		tokenLabel.setText(REMOVE_DIACRITICAL_MARKS_LABEL.toString());
+		Label removeDiacriticalLabel = new Label(container, SWT.NONE);
+		removeDiacriticalLabel.setText(REMOVE_DIACRITICAL_MARKS_LABEL.toString());
 		Combo removeDiacriticalCombo = new Combo(container, SWT.READ_ONLY);
 		removeDiacriticalCombo.setItems(new String[] {Boolean.TRUE.toString(), Boolean.FALSE.toString()});
 		selectBooleanOrRemove(removeDiacriticalCombo, AspellLookupTable2.REMOVE_DIACRITICAL_PROPERTY);
-		GridData tokenComboData = new GridData(GridData.FILL_HORIZONTAL);
-		tokenComboData.horizontalSpan = 2;
-		removeDiacriticalCombo.setLayoutData(tokenComboData);
+		GridData removeDiacriticalComboData = new GridData(GridData.FILL_HORIZONTAL);
+		removeDiacriticalComboData.horizontalSpan = 2;
+		removeDiacriticalCombo.setLayoutData(removeDiacriticalComboData);
 		removeDiacriticalCombo.addModifyListener(new MetadataAwarePropertyListener(this, AspellLookupTable2.REMOVE_DIACRITICAL_PROPERTY));
 	}
 	
 	private void createIncludeBestGuessesRow(Composite container) {
-		Label partialMatchLabel = new Label(container, SWT.NONE);
-		partialMatchLabel.setText(INCLUDE_BEST_GUESSES_LABEL.toString());
+		Label includeBestGuessesLabel = new Label(container, SWT.NONE);
+		includeBestGuessesLabel.setText(INCLUDE_BEST_GUESSES_LABEL.toString());
 		Combo includeBestGuessesCombo = new Combo(container, SWT.READ_ONLY);
 		includeBestGuessesCombo.setItems(new String[] {Boolean.TRUE.toString(), Boolean.FALSE.toString()});
 		selectBooleanOrRemove(includeBestGuessesCombo, AspellLookupTable2.INCLUDE_BEST_GUESSES_PROPERTY);
-		GridData partialMatchComboData = new GridData(GridData.FILL_HORIZONTAL);
-		partialMatchComboData.horizontalSpan = 2;
-		includeBestGuessesCombo.setLayoutData(partialMatchComboData);
+		GridData includeBestGuessesComboData = new GridData(GridData.FILL_HORIZONTAL);
+		includeBestGuessesComboData.horizontalSpan = 2;
+		includeBestGuessesCombo.setLayoutData(includeBestGuessesComboData);
 		includeBestGuessesCombo.addModifyListener(new MetadataAwarePropertyListener(this, AspellLookupTable2.INCLUDE_BEST_GUESSES_PROPERTY));
 	}
 	

@@ -7,8 +7,8 @@ class CharsetModifyListener implements ModifyListener {
 
 	final RangeLookupTablePage owner;
 
-	CharsetModifyListener(RangeLookupTablePage aspellDataFileLookupPage) {
-		owner = aspellDataFileLookupPage;
+	CharsetModifyListener(RangeLookupTablePage rangeLookupTablePage) {
+		owner = rangeLookupTablePage;
 	}
 
 	public void modifyText(ModifyEvent e) { 

@@ -68,7 +68,7 @@ public class EditCostsDialog extends Dialog {
         final Spinner costSpinner = new Spinner(res, SWT.BORDER);
         costSpinner.setMinimum(MIN_COST);
         // The range is 0 up to Integer.MAX_VALUE, and the arrows step by 10.
-        costSpinner.setMaximum(Integer.MAX_VALUE);
+        costSpinner.setMaximum(MAX_COST);
         costSpinner.setIncrement(COST_STEP);
         final Integer costValue = (Integer)costs.get(op);
         // An operation without an entry in costs shows its default cost. The tooltip always names

@@ -37,7 +37,7 @@ final class MetadataAwarePropertyListener implements ModifyListener {
                 // id. With no selection, the typed text is stored instead.
                 int selIndex = ((Combo)page.metadataWidget).getSelectionIndex();
                 if (selIndex != -1) {
-                    GraphMetadata graphMetadata = (GraphMetadata) page.graph.getMetadata().get(selIndex);
+                    GraphMetadata graphMetadata = page.graph.getMetadata().get(selIndex);
                     metaId = graphMetadata.getId();
                 } else {
                     metaId = ((Combo)page.metadataWidget).getText();

@@ -1,7 +1,5 @@
 package com.tordarel.gui.commercial.aspell;
 
-import com.tordarel.gui.model.GraphMetadata;
-
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Combo;
@@ -10,8 +8,8 @@ class MetadataComboListener implements ModifyListener {
 
 	final RangeLookupTablePage owner;
 
-	MetadataComboListener(RangeLookupTablePage aspellDataFileLookupPage) {
-		owner = aspellDataFileLookupPage;
+	MetadataComboListener(RangeLookupTablePage rangeLookupTablePage) {
+		owner = rangeLookupTablePage;
 	}
 
 	public void modifyText(ModifyEvent e) {
@@ -19,7 +17,7 @@ class MetadataComboListener implements ModifyListener {
 		int selection = ((Combo) owner.metadataWidget).getSelectionIndex();
 		String metadataId;
 		if (selection != -1) {
-			metadataId = ((GraphMetadata) owner.graph.getMetadata().get(selection)).getId();
+			metadataId = owner.graph.getMetadata().get(selection).getId();
 		} else {
 			// With no item selected, typed text is stored unchanged as the metadata id.
 			metadataId = ((Combo) owner.metadataWidget).getText();

@@ -12,8 +12,8 @@ class MetadataTextListener implements ModifyListener {
 
 	final RangeLookupTablePage owner;
 
-	MetadataTextListener(RangeLookupTablePage aspellDataFileLookupPage) {
-		owner = aspellDataFileLookupPage;
+	MetadataTextListener(RangeLookupTablePage rangeLookupTablePage) {
+		owner = rangeLookupTablePage;
 	}
 
 	public void modifyText(ModifyEvent e) {

@@ -17,8 +17,8 @@ class MetadataUrlBrowseListener extends SelectionAdapter {
 
 	final DBLookupTablePage owner;
 
-	MetadataUrlBrowseListener(DBLookupTablePage aspellDataFileLookupPage) {
-		owner = aspellDataFileLookupPage;
+	MetadataUrlBrowseListener(DBLookupTablePage dbLookupTablePage) {
+		owner = dbLookupTablePage;
 	}
 
 	public void widgetSelected(SelectionEvent e) {

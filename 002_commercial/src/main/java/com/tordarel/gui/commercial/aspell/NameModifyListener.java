@@ -10,8 +10,8 @@ class NameModifyListener implements ModifyListener {
 
 	final RangeLookupTablePage owner;
 
-	NameModifyListener(RangeLookupTablePage aspellDataFileLookupPage) {
-		owner = aspellDataFileLookupPage;
+	NameModifyListener(RangeLookupTablePage rangeLookupTablePage) {
+		owner = rangeLookupTablePage;
 	}
 
 	public void modifyText(ModifyEvent e) { 

@@ -317,14 +317,14 @@ public class PersistentLookupTablePage extends EditLookupTablePage {
 		advancedLayout.marginTop = 10;
 		advancedGroup.setLayout(advancedLayout);
 		
-		Label modeLabel = new Label(advancedGroup, SWT.NONE);
-		modeLabel.setText(commitIntervalLabelResource.toString());
-		GridData modeLabelGD = new GridData(SWT.BEGINNING);
-		modeLabel.setLayoutData(modeLabelGD);
+		Label commitIntervalLabel = new Label(advancedGroup, SWT.NONE);
+		commitIntervalLabel.setText(commitIntervalLabelResource.toString());
+		GridData commitIntervalLabelGD = new GridData(SWT.BEGINNING);
+		commitIntervalLabel.setLayoutData(commitIntervalLabelGD);
 
 		commitIntervalSpinner = new Spinner(advancedGroup, SWT.BORDER);
-		GridData modeGD = new GridData(GridData.FILL_HORIZONTAL);
-		commitIntervalSpinner.setLayoutData(modeGD);
+		GridData commitIntervalGD = new GridData(GridData.FILL_HORIZONTAL);
+		commitIntervalSpinner.setLayoutData(commitIntervalGD);
 		commitIntervalSpinner.addModifyListener(new PersistentPropertyModifyListener(this, COMMIT_INTERVAL_PROPERTY));
 		// The increment only sets the arrow step. Any value from 0 up to MAX_LIMIT can still be
 		// typed.

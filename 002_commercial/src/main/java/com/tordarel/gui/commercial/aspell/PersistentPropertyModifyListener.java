@@ -34,7 +34,7 @@ class PersistentPropertyModifyListener implements ModifyListener {
                 String metadataId = null;
                 int selIndex = ((Combo)page.metadataWidget).getSelectionIndex();
                 if (selIndex != -1) {
-                    GraphMetadata graphMetadata = (GraphMetadata) page.graph.getMetadata().get(selIndex);
+                    GraphMetadata graphMetadata = page.graph.getMetadata().get(selIndex);
                     metadataId = graphMetadata.getId();
                 } else {
                     // With no selection, the combo text itself is stored as the id.

@@ -1,7 +1,5 @@
 package com.tordarel.gui.commercial.aspell;
 
-import com.tordarel.gui.model.GraphMetadata;
-
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Combo;
@@ -35,10 +33,10 @@ class PropertyModifyListener3 implements ModifyListener {
 					// the first combo entry stands for "no metadata"
 					if (selection > 0) {
 						// Selection 0 or -1 leaves the id empty; selection 2 picks metadata 1.
-						metadataId = ((GraphMetadata) owner.graph.getMetadata().get(selection - 1)).getId();
+						metadataId = owner.graph.getMetadata().get(selection - 1).getId();
 					}
 				} else if (selection != -1) {
-					metadataId = ((GraphMetadata) owner.graph.getMetadata().get(selection)).getId();
+					metadataId = owner.graph.getMetadata().get(selection).getId();
 				} else {
 					// With no item selected, the typed combo text is stored as the id.
 					metadataId = ((Combo) owner.metadataWidget).getText();

@@ -169,8 +169,8 @@ public class RangeLookupTablePage extends EditLookupTablePage {
 
 	    
 	    {
-	        Label dataTypeLabel = new Label(parent, SWT.NONE);
-	        dataTypeLabel.setText(METADATA_LABEL.toString());
+	        Label metadataLabel = new Label(parent, SWT.NONE);
+	        metadataLabel.setText(METADATA_LABEL.toString());
 	    }
 	    // A non-shared table picks metadata from the graph's list in a read-only combo. A shared
 	    // table takes the metadata id as text with a browse button.
@@ -218,9 +218,9 @@ public class RangeLookupTablePage extends EditLookupTablePage {
 	        }
 
 	        {
-	        	Composite leftComp = new Composite(composite, SWT.NONE);
-	        	leftComp.setLayoutData(new GridData(GridData.FILL_BOTH));
-	        	createAdvancedGroup(leftComp);
+	        	Composite rightComp = new Composite(composite, SWT.NONE);
+	        	rightComp.setLayoutData(new GridData(GridData.FILL_BOTH));
+	        	createAdvancedGroup(rightComp);
 	        }
 	        // Splits the sash 60:40 between the ranges table and the advanced properties.
 	        composite.setWeights(new int[] { LEFT_WEIGHT, 100 - LEFT_WEIGHT});
@@ -265,19 +265,19 @@ public class RangeLookupTablePage extends EditLookupTablePage {
 
         // The internationalization flag is read case-insensitively and is off when the property is
         // missing. It sets the checkbox and whether the locale label and combo start enabled.
-        boolean isByteMode = Boolean.parseBoolean(getProperties().getProperty(I18N_KEY, "false").trim().toLowerCase());
+        boolean i18nEnabled = Boolean.parseBoolean(getProperties().getProperty(I18N_KEY, "false").trim().toLowerCase());
         
-        Label byteModeLabel = new Label(borderGroup, SWT.NONE);
-        byteModeLabel.setText(I18N_LABEL.toString());
-        byteModeLabel.setLayoutData(new GridData(GridData.BEGINNING));
+        Label i18nLabel = new Label(borderGroup, SWT.NONE);
+        i18nLabel.setText(I18N_LABEL.toString());
+        i18nLabel.setLayoutData(new GridData(GridData.BEGINNING));
         
         i18nCheckbox = new Button(borderGroup, SWT.CHECK);
         i18nCheckbox.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        i18nCheckbox.setSelection(isByteMode);
+        i18nCheckbox.setSelection(i18nEnabled);
 
         Label localeLabel = new Label(borderGroup, SWT.NONE);
         localeLabel.setText(LOCALE_LABEL.toString());
-        localeLabel.setEnabled(isByteMode);
+        localeLabel.setEnabled(i18nEnabled);
         localeLabel.setLayoutData(new GridData(GridData.BEGINNING));
 
         i18nCheckbox.addSelectionListener(new ToggleEnabledListener(this, localeLabel));
@@ -298,7 +298,7 @@ public class RangeLookupTablePage extends EditLookupTablePage {
         GridData localeGridData = new GridData(GridData.FILL_HORIZONTAL);
         localeGridData.widthHint = COMBO_WIDTH;
         localeCombo.setLayoutData(localeGridData);
-        localeCombo.setEnabled(isByteMode);
+        localeCombo.setEnabled(i18nEnabled);
         localeCombo.setItems(localeNames);
         // Attached before setText, so the initial locale also goes through the listener.
         localeCombo.addModifyListener(new PropertyModifyListener(this));
@@ -330,11 +330,11 @@ public class RangeLookupTablePage extends EditLookupTablePage {
 
 	private void createRangesGroup(Composite parent) {
 		parent.setLayout(new GridLayout());
-        Group keyGroup = new Group(parent, SWT.NONE);
-        keyGroup.setText(RANGES_LABEL.toString());
-        keyGroup.setLayoutData(new GridData(GridData.FILL_BOTH));
-        keyGroup.setLayout(new GridLayout());
-		rangesEditor = new MappingTableEditor(keyGroup, SWT.NONE, createMappingProperties(), true);
+        Group rangesGroup = new Group(parent, SWT.NONE);
+        rangesGroup.setText(RANGES_LABEL.toString());
+        rangesGroup.setLayoutData(new GridData(GridData.FILL_BOTH));
+        rangesGroup.setLayout(new GridLayout());
+		rangesEditor = new MappingTableEditor(rangesGroup, SWT.NONE, createMappingProperties(), true);
 		rangesEditor.setLayoutData(new GridData(GridData.FILL_BOTH));
 		rangesEditor.setRows(createRangeRows());
 		rangesEditor.refresh();
@@ -433,14 +433,14 @@ public class RangeLookupTablePage extends EditLookupTablePage {
 		// The delimiter follows every value, including the last. For example, {a, b} gives
 		// "a<d>b<d>". String.split drops the trailing empty part, so reading the value back gives
 		// the same number of items.
-		StringBuilder hlpAux = new StringBuilder();
+		StringBuilder joined = new StringBuilder();
 		for (int i = 0; i < values.length; i++) {
-			hlpAux.append(values[i]).append(Defaults.Component.KEY_FIELDS_DELIMITER);
+			joined.append(values[i]).append(Defaults.Component.KEY_FIELDS_DELIMITER);
 		}
 		// The value is written into the page properties as well as returned. An empty array stores
 		// an empty string.
-		getProperties().setProperty(key, hlpAux.toString());
-		return hlpAux.toString();
+		getProperties().setProperty(key, joined.toString());
+		return joined.toString();
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class ToggleEnabledListener extends SelectionAdapter {
 	final RangeLookupTablePage owner;
 	final Label label;
 
-	ToggleEnabledListener(RangeLookupTablePage aspellDataFileLookupPage, Label localeLabel) {
-		owner = aspellDataFileLookupPage;
+	ToggleEnabledListener(RangeLookupTablePage rangeLookupTablePage, Label localeLabel) {
+		owner = rangeLookupTablePage;
 		label = localeLabel;
 	}
 

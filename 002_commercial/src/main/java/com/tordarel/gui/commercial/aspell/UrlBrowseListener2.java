@@ -17,8 +17,8 @@ class UrlBrowseListener2 extends SelectionAdapter {
 
 	final RangeLookupTablePage owner;
 
-	UrlBrowseListener2(RangeLookupTablePage aspellDataFileLookupPage) {
-		owner = aspellDataFileLookupPage;
+	UrlBrowseListener2(RangeLookupTablePage rangeLookupTablePage) {
+		owner = rangeLookupTablePage;
 	}
 
 	public void widgetSelected(SelectionEvent e) {

@@ -45,8 +45,8 @@ public class GraphViewer extends FigureCanvas {
 		getLightweightSystem().setEventDispatcher(new ToolTipDispatcher());
 	}
 
-	public void setGraph(CellSelection sref, int zoom) {
-		this.graph = new LayoutGraph(sref);
+	public void setGraph(CellSelection selection, int zoom) {
+		this.graph = new LayoutGraph(selection);
 		// The layout must be applied before refresh so the renderer draws the laid-out positions.
 		this.graph.applyLayout(zoom);
 		this.zoom = zoom;

@@ -170,7 +170,7 @@ public class LayoutGraph extends mxGraph {
 	 * layouts get extra settings.
 	 */
 	private mxIGraphLayout createLayout(String ident) {
-		Object layout = null;
+		mxIGraphLayout layout = null;
 		if (ident != null) {
 			if (ident.equals("verticalHierarchical")) {
 				if (ident.equals("verticalHierarchical")) {
@@ -197,7 +197,7 @@ public class LayoutGraph extends mxGraph {
 				layout = l;
 			}  
 		}
-		return (mxIGraphLayout) layout;
+		return layout;
 	}
 	
 	/**

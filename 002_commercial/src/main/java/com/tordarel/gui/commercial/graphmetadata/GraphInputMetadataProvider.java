@@ -119,7 +119,7 @@ public class GraphInputMetadataProvider {
 					DataFieldType dataFieldType = dictType.getFieldType(varName);
 					DataFieldContainerType dataFieldContainerType = dictType.getFieldContainerType();
 					if (dataFieldType != null && dataFieldContainerType != null) {
-						DataFieldMetadata field = new DataFieldMetadata("_", dataFieldType, (String) null, dataFieldContainerType);
+						DataFieldMetadata field = new DataFieldMetadata("_", dataFieldType, null, dataFieldContainerType);
 						field.setLabel(entry.getName());
 						fields.add(field);
 					}

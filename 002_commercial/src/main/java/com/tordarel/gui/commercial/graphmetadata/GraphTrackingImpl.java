@@ -36,7 +36,7 @@ public class GraphTrackingImpl implements GraphTracking {
 	public PhaseTracking[] getPhaseTracking() {
 		Set<Integer> phases = new HashSet<Integer>();
 		
-		for (ETLComponent component: (List<ETLComponent>) (List) graph.getComponents()) {
+		for (ETLComponent component: graph.getComponents()) {
 			phases.add(component.getPhase().getValue());
 		}
 		

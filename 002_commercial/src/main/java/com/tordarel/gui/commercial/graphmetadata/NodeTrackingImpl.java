@@ -45,7 +45,7 @@ class NodeTrackingImpl implements NodeTracking {
 	public InputPortTracking[] getInputPortTracking() {
 		List<InputPortTracking> trackings = new ArrayList<InputPortTracking>();
 
-		for (Port port: (List<Port>) (List) component.getInputPorts()) {
+		for (Port port: component.getInputPorts()) {
 			if (port.getConnector() != null) {
 				trackings.add(new InputPortTrackingImpl(this, port));
 			}
@@ -60,7 +60,7 @@ class NodeTrackingImpl implements NodeTracking {
 	public OutputPortTracking[] getOutputPortTracking() {
 		List<OutputPortTracking> trackings = new ArrayList<OutputPortTracking>();
 
-		for (Port port: (List<Port>) (List) component.getOutputPorts()) {
+		for (Port port: component.getOutputPorts()) {
 			if (port.getConnector() != null) {
 				trackings.add(new OutputPortTrackingImpl(this, port));
 			}

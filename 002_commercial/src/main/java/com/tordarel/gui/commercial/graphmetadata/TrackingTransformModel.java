@@ -43,7 +43,7 @@ public class TrackingTransformModel extends ConfigurablePortTEFactory {
 		TrackingPortTE portTE = new TrackingPortTE(mappingEntry, i, input, model);
 		// Only the child fields of the first top-level field become port fields. The field TEs
 		// must exist before linking, because linkFieldsToVisualTree reads getFields().
-		portTE.addFieldTEs(createFieldTEs(((FieldMetadata) mappingEntry.getMetadata().getFields().get(0)).getChildFields(), portTE, model));
+		portTE.addFieldTEs(createFieldTEs(mappingEntry.getMetadata().getFields().get(0).getChildFields(), portTE, model));
 
 		linkFieldsToVisualTree(portTE);
 

@@ -9,8 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Extends LookupDescriptorBase rather than LookupTableDescriptor, so it carries the firstBase,
- * secondBase and lastBase entries.
+ * Extends LookupDescriptorBase rather than LookupTableDescriptor, so it carries the fileUrl,
+ * charset and data entries.
  */
 public class TextSectionDescriptor extends LookupDescriptorBase{
 
@@ -24,19 +24,19 @@ public class TextSectionDescriptor extends LookupDescriptorBase{
 	public static final PropertyDescriptor endIncludeProperty = new PropertyDescriptor("endInclude", "End include", TypeDescriptors.STRING_TYPE, true, true);
 	
 	/**
-	 * Own properties are interleaved with the inherited firstBaseProperty, secondBaseProperty and
-	 * lastBaseProperty. Their positions here fix where the base entries fall in the final order.
+	 * Own properties are interleaved with the inherited fileUrlProperty, charsetProperty and
+	 * dataProperty. Their positions here fix where the base entries fall in the final order.
 	 */
 	public static final PropertyDescriptor[] propertyList = new PropertyDescriptor[] {
 		startFieldsProperty,
 		endFieldsProperty,
-		firstBaseProperty,
-		secondBaseProperty,
+		fileUrlProperty,
+		charsetProperty,
 		useI18NProperty,
 		localeProperty,
 		startIncludeProperty,
 		endIncludeProperty,
-		lastBaseProperty
+		dataProperty
 	};
 	
 	/**

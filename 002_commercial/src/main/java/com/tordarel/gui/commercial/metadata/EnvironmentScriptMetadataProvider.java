@@ -88,14 +88,14 @@ public class EnvironmentScriptMetadataProvider extends ComponentMetadataProvider
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void storeEnvironmentVariables(Map columnOptions) {
+	private void storeEnvironmentVariables(Map envVariables) {
 		StringBuilder sb = new StringBuilder();
 		// ';' goes only between entries, so an empty map stores an empty string.
 		boolean first = true;
-		for(Object key : columnOptions.keySet()) {
+		for(Object key : envVariables.keySet()) {
 			String name = (String)key;
-			String value = ((EnvironmentVariablesUtils.EnvironmentVariableUpdate)columnOptions.get(name)).value;
-			AssignmentType type = ((EnvironmentVariablesUtils.EnvironmentVariableUpdate)columnOptions.get(name)).assignmentType;
+			String value = ((EnvironmentVariablesUtils.EnvironmentVariableUpdate)envVariables.get(name)).value;
+			AssignmentType type = ((EnvironmentVariablesUtils.EnvironmentVariableUpdate)envVariables.get(name)).assignmentType;
 			if(!first) {
 				sb.append(";");
 			}

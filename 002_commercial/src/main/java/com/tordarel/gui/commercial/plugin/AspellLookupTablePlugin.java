@@ -25,14 +25,12 @@ public class AspellLookupTablePlugin extends LookupTablePlugin {
 	 */
 	@Override
 	public LookupTable createLookupTable(String id, Properties properties) {
-		LookupTable lookupTable = new AspellLookupTable2(id, getType(), descriptor, properties);
-		return lookupTable;
+		return new AspellLookupTable2(id, getType(), descriptor, properties);
 	}
 
 	@Override
 	public EditLookupTablePage createEditLookupTablePage(ETLGraph graph) {
-		EditLookupTablePage page = new AspellLookupTablePage(this, graph);
-		return page;
+		return new AspellLookupTablePage(this, graph);
 	}
 
 	@Override

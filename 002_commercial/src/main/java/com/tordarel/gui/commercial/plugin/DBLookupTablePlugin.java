@@ -25,14 +25,12 @@ public class DBLookupTablePlugin extends LookupTablePlugin {
 	 */
 	@Override
 	public LookupTable createLookupTable(String id, Properties properties) {
-		LookupTable lookupTable = new DBLookupTable(id, getType(), descriptor, properties);
-		return lookupTable;
+		return new DBLookupTable(id, getType(), descriptor, properties);
 	}
 
 	@Override
 	public EditLookupTablePage createEditLookupTablePage(ETLGraph graph) {
-		DBLookupTablePage dbPage = new DBLookupTablePage(this, graph);
-		return dbPage;
+		return new DBLookupTablePage(this, graph);
 	}
 
 	@Override

@@ -24,14 +24,12 @@ public class PersistentLookupTablePlugin extends LookupTablePlugin {
 	 */
 	@Override
 	public LookupTable createLookupTable(String id, Properties properties) {
-		LookupTable lookupTable = new PersistentLookupTable(id, getType(), descriptor, properties);
-		return lookupTable;
+		return new PersistentLookupTable(id, getType(), descriptor, properties);
 	}
 
 	@Override
 	public EditLookupTablePage createEditLookupTablePage(ETLGraph graph) {
-		EditLookupTablePage page = new PersistentLookupTablePage(this, graph);
-		return page;
+		return new PersistentLookupTablePage(this, graph);
 	}
 
 	@Override

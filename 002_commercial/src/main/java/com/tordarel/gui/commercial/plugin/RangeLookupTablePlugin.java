@@ -24,14 +24,12 @@ public class RangeLookupTablePlugin extends LookupTablePlugin {
 	 */
 	@Override
 	public LookupTable createLookupTable(String id, Properties properties) {
-		LookupTable lookupTable = new RangeLookupTable(id, getType(), descriptor, properties);
-		return lookupTable;
+		return new RangeLookupTable(id, getType(), descriptor, properties);
 	}
 
 	@Override
 	public EditLookupTablePage createEditLookupTablePage(ETLGraph graph) {
-		EditLookupTablePage page = new RangeLookupTablePage(this, graph);
-		return page;
+		return new RangeLookupTablePage(this, graph);
 	}
 
 	@Override

@@ -23,9 +23,8 @@ class DictionaryPortLabelProviderProvider implements PortTreeLabelProviderProvid
 			FieldsSelectable fieldsSelectable) {
 		// The graph is read from the editor when this provider is asked for, not when it is
 		// constructed, so the editor's graph must be set by then.
-		FieldDefaultTooltipProvider provider = new FieldDefaultTooltipProvider(
+		return new FieldDefaultTooltipProvider(
 				inputTreeViewer, fieldsSelectable, editor.graph.getDictionary());
-		return provider;
 	}
 
 	@Override

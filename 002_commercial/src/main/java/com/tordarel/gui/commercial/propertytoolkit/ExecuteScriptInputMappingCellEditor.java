@@ -14,8 +14,8 @@ import org.eclipse.ui.views.properties.IPropertySource;
 class ExecuteScriptInputMappingCellEditor extends TransformCellEditor {
 	final UIExecuteScriptInputMappingPropertyToolkit toolkit;
 
-	ExecuteScriptInputMappingCellEditor(UIExecuteScriptInputMappingPropertyToolkit toolkit, Composite parent, ILabelProvider portTreeLabelProvider, ETLComponent transformationComponent, String transformationString, String[] inputPortNames, boolean portsSwapped, Map transformationParameters, IPropertySource ownerPropertySource) {
-		super(parent, portTreeLabelProvider, transformationComponent, transformationString, inputPortNames, portsSwapped, transformationParameters, ownerPropertySource);
+	ExecuteScriptInputMappingCellEditor(UIExecuteScriptInputMappingPropertyToolkit toolkit, Composite parent, ILabelProvider portTreeLabelProvider, ETLComponent transformationComponent, String key, String[] portNumbers, boolean outputMetadataEditable, Map properties, IPropertySource ownerPropertySource) {
+		super(parent, portTreeLabelProvider, transformationComponent, key, portNumbers, outputMetadataEditable, properties, ownerPropertySource);
 		this.toolkit = toolkit;
 	}
 

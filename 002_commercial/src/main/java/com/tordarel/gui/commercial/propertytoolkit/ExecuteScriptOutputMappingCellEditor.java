@@ -17,8 +17,8 @@ import org.eclipse.ui.views.properties.IPropertySource;
 class ExecuteScriptOutputMappingCellEditor extends TransformCellEditor {
 	final UIExecuteScriptOutputMappingPropertyToolkit toolkit;
 
-	ExecuteScriptOutputMappingCellEditor(UIExecuteScriptOutputMappingPropertyToolkit toolkit, Composite parent, ILabelProvider portTreeLabelProvider, ETLComponent transformationComponent, String transformationString, String[] inputPortNames, boolean portsSwapped, Map transformationParameters, IPropertySource ownerPropertySource) {
-		super(parent, portTreeLabelProvider, transformationComponent, transformationString, inputPortNames, portsSwapped, transformationParameters, ownerPropertySource);
+	ExecuteScriptOutputMappingCellEditor(UIExecuteScriptOutputMappingPropertyToolkit toolkit, Composite parent, ILabelProvider portTreeLabelProvider, ETLComponent transformationComponent, String key, String[] portNumbers, boolean outputMetadataEditable, Map properties, IPropertySource ownerPropertySource) {
+		super(parent, portTreeLabelProvider, transformationComponent, key, portNumbers, outputMetadataEditable, properties, ownerPropertySource);
 		this.toolkit = toolkit;
 	}
 

@@ -12,8 +12,8 @@ class FirstPortLabelProvider extends FieldDefaultTooltipProvider {
 	final OutputMappingPortTreeLabelProviderProvider owner;
 	
 	FirstPortLabelProvider(OutputMappingPortTreeLabelProviderProvider owner, TreeViewer inputTreeViewer, FieldsSelectable fieldsSelectable,
-			List ports) {
-		super(inputTreeViewer, fieldsSelectable, ports);
+			List dictEntries) {
+		super(inputTreeViewer, fieldsSelectable, dictEntries);
 		this.owner = owner;
 	}
 

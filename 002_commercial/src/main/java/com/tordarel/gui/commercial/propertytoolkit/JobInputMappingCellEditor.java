@@ -19,11 +19,11 @@ class JobInputMappingCellEditor extends TransformCellEditor {
 	final UIGetJobInputMappingPropertyToolkit toolkit;
 	
 	JobInputMappingCellEditor(UIGetJobInputMappingPropertyToolkit toolkit, Composite parent, ILabelProvider labelProvider, ETLComponent component,
-			String propertyName, String[] outputPortNames, boolean checkLogMetadata, Map comboProps, IPropertySource source,
+			String propertyName, String[] portNumbers, boolean outputMetadataEditable, Map properties, IPropertySource source,
 			ETLGraph graph) {
 		// The super constructor runs before graph and toolkit are assigned. Any override it calls
 		// still sees both as null.
-		super(parent, labelProvider, component, propertyName, outputPortNames, checkLogMetadata, comboProps, source);
+		super(parent, labelProvider, component, propertyName, portNumbers, outputMetadataEditable, properties, source);
 		this.graph = graph;
 		this.toolkit = toolkit;
 	}

@@ -25,8 +25,8 @@ class SetJobOutputMappingCellEditor extends TransformCellEditor {
      */
     final ETLGraph graph;
 
-	SetJobOutputMappingCellEditor(UISetJobOutputMappingPropertyToolkit toolkit, Composite parent, ILabelProvider portTreeLabelProvider, ETLComponent transformationComponent, String transformationString, String[] inputPortNames, boolean portsSwapped, Map transformationParameters, IPropertySource ownerPropertySource, ETLGraph graph) {
-		super(parent, portTreeLabelProvider, transformationComponent, transformationString, inputPortNames, portsSwapped, transformationParameters, ownerPropertySource);
+	SetJobOutputMappingCellEditor(UISetJobOutputMappingPropertyToolkit toolkit, Composite parent, ILabelProvider portTreeLabelProvider, ETLComponent transformationComponent, String key, String[] portNumbers, boolean outputMetadataEditable, Map properties, IPropertySource ownerPropertySource, ETLGraph graph) {
+		super(parent, portTreeLabelProvider, transformationComponent, key, portNumbers, outputMetadataEditable, properties, ownerPropertySource);
 		this.toolkit = toolkit;
         this.graph = graph;
 	}

@@ -31,8 +31,7 @@ public class UIBeanWriterMappingPropertyToolkit extends AbstractUIPropertyToolki
 		// True only for a count of exactly 1; 0, 2 or any other value means multiple records.
 		boolean singleRecord = (((ExInteger) ps.getPropertyValue("recordCount")).getValue().intValue() == 1); 
 
-		CellEditor editor = new BeanWriterCellEditor(parent, component, beanDataSchema, lookupKey, singleRecord, beanClassSource);
-		return editor;
+		return new BeanWriterCellEditor(parent, component, beanDataSchema, lookupKey, singleRecord, beanClassSource);
 	}
 	
 }

@@ -29,8 +29,7 @@ public class UIEmailMappingPropertyToolkit extends AbstractUIPropertyToolkit {
         // An absent mapping property gives an empty string rather than null.
         String mappingXml = property != null ? property.toString() : "";
 
-        CellEditor editor = new MappingCellEditor(parent, getLabelProvider(), inMetadata, outMetadata, mappingXml);
-        return editor;
+        return new MappingCellEditor(parent, getLabelProvider(), inMetadata, outMetadata, mappingXml);
     }
 	
     /**

@@ -33,7 +33,7 @@ public class UIHadoopJobSenderInputMappingPropertyToolkit extends ComponentInput
 	public List getMetadata(Port port) {
 		GraphMetadata metadata = new GraphMetadata(null, ExecuteMapReduce.staticCreateInputMetadata());
 		// Throws if the input metadata has no fields.
-		FieldMetadata outField = (FieldMetadata) metadata.getFields().get(0);
+		FieldMetadata outField = metadata.getFields().get(0);
 		outField.setPropertyValue("fieldDelimiter", new ExString("|"));
 		outField.setPropertyValue("recordDelimiter", new ExString(MetadataUtils.getDefaultRecordDelimiter()));
 		return Arrays.asList(metadata);

@@ -38,7 +38,7 @@ public class UISpreadsheetSheetNamePropertyToolkit extends AbstractUIPropertyToo
 			return null;
 		}
 		// Only the first input port is used as the source of the written record's metadata.
-		Port port = (Port) component.getInputPorts().get(0);
+		Port port = component.getInputPorts().get(0);
 		if (port == null) {
 			return null;
 		}

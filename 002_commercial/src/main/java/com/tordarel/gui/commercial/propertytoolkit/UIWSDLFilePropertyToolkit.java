@@ -22,7 +22,7 @@ public class UIWSDLFilePropertyToolkit extends NamespacePropertyToolkit {
 		BasicTypeDescriptor type = getPropertyDescriptor().getType();
 		if (type.existAttribute("namespaceBindingProperty")) {
 			Object propertyId = type.getStringAttribute("namespaceBindingProperty");
-			conf.copyTo(String.valueOf(propertyId));
+			conf.setBindingProperty(String.valueOf(propertyId));
 		}
 		if (type.existAttribute("updateNamespaceBinding")) {
 			// Boolean.valueOf yields true only for a case-insensitive "true".

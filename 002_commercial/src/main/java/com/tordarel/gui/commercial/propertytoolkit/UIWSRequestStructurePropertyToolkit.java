@@ -22,7 +22,7 @@ public class UIWSRequestStructurePropertyToolkit extends AbstractUIPropertyToolk
 		// Connection settings are taken from the current property values when the editor opens.
 		// The value must be an ETLComponent.
 		ConnectionConfiguration connectionConfiguration = ConnectionConfigurationFactory.createConfiguration(propertySource, component.getGraph());
-		return new WSRequestBodyCellEditor(parent, (ETLComponent)getEditableValue(), connectionConfiguration, propertySource);
+		return new WSRequestBodyCellEditor(parent, component, connectionConfiguration, propertySource);
 	}
 	
 	@Override
