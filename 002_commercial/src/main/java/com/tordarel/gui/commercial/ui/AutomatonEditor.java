@@ -124,7 +124,7 @@ public class AutomatonEditor implements Closeable, Applicable, Resettable, Autom
 		while(expectedTabCount > tabItems.size())
 			tabItems.add(new CTabItem(tabFolder, SWT.NONE));
 		
-		// Clears all error icons. State tabs get theirs back through onRemoved below.
+		// Clears all error icons. State tabs get theirs back through onChanged below.
 		for(Iterator it = tabItems.iterator(); it.hasNext(); ) 
 			((CTabItem)it.next()).setImage(null);
 		
@@ -168,7 +168,7 @@ public class AutomatonEditor implements Closeable, Applicable, Resettable, Autom
 			stateTabs[i].setText(stateTabTitle(i));
 			stateTabs[i].setToolTipText(model.describeStateAt(i));
 			// Re-validates state i and sets or clears its error icon.
-			onRemoved(i); // refresh error state
+			onChanged(i); // refresh error state
 		}
 		
 		tabFolder.update();
@@ -254,7 +254,7 @@ public class AutomatonEditor implements Closeable, Applicable, Resettable, Autom
 	 */
 	private String stateTabTitle(int index) 
 	{
-		MetadataEntry state = (MetadataEntry)model.getStates().get(index);
+		MetadataEntry state = model.getStates().get(index);
 		String name = StringUtils.isEmpty(state.name) ? "" : (" " + state.name);
 	    return "$" + state.position + name;
 	}
@@ -372,7 +372,7 @@ public class AutomatonEditor implements Closeable, Applicable, Resettable, Autom
 		rebuildTabs();
 		
 		for(int i = 0; i < stateTabs.length; i++)
-			onRemoved(i); // refresh error state
+			onChanged(i); // refresh error state
 		
 		getSourcePanel().reloadModel();
 	}
@@ -392,7 +392,7 @@ public class AutomatonEditor implements Closeable, Applicable, Resettable, Autom
 	 * Shows the error icon when validating state index fails and clears it otherwise. index must
 	 * be within stateTabs.
 	 */
-	public void onRemoved(int index) 
+	public void onChanged(int index) 
 	{
 		stateTabs[index].setImage(model.validateExpression(new ErrorLocationItem(this, index)) ? null : IconRegistry.getImage("icons/error.gif"));
 	}

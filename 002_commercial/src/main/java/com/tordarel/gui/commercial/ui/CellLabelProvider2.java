@@ -28,9 +28,9 @@ class CellLabelProvider2 extends ColumnLabelProvider {
 	@Override
 	public Color getForeground(Object element) {
 		if (element instanceof MetadataEntry) {
-			// Transition rows always get the editor's white foreground; every other row keeps the
+			// Transition rows always get the editor's gray foreground; every other row keeps the
 			// default colour.
-			return TransitionEditor.whiteColor;
+			return TransitionEditor.grayColor;
 		} else {
 			return null;
 		}

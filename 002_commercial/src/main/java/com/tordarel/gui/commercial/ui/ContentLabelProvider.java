@@ -29,11 +29,11 @@ class ContentLabelProvider extends ColumnLabelProvider {
 		if (element instanceof MetadataEntry) {
 			MetadataEntry transition = (MetadataEntry) element;
 			// Entries that carry graph metadata keep the default colour; entries without it are
-			// drawn in the editor's white colour.
+			// drawn in the editor's gray colour.
 			if (transition.getGraphMetadata() != null) {
 				return null;
 			} else {
-				return TransitionEditor.whiteColor;
+				return TransitionEditor.grayColor;
 			}
 		} else {
 			return null;

@@ -12,11 +12,11 @@ class CycleViewModeListener extends SelectionAdapter {
 
 	final ToolBar bar;
 	final ToolItem item;
-	final OverviewComposite viewModes; 
+	final OverviewComposite overview; 
 	
-	CycleViewModeListener(OverviewComposite viewModes, ToolBar bar, ToolItem item) {
+	CycleViewModeListener(OverviewComposite overview, ToolBar bar, ToolItem item) {
 		super();
-		this.viewModes = viewModes;
+		this.overview = overview;
 		this.bar = bar;
 		this.item = item;
 	}
@@ -24,10 +24,10 @@ class CycleViewModeListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent event) {
 		bar.setFocus();
-		viewModes.cycleViewMode();
+		overview.cycleViewMode();
 		// Read after cycling so the label shows the new mode, counted from one: mode 0 reads
 		// "Cycle View Modes (1)".
-		item.setText("Cycle View Modes (" + (viewModes.getViewMode() + 1) + ")");
+		item.setText("Cycle View Modes (" + (overview.getViewMode() + 1) + ")");
 	}
 
 }

@@ -10,11 +10,11 @@ import org.eclipse.swt.widgets.ToolBar;
 class DecodeListener extends SelectionAdapter {
 
 	final ToolBar bar;
-	final OverviewComposite viewModes; 
+	final OverviewComposite overview; 
 	
-	DecodeListener(OverviewComposite viewModes, ToolBar bar) {
+	DecodeListener(OverviewComposite overview, ToolBar bar) {
 		super();
-		this.viewModes = viewModes;
+		this.overview = overview;
 		this.bar = bar;
 	}
 	
@@ -22,7 +22,7 @@ class DecodeListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent event) {
 		bar.setFocus();
 		// Focus moves to the toolbar before the export starts.
-		viewModes.exportImage();
+		overview.exportImage();
 	}
 
 }

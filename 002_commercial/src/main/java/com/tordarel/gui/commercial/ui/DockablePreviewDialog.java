@@ -21,7 +21,7 @@ public abstract class DockablePreviewDialog extends Dialog {
 
 	public DockablePreviewDialog(Shell parentShell, String title) {
 		super(parentShell);
-		setShellStyle(116);
+		setShellStyle(SWT.CLOSE | SWT.TITLE | SWT.RESIZE | SWT.TOOL);
 		this.title = title;
 	}
 	

@@ -27,7 +27,7 @@ class ErrorLocationItem implements ExpressionSource {
 	public String getValue() {
 		// index must still be a valid position in the state list, or get throws
 		// IndexOutOfBoundsException.
-		MetadataEntry s = (MetadataEntry) owner.model.getStates().get(index);
+		MetadataEntry s = owner.model.getStates().get(index);
 
 		StringBuilder sb = new StringBuilder();
 		// The state function comes first, then its output assignments.

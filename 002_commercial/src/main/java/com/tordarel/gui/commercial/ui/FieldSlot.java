@@ -4,18 +4,18 @@ import com.tordarel.gui.model.FieldMetadata;
 
 class FieldSlot {
 	/**
-	 * Values are stored as given: repeatCount in index and typeIndex in count.
+	 * The field index within its record and the position of the state whose record it is.
 	 */
-	public FieldSlot(TransitionEditor e, FieldMetadata meta, int repeatCount, int typeIndex) {
+	public FieldSlot(TransitionEditor e, FieldMetadata meta, int fieldIndex, int statePosition) {
 		owner = e;
 		metadata = meta;
-		index = repeatCount;
-		count = typeIndex;
+		index = fieldIndex;
+		this.statePosition = statePosition;
 	}
 
 	public FieldMetadata metadata;
 	public int index;
-	public int count;
+	public int statePosition;
 
 	final TransitionEditor owner;
 

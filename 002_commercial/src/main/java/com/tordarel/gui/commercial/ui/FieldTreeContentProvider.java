@@ -39,7 +39,7 @@ class FieldTreeContentProvider implements ITreeContentProvider {
 			}
 		}
 		try {
-			Object[] childMetas = ((FieldMetadata) s.getGraphMetadata().getFields().get(0)).getChildFields().toArray();
+			Object[] childMetas = s.getGraphMetadata().getFields().get(0).getChildFields().toArray();
 			FieldSlot[] slots = new FieldSlot[childMetas.length];
 			for (int i = 0; i < childMetas.length; i++) {
 				slots[i] = new FieldSlot(owner, (FieldMetadata) childMetas[i], i, s.position);

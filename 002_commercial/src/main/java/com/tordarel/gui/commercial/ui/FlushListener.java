@@ -10,11 +10,11 @@ import org.eclipse.swt.widgets.ToolBar;
 class FlushListener extends SelectionAdapter {
 
 	final ToolBar bar;
-	final OverviewComposite viewModes; 
+	final OverviewComposite overview; 
 	
-	FlushListener(OverviewComposite viewModes, ToolBar bar) {
+	FlushListener(OverviewComposite overview, ToolBar bar) {
 		super();
-		this.viewModes = viewModes;
+		this.overview = overview;
 		this.bar = bar;
 	}
 	
@@ -23,7 +23,7 @@ class FlushListener extends SelectionAdapter {
 		// Focus moves to the toolbar before the view is refreshed, as in the other toolbar
 		// actions.
 		bar.setFocus();
-		viewModes.refresh();
+		overview.refresh();
 	}
 
 }

@@ -75,7 +75,7 @@ class GraphDropAdapter extends ViewerDropAdapter {
 			// position 1 inserts before the entry at index 2.
 			lastEntry = (position == null || position.position == outer.stateModel.getStates().size() - 1) ?
 				null :
-				(MetadataEntry) outer.stateModel.getStates().get(position.position+1);
+				outer.stateModel.getStates().get(position.position+1);
 		} else { // LOCATION_BEFORE, LOCATION_NONE
 			lastEntry = position;
 		}
@@ -84,7 +84,7 @@ class GraphDropAdapter extends ViewerDropAdapter {
 		if (dragged instanceof GraphMetadata) {
 			return outer.insertMetadata(items, lastEntry);
 		} else if (dragged instanceof MetadataEntry) {
-			return outer.appendMetadata(items, lastEntry);
+			return outer.moveStates(items, lastEntry);
 		} else {
 			return false;
 		}

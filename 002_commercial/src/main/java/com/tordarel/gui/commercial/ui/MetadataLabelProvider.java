@@ -12,10 +12,10 @@ import org.eclipse.swt.graphics.Color;
 class MetadataLabelProvider extends ColumnLabelProvider {
 	@Override
 	public Color getForeground(Object element) {
-		// Rows without metadata are drawn in StateEditor.backgroundColor. Null keeps the default
+		// Rows without metadata are drawn in StateEditor.grayColor. Null keeps the default
 		// foreground.
 		if (((MetadataEntry) element).getGraphMetadata() == null)
-			return StateEditor.backgroundColor;
+			return StateEditor.grayColor;
 		else
 			return null;
 	}

@@ -10,11 +10,11 @@ import org.eclipse.swt.widgets.ToolBar;
 class ModeActionListener extends SelectionAdapter {
 
 	final ToolBar bar;
-	final OverviewComposite viewModes; 
+	final OverviewComposite overview; 
 	
-	ModeActionListener(OverviewComposite viewModes, ToolBar bar) {
+	ModeActionListener(OverviewComposite overview, ToolBar bar) {
 		super();
-		this.viewModes = viewModes;
+		this.overview = overview;
 		this.bar = bar;
 	}
 	
@@ -22,7 +22,7 @@ class ModeActionListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent event) {
 		// As in the other toolbar listeners, focus moves to the bar before the view acts.
 		bar.setFocus();
-		viewModes.printOverview();
+		overview.printOverview();
 	}
 
 }

@@ -36,7 +36,7 @@ class OutputPortNode implements ExpressionSource
                     collector.add(new FieldItemNode(ed, this, item.priority));
                 }
             }
-            items = (FieldItemNode[]) collector.toArray(new FieldItemNode[collector.size()]);
+            items = collector.toArray(new FieldItemNode[collector.size()]);
         }
     }
 
@@ -46,7 +46,7 @@ class OutputPortNode implements ExpressionSource
         // current state's selectedItem instead of in a port mapping.
         if (this == owner.helper)
         {
-            return ((MetadataEntry) owner.stateModel.getStates().get(owner.stateIndex)).selectedItem;
+            return owner.stateModel.getStates().get(owner.stateIndex).defaultOutputBody;
         }
         else
         {
@@ -62,7 +62,7 @@ class OutputPortNode implements ExpressionSource
     {
         if (this == owner.helper)
         {
-            ((MetadataEntry) owner.stateModel.getStates().get(owner.stateIndex)).selectedItem = value;
+            owner.stateModel.getStates().get(owner.stateIndex).defaultOutputBody = value;
         }
         else
         {

@@ -212,7 +212,7 @@ public class OverviewComposite extends Composite {
 						// they stay visible in the edge label.
 						for (int i = 0; i < prefBuilder.length(); i++) {
 							if (Character.isSpaceChar(prefBuilder.charAt(i)) || Character.isWhitespace(prefBuilder.charAt(i))) {
-								prefBuilder.setCharAt(i, (char) '\u00B7');
+								prefBuilder.setCharAt(i, '\u00B7');
 							}
 						}
 						
@@ -252,11 +252,11 @@ public class OverviewComposite extends Composite {
 		return false;
 	}
 	
-	public boolean isPngExport(String fileName) {
+	public boolean exportPng(String fileName) {
 		return exportFormat(fileName, ImageFormat.PNG);
 	}
 	
-	public boolean isSvgExport(String fileName) {
+	public boolean exportSvg(String fileName) {
 		return exportFormat(fileName, ImageFormat.SVG);
 	}
 	
@@ -304,9 +304,9 @@ public class OverviewComposite extends Composite {
 				// Names ending in neither .png nor .svg leave result false, which reports a
 				// failure.
 				if (finalName.endsWith(".png")) {
-					result = this.isPngExport(finalName);
+					result = this.exportPng(finalName);
 				} else if (finalName.endsWith(".svg")) {
-					result = this.isSvgExport(finalName);
+					result = this.exportSvg(finalName);
 				}
 			} catch (Exception ex) {
 				// The export exception becomes the cause, and showError attaches it to the logged

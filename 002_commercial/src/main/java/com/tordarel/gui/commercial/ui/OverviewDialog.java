@@ -13,21 +13,21 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 
 /**
- * Dialog hosting an overview panel for the editor model. Closing it always calls apply on the
- * model.
+ * Dialog hosting an overview panel of the editor's model. Closing it always calls apply on the
+ * editor.
  */
 public class OverviewDialog extends DockablePreviewDialog {
 
-	private static final int TIMER_INTERVAL = 1000;
+	static final int TIMER_INTERVAL = 1000;
 	
-	private AutomatonEditor model;
-	OverviewComposite toolbarContent;
+	private AutomatonEditor editor;
+	OverviewComposite overview;
 	
 	public 
-	OverviewDialog(Shell parent, AutomatonEditor model) {
+	OverviewDialog(Shell parent, AutomatonEditor editor) {
 		super(parent, "Overview");
 		
-		this.model = model;
+		this.editor = editor;
 	}	
 
 	@Override
@@ -37,7 +37,7 @@ public class OverviewDialog extends DockablePreviewDialog {
 
 	@Override
 	public void onClose() {
-		model.apply();
+		editor.apply();
 	}
 
 	@Override
@@ -50,14 +50,14 @@ public class OverviewDialog extends DockablePreviewDialog {
 
 		final ToolBar toolbar = new ToolBar(composite, SWT.FLAT | SWT.RIGHT | SWT.HORIZONTAL);
 
-		// With no model only an empty toolbar is built: no panel, no close item and no refresh
+		// With no editor only an empty toolbar is built: no panel, no close item and no refresh
 		// timer.
-		if (model != null) {
-			toolbarContent = new OverviewComposite(composite, model.model);
+		if (editor != null) {
+			overview = new OverviewComposite(composite, editor.model);
 
-			toolbarContent.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+			overview.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 			
-			// Must follow creation of toolbarContent, because the addCloseItem override calls into
+			// Must follow creation of overview, because the addCloseItem override calls into
 			// it.
 			this.addCloseItem(toolbar);
 
@@ -73,7 +73,7 @@ public class OverviewDialog extends DockablePreviewDialog {
 	protected ToolBar
 	addCloseItem(ToolBar toolbar) {
 		// Panel tools go in first, so the inherited close item ends up after them.
-		toolbarContent.createToolBar(toolbar);
+		overview.createToolBar(toolbar);
 
 		super.addCloseItem(toolbar);
 

@@ -69,16 +69,16 @@ class PortLabelProvider extends ColumnLabelProvider {
 
 	@Override
 	public Color getForeground(Object element) {
-		// The helper and ports without metadata are drawn in white; everything else uses the
+		// The helper and ports without metadata are drawn in gray; everything else uses the
 		// default color.
 		if (element == owner.helper)
-			return TransitionEditor.whiteColor;
+			return TransitionEditor.grayColor;
 		else if (!(element instanceof OutputPortNode))
 			return null;
 		else {
 			OutputPortNode node = (OutputPortNode) element;
 			return owner.stateModel.getOutputMetadata()[node.portIndex] == null ?
-					TransitionEditor.whiteColor : null;
+					TransitionEditor.grayColor : null;
 		}
 	}
 	

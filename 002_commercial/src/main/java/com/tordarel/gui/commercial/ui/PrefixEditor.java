@@ -387,7 +387,7 @@ class PrefixEditor extends Composite
     /*
      * Returns selected rule.
      */
-    private ValueCodec getSelectedRule()
+    private ValueCodec getSelectedCodec()
     {
         if (encodingCombo.getSelection().isEmpty())
         {
@@ -401,7 +401,7 @@ class PrefixEditor extends Composite
      */
     final byte[] getEncodedBytes()
     {
-        ValueCodec rule = getSelectedRule();
+        ValueCodec rule = getSelectedCodec();
         if (rule == null) return null;
         return encodeValue(rule);
     }
@@ -421,7 +421,7 @@ class PrefixEditor extends Composite
      */
     final void decodeSelection()
     {
-        ValueCodec rule = getSelectedRule();
+        ValueCodec rule = getSelectedCodec();
         if (rule == null)
         {
             return;

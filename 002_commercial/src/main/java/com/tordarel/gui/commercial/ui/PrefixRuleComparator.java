@@ -140,7 +140,7 @@ public class PrefixRuleComparator implements Comparator {
 		int bytes1 = ruleByteLength(rule1, type1);
 		int bytes2 = ruleByteLength(rule2, type2);
 		// Higher priority to higher byte-length
-		return -new Integer(bytes1).compareTo(new Integer(bytes2));
+		return -Integer.compare(bytes1, bytes2);
 	}
 
 	private int comparePrefix(PropertyEntry e1, PropertyEntry e2) {

@@ -155,7 +155,7 @@ public class PrefixSelectorPanel extends Composite {
 	}
 
 	private Composite createSelectorSection(Composite parent) {
-		Composite result = new Composite(parent, 0);
+		Composite result = new Composite(parent, SWT.NONE);
 		GridLayout gridLayout = new GridLayout(3, false);    // Not equal column widths.
 		result.setLayout(gridLayout);
 		
@@ -170,7 +170,7 @@ public class PrefixSelectorPanel extends Composite {
 		selectorClassText.setLayoutData(classGrid);
 		selectorClassText.addFocusListener(new FocusHandler(this));
 		
-		Composite buttonPanel1 = new Composite(result, 0);
+		Composite buttonPanel1 = new Composite(result, SWT.NONE);
 		GridData bpGrid1 = new GridData(SWT.NONE, SWT.CENTER, false, false);   // Width and height not fill.
 		buttonPanel1.setLayoutData(bpGrid1);
 		
@@ -181,7 +181,7 @@ public class PrefixSelectorPanel extends Composite {
 		buttonPanel1.setLayout(rowLayout);
 
 		// Open dialog button Browse...
-		Button browse1 = new Button(buttonPanel1, 0);
+		Button browse1 = new Button(buttonPanel1, SWT.NONE);
 		browse1.setText("...");
 		browse1.addSelectionListener(new ClickListener(this));
 		
@@ -240,7 +240,7 @@ public class PrefixSelectorPanel extends Composite {
 	// The panel containing the Rule table and a Properties table 
 	// which can be shown instead based on the selected record format.
 	private Composite createPropertiesSection(Composite parent) {
-		Group result = new Group(parent, 0);
+		Group result = new Group(parent, SWT.NONE);
 		GridLayout gridLayout = new GridLayout(1, false);    // Not equal column widths.
 		result.setLayout(gridLayout);
 		
@@ -248,7 +248,7 @@ public class PrefixSelectorPanel extends Composite {
 
 		// The StackLayout shows only its topControl: ruleSash when no selector is set, otherwise
 		// propertyPage. It is switched only through showPage.
-		stackContainer = new Composite(result, 0);
+		stackContainer = new Composite(result, SWT.NONE);
 		StackLayout gl = new StackLayout();
 		stackContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		stackContainer.setLayout(gl);
@@ -259,16 +259,16 @@ public class PrefixSelectorPanel extends Composite {
 		ruleSash = ruleSashForm;
 		
 		// - Rule table with its toolbar, and rule properties below
-		Composite rulePage = new Composite(ruleSashForm, 0);
+		Composite rulePage = new Composite(ruleSashForm, SWT.NONE);
 		rulePage.setLayout(new GridLayout(1, false));
 		
 		// - Rule table and associated toolbar
-		Composite tableRow = new Composite(rulePage, 0);
+		Composite tableRow = new Composite(rulePage, SWT.NONE);
 		tableRow.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		GridLayout gl1 = new GridLayout(2, false);
 		tableRow.setLayout(gl1);
 		
-        Composite tableHolder = new Composite(tableRow, 0);
+        Composite tableHolder = new Composite(tableRow, SWT.NONE);
         GridData tableHolderData = new GridData(SWT.FILL, SWT.FILL, true, true);
 		tableHolder.setLayoutData(tableHolderData);
         TableColumnLayout gl3 = new TableColumnLayout();
@@ -334,13 +334,13 @@ public class PrefixSelectorPanel extends Composite {
 		prefixViewer.setInput(model);
 		
 		// Rule properties.
-		Composite mainPanel = new Composite(rulePage, 0);
+		Composite mainPanel = new Composite(rulePage, SWT.NONE);
 		mainPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		GridLayout gl2 = new GridLayout(2, true);
 		gl2.marginHeight = 0;
 		mainPanel.setLayout(gl2);
 		
-		Group details = new Group(mainPanel, 0);
+		Group details = new Group(mainPanel, SWT.NONE);
 		details.setText("General properties");
 		GridData detailsGrid = new GridData(SWT.FILL, SWT.FILL, true, true);
 		details.setLayoutData(detailsGrid);
@@ -358,12 +358,12 @@ public class PrefixSelectorPanel extends Composite {
 		consumePrefixButton.setSelection(isConsumePrefix());
 		consumePrefixButton.addSelectionListener(new PrimarySelectionAdapter(this));
 
-		Group regexDetails = new Group(mainPanel, 0);
+		Group regexDetails = new Group(mainPanel, SWT.NONE);
 		regexDetails.setText("Properties for regex rules");
 		regexDetails.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		regexDetails.setLayout(new GridLayout(2, false));
 		
-		Label label4 = new Label(regexDetails, 0);
+		Label label4 = new Label(regexDetails, SWT.NONE);
 		label4.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
 		label4.setText("Maximum prefix length:");
 		
@@ -381,7 +381,7 @@ public class PrefixSelectorPanel extends Composite {
 				"\"0\" means unlimited.");
 		maxLengthSpinner.addSelectionListener(new SecondarySelectionAdapter(this));
 		
-		Label label2 = new Label(regexDetails, 0);
+		Label label2 = new Label(regexDetails, SWT.NONE);
 		label2.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
 		label2.setText("Record delimiter:");
 		
@@ -412,11 +412,11 @@ public class PrefixSelectorPanel extends Composite {
 		ruleSashForm.setWeights(new int[] {61, 39});
 
 		// --- Property page container
-		Composite propertiesPanel = new Composite(stackContainer, 0);
+		Composite propertiesPanel = new Composite(stackContainer, SWT.NONE);
 		propertiesPanel.setLayout(new GridLayout(2, false));
 		
 		// - Property table and associated toolbar
-        Composite propTableHolder = new Composite(propertiesPanel, 0);
+        Composite propTableHolder = new Composite(propertiesPanel, SWT.NONE);
         GridData propTableHolderData = new GridData(SWT.FILL, SWT.FILL, true, true);
         propTableHolder.setLayoutData(propTableHolderData);
         TableColumnLayout gl5 = new TableColumnLayout();
@@ -620,11 +620,11 @@ public class PrefixSelectorPanel extends Composite {
 		addAction.setEnabled(true);
 		// A true value means the rule page is the one shown. The move actions work only there.
 		// Remove follows the selection of whichever viewer is on top.
-		boolean ethalon = model.hasNoSelector();
+		boolean noSelector = model.hasNoSelector();
 		
 		// This is used for sensitivity of Remove action.
 		IStructuredSelection selection;
-		if (ethalon) {
+		if (noSelector) {
 			selection = (IStructuredSelection)prefixViewer.getSelection();
 		}
 		else {
@@ -632,19 +632,19 @@ public class PrefixSelectorPanel extends Composite {
 		}
 
 		removeAction.setEnabled(!selection.isEmpty());
-		moveToTopAction.setEnabled(ethalon);
-		moveUpAction.setEnabled(ethalon);
-		moveDownAction.setEnabled(ethalon);
-		moveToBottomAction.setEnabled(ethalon);
+		moveToTopAction.setEnabled(noSelector);
+		moveUpAction.setEnabled(noSelector);
+		moveDownAction.setEnabled(noSelector);
+		moveToBottomAction.setEnabled(noSelector);
 	}
 	
 	/**
 	 * Adds a new entry to the model for the currently shown page.
 	 */
-	final void toggleInlineMode() {
+	final void addEntry() {
 		// The flag tells the model whether the rule page is the one currently shown.
-		boolean ethalon = model.hasNoSelector();
-		model.addMapping(ethalon);
+		boolean noSelector = model.hasNoSelector();
+		model.addMapping(noSelector);
 		updateActionStates();
 		prefixViewer.refresh();
 		propertyViewer.refresh();
@@ -748,7 +748,6 @@ public class PrefixSelectorPanel extends Composite {
 		PropertyEntry last = (PropertyEntry)result.get(result.size() - 1);
 		Object candidate = null;
 		PropertyEntry after = null;
-		final List tmp = new ArrayList();
 		// For rows A, B, C with A last selected, after is B. If the last selected row is the
 		// bottom row, getElementAt(i + 1) is null and the rows go to the end.
 		for (int i = 0; (candidate = prefixViewer.getElementAt(i)) != null; i++) {
@@ -756,7 +755,6 @@ public class PrefixSelectorPanel extends Composite {
 				after = (PropertyEntry)prefixViewer.getElementAt(i + 1);
 				break;
 			}
-			tmp.add(candidate);
 		}
 		// Do the operation.
 		if (after != null) {

@@ -41,10 +41,10 @@ class PropertyLabelProvider2 extends ColumnLabelProvider {
 
 		MetadataEntry metadata = (MetadataEntry)element;
 
-		// Only entries without graph metadata get whiteColor. Every other element uses the default
+		// Only entries without graph metadata get grayColor. Every other element uses the default
 		// colour.
 		if (metadata.getGraphMetadata() == null) {
-			return TransitionEditor.whiteColor;
+			return TransitionEditor.grayColor;
 		}
 
 		return null;

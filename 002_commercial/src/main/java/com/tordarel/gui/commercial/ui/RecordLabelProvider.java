@@ -25,7 +25,7 @@ class RecordLabelProvider extends ColumnLabelProvider {
 	public Color getForeground(Object element) {
 		NamedIndex ni = (NamedIndex) element;
 		// Returning null keeps the viewer's usual colour for named entries.
-		return (ni.name == null)  ? TransitionEditor.whiteColor :  null;
+		return (ni.name == null)  ? TransitionEditor.grayColor :  null;
 	}
 	
 	@Override

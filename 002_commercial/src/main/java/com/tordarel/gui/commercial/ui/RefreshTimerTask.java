@@ -26,10 +26,10 @@ class RefreshTimerTask implements Runnable {
 			return;
 		}
 		
-		owner.toolbarContent.refresh();
+		owner.overview.refresh();
 		// The task reschedules itself 1000 ms later. timerExec must be called on the display's
 		// thread.
-		display.timerExec(1000, this);
+		display.timerExec(OverviewDialog.TIMER_INTERVAL, this);
 	}
 	
 }

@@ -5,7 +5,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.ToolBar;
 
 /**
- * Clears the metadata of the editor.
+ * Adds a state to the editor.
  */
 class ReloadListener extends SelectionAdapter {
 
@@ -21,8 +21,8 @@ class ReloadListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent event) {
 		bar.setFocus();
-		// Clears the owning editor's metadata. Nothing is reloaded here.
-		owner.clearMetadata();
+		// Adds a state to the owning editor. Nothing is reloaded here.
+		owner.addState();
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.tordarel.gui.commercial.ui;
 
 import com.tordarel.gui.commercial.jface.viewers.NamedIndex;
+import com.tordarel.gui.commercial.jface.viewers.StateMachineModel;
 import com.tordarel.gui.utils.IconRegistry;
 
 import org.eclipse.jface.viewers.ColumnLabelProvider;
@@ -17,11 +18,11 @@ class RuleTargetLabelProvider extends ColumnLabelProvider {
 	@Override
 	public String getText(Object element) {
 		NamedIndex ss = (NamedIndex) element;
-		if (ss.index == Integer.MAX_VALUE)
+		if (ss.index == StateMachineModel.ALL_STATE_ID)
 			return "Let selector decide";
-		if (ss.index == -2)
+		if (ss.index == StateMachineModel.STOP_STATE_ID)
 			return "Flush and finish";
-		if (ss.index == -1)
+		if (ss.index == StateMachineModel.NO_STATE_ID)
 			return "Fail";
 		return owner.stateModel.describeStateAt(ss.index);
 	}
@@ -31,7 +32,7 @@ class RuleTargetLabelProvider extends ColumnLabelProvider {
 		NamedIndex ss = (NamedIndex) element;
 		if (ss.index >= 0 && ss.index < owner.stateModel.getStates().size())
 			return null;
-		else if (ss.index == Integer.MAX_VALUE || ss.index == -2 || ss.index == -1)
+		else if (ss.index == StateMachineModel.ALL_STATE_ID || ss.index == StateMachineModel.STOP_STATE_ID || ss.index == StateMachineModel.NO_STATE_ID)
 			return null;
 		else
 			return IconRegistry.getImage("icons/error.gif");

@@ -20,7 +20,7 @@ class SourceLineIndex{
 	public TransformationGraph graph;
 	public int[] lineOffsets;
 	public String source;
-	public int lineCount;
+	public int stateCount;
 	public IMetadataProvider metadataProvider;
 	final StateMachineParser owner;
 
@@ -29,16 +29,16 @@ class SourceLineIndex{
 		graph = pModel.getGraph();
 		metadataProvider = new MappingMetadataProvider(pModel);
 		// Set from the number of states in the model, not from the number of lines in the source.
-		lineCount = pModel.getStates().size();
+		stateCount = pModel.getStates().size();
 		setSource(pSource);
 	}
 
 	public DataRecordMetadata[] getInputMetadata(){
-		return (DataRecordMetadata[]) metadataProvider.getInMetadata().toEngineMetadataList().toArray(new DataRecordMetadata[0]);
+		return metadataProvider.getInMetadata().toEngineMetadataList().toArray(new DataRecordMetadata[0]);
 	}
 
 	public DataRecordMetadata[] getOutputMetadata(){
-		return (DataRecordMetadata[]) metadataProvider.getOutMetadata().toEngineMetadataList().toArray(new DataRecordMetadata[0]);
+		return metadataProvider.getOutMetadata().toEngineMetadataList().toArray(new DataRecordMetadata[0]);
 	}
 
 	/**

@@ -32,28 +32,28 @@ class StateEditingSupport2 extends EditingSupport {
 
 	@Override
 	protected CellEditor getCellEditor(Object element) {
-		List<MetadataEntry> transitions = editor.stateModel.getStates();
+		List<MetadataEntry> states = editor.stateModel.getStates();
 		// Items are rebuilt on every edit so the list reflects the model's current states.
-		String[] records = new String[transitions.size() + stateItems.length];
+		String[] labels = new String[states.size() + stateItems.length];
 		int i = 0;
 		for (MetadataEntry item : stateItems) {
 			if (item == editor.stateModel.allState) {
-				records[i++] = "Let selector decide";
+				labels[i++] = "Let selector decide";
 			}
 			else if (item == editor.stateModel.stopState) {
-				records[i++] = "Flush and finish";
+				labels[i++] = "Flush and finish";
 			}
 			else if (item == editor.stateModel.noState) {
-				records[i++] = "Fail";
+				labels[i++] = "Fail";
 			}
 			else {
 				assert false : "Unexpected execution flow";
 			}
 		}
-		for (MetadataEntry sItem : transitions) {
-			records[i++] = StateMachineModel.describeState(sItem);
+		for (MetadataEntry sItem : states) {
+			labels[i++] = StateMachineModel.describeState(sItem);
 		}
-		return new ComboBoxCellEditor(editor.transitionViewer.getTable(), records, SWT.BORDER | SWT.READ_ONLY);
+		return new ComboBoxCellEditor(editor.transitionViewer.getTable(), labels, SWT.BORDER | SWT.READ_ONLY);
 	}
 
 	@Override

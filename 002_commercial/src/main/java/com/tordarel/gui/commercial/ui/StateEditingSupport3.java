@@ -19,7 +19,7 @@ import org.eclipse.swt.SWT;
  */
 class StateEditingSupport3 extends EditingSupport {
 
-	final private MetadataEntry[] states;
+	final private MetadataEntry[] fixedEntries;
 	final PrefixSelectorPanel owner;
 	
 	public StateEditingSupport3(PrefixSelectorPanel owner, ColumnViewer viewer) {
@@ -27,7 +27,7 @@ class StateEditingSupport3 extends EditingSupport {
 		this.owner = owner;
 		// The fixed leading options. Their count is the offset between combo positions and state
 		// indexes.
-		states = new MetadataEntry[] {owner.model.allState};
+		fixedEntries = new MetadataEntry[] {owner.model.allState};
 	}
 
 	@Override
@@ -37,13 +37,13 @@ class StateEditingSupport3 extends EditingSupport {
 
 	@Override
 	protected CellEditor getCellEditor(Object element) {
-		List<MetadataEntry> extraStates = owner.model.getStates();
+		List<MetadataEntry> states = owner.model.getStates();
 		// One slot per model state plus one for each fixed entry. This sizing only fits while
-		// states holds exactly one entry.
-		String[] options = new String[extraStates.size() + 1];
+		// fixedEntries holds exactly one entry.
+		String[] options = new String[states.size() + 1];
 		int i = 0;
 		
-		for (MetadataEntry entry : states) {
+		for (MetadataEntry entry : fixedEntries) {
 			if (entry == owner.model.allState) {
 				options[i++] = "Any state";
 			}
@@ -52,7 +52,7 @@ class StateEditingSupport3 extends EditingSupport {
 			}
 		}
 
-		for (MetadataEntry entry : extraStates) {
+		for (MetadataEntry entry : states) {
 			options[i++] = StateMachineModel.describeState(entry);
 		}
 
@@ -72,9 +72,9 @@ class StateEditingSupport3 extends EditingSupport {
 			return 0; // "any state" option
 		}
 		
-		// State n is shown at position n + states.length, for example "2" gives 3. Non-numeric
+		// State n is shown at position n + fixedEntries.length, for example "2" gives 3. Non-numeric
 		// text throws NumberFormatException.
-		return Integer.valueOf(index) + states.length;
+		return Integer.valueOf(index) + fixedEntries.length;
 	}
 
 	@Override
@@ -85,10 +85,10 @@ class StateEditingSupport3 extends EditingSupport {
 			return;
 		}
 		
-		if (index < states.length) {
-			if (states[index] == owner.model.allState) {
+		if (index < fixedEntries.length) {
+			if (fixedEntries[index] == owner.model.allState) {
 				// "Any state" is stored by passing Integer.MAX_VALUE as the previous state.
-				property.key = PrefixInputMetadataSelector.propertyKeyModifyPrevState(property.key, Integer.MAX_VALUE);
+				property.key = PrefixInputMetadataSelector.propertyKeyModifyPrevState(property.key, StateMachineModel.ALL_STATE_ID);
 			}
 			else {
 				assert(false): "Unexpected execution flow";
@@ -96,7 +96,7 @@ class StateEditingSupport3 extends EditingSupport {
 		}
 		else {
 			// This removes the fixed-entry offset, so combo position 3 becomes state 2.
-			property.key = PrefixInputMetadataSelector.propertyKeyModifyPrevState(property.key, index - states.length);
+			property.key = PrefixInputMetadataSelector.propertyKeyModifyPrevState(property.key, index - fixedEntries.length);
 		}
 		
 		owner.prefixViewer.update(property, null);

@@ -46,7 +46,7 @@ public class StateEditor extends Composite {
 	 * Resolved once, when the class loads, from the current display, so the class must first be
 	 * loaded on the UI thread while a display exists.
 	 */
-	static final Color backgroundColor = Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY);
+	static final Color grayColor = Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY);
 	StateMachineModel stateModel;
 	TableViewer metadataViewer;
 	TableViewer stateViewer;
@@ -386,7 +386,7 @@ public class StateEditor extends Composite {
 		int index = (entry == null) ? stateModel.getStates().size() : entry.position;
 		for (Iterator i = metadata.iterator(); i.hasNext(); ) {
 			GraphMetadata meta = (GraphMetadata) i.next();
-			stateModel.addOutputMetadata(meta, index++);
+			stateModel.insertInputMetadata(meta, index++);
 		}
 		
 		// update stuff
@@ -400,12 +400,12 @@ public class StateEditor extends Composite {
 	}
 
 	/**
-	 * Calls swapStates with the given state for each list element in turn, then refreshes the
+	 * Moves each state of the list in turn before the given one, then refreshes the
 	 * views. It always returns true.
 	 */
-	final boolean appendMetadata(List metadata, MetadataEntry state) {		
-		for (int i = 0; i < metadata.size(); i++) {
-			stateModel.swapStates((MetadataEntry) metadata.get(i), state);
+	final boolean moveStates(List states, MetadataEntry before) {		
+		for (int i = 0; i < states.size(); i++) {
+			stateModel.moveState((MetadataEntry) states.get(i), before);
 		}
 
 		// update stuff
@@ -418,7 +418,7 @@ public class StateEditor extends Composite {
 		return true;
 	}
 	
-	final boolean clearMetadata() {
+	final boolean addState() {
 		stateModel.addInputMetadata(null);
 		
 		// update stuff
@@ -453,7 +453,7 @@ public class StateEditor extends Composite {
 		for (int i : indices) {
 			Map messages = stateModel.collectMessages(i, items);
 			if (!messages.isEmpty()) {
-				MetadataEntry state = (MetadataEntry) stateModel.getStates().get(i);
+				MetadataEntry state = stateModel.getStates().get(i);
 				// Example: state 3 named "Header" gives "$3 Header"; an unnamed one gives "$3".
 				String name = "$" + i + (StringUtils.isEmpty(state.name) ? "" : " " + state.name);
 				StringBuilder message = new StringBuilder();
@@ -474,7 +474,7 @@ public class StateEditor extends Composite {
 		
 		// remove elements
 		for (int i = indices.length - 1; i >= 0; i--) {
-			stateModel.addStateLink(indices[i]);
+			stateModel.removeState(indices[i]);
 		}
 
 		// Selects the state now at the lowest removed position, or the last state if that position
@@ -484,9 +484,9 @@ public class StateEditor extends Composite {
 		if (indices.length > 0 && stateModel.getStates().size() > 0) {
 			toSelect = new MetadataEntry[1];
 			if (indices[0] < stateModel.getStates().size()) {
-				toSelect[0] = (MetadataEntry) stateModel.getStates().get(indices[0]);
+				toSelect[0] = stateModel.getStates().get(indices[0]);
 			} else {
-				toSelect[0] = (MetadataEntry) stateModel.getStates().get(stateModel.getStates().size() - 1);
+				toSelect[0] = stateModel.getStates().get(stateModel.getStates().size() - 1);
 			}
 		}
 		stateViewer.setSelection(new StructuredSelection(toSelect));		
@@ -506,8 +506,8 @@ public class StateEditor extends Composite {
 
 	/**
 	 * Refused when nothing is selected or the first state is selected. The selected positions go
-	 * to addCounter unchanged, lowest first. Example: selection {2, 3} calls addCounter(2), then
-	 * addCounter(3).
+	 * to moveStateUp unchanged, lowest first. Example: selection {2, 3} calls moveStateUp(2), then
+	 * moveStateUp(3).
 	 */
 	boolean moveStatesUp(IStructuredSelection selection) {
 		int[] indices = new int[selection.size()];
@@ -522,7 +522,7 @@ public class StateEditor extends Composite {
 		}
 		
 		for (int i = 0; i < indices.length; i++) {
-			stateModel.addCounter(indices[i]);
+			stateModel.moveStateUp(indices[i]);
 		}
 
 		// update GUI
@@ -537,7 +537,7 @@ public class StateEditor extends Composite {
 	
 	/**
 	 * Refused when the last state is selected. Mirrors moveStatesUp: it passes position+1, highest
-	 * first. Example: selection {2, 3} calls addCounter(4), then addCounter(3).
+	 * first. Example: selection {2, 3} calls moveStateUp(4), then moveStateUp(3).
 	 */
 	boolean moveStatesDown(IStructuredSelection selection) {
 		int[] indices = new int[selection.size()];
@@ -552,7 +552,7 @@ public class StateEditor extends Composite {
 		}
 		
 		for (int i = indices.length - 1; i >= 0; i--) {
-			stateModel.addCounter(indices[i] + 1);
+			stateModel.moveStateUp(indices[i] + 1);
 		}
 
 		// update GUI

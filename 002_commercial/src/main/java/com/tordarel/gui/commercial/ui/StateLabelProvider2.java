@@ -50,8 +50,8 @@ class StateLabelProvider2 extends ColumnLabelProvider {
 
 	@Override
 	public Color getForeground(Object element) {
-		// Only port rows get white text.
-		return (element instanceof OutputPortNode) ? TransitionEditor.whiteColor : null;
+		// Only port rows get gray text.
+		return (element instanceof OutputPortNode) ? TransitionEditor.grayColor : null;
 	}
 	
 }

@@ -272,7 +272,7 @@ public class StateMachineParser {
 						}
 					}
 					// Valid values are state indexes 0..states-1, plus Integer.MAX_VALUE.
-					if (value != Integer.MAX_VALUE && (value < 0 || value >= model.getStates().size())) {
+					if (value != StateMachineModel.ALL_STATE_ID && (value < 0 || value >= model.getStates().size())) {
 						result.addSync("Invalid initial state: " + value, val);
 					} else {
 						setInitialState(value);
@@ -333,7 +333,7 @@ public class StateMachineParser {
 							return;
 						}
 					}
-					if (value != -2 && (value < 0 || value >= model.getStates().size())) {
+					if (value != StateMachineModel.STOP_STATE_ID && (value < 0 || value >= model.getStates().size())) {
 						result.addSync("Invalid final state: " + value, val);
 					} else {
 						setFinalState(value);
@@ -578,9 +578,9 @@ public class StateMachineParser {
 	}
 
 	private void parseDefaultOutput(SourceLineIndex li, int stateId, CLVFBlock block, ValidationResult result) {
-		// Ids come from a digits-only pattern, so only the upper bound against li.lineCount is
+		// Ids come from a digits-only pattern, so only the upper bound against li.stateCount is
 		// checked.
-		if (stateId >= li.lineCount) {
+		if (stateId >= li.stateCount) {
 			result.addSync("Invalid state ID for default output function: " + stateId, block);
 			return;
 		}
@@ -602,7 +602,7 @@ public class StateMachineParser {
 	 * record are kept. Without a return statement all assignments are kept.
 	 */
 	private void parseOutput(SourceLineIndex li, int stateId, int outputPortId, CLVFBlock block, ValidationResult result) {
-		if (stateId < 0 || stateId >= li.lineCount) {
+		if (stateId < 0 || stateId >= li.stateCount) {
 			result.addSync("Invalid state ID for output function: " + stateId, block);
 			return;
 		}
@@ -791,7 +791,7 @@ public class StateMachineParser {
 
 		// parse the source code, get AST + errors
 		ValidationResult result = new ValidationResult();
-		List<ErrorMessage> errors = c.validate(source.toString());
+		List<ErrorMessage> errors = c.validate(source);
 		if (!errors.isEmpty()) {
 			for (ErrorMessage e : errors) {
 				result.addFromErrorMessage(e);

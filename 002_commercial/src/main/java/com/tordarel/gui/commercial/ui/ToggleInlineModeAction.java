@@ -18,6 +18,6 @@ class ToggleInlineModeAction extends Action {
 		// Focus moves to the toolbar first, so the control that held it loses focus before the
 		// panel changes.
 		bar.setFocus();
-		panel.toggleInlineMode();
+		panel.addEntry();
 	}
 }

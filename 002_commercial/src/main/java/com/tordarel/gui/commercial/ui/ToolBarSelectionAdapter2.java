@@ -15,10 +15,10 @@ class ToolBarSelectionAdapter2 extends SelectionAdapter {
 	}
 	
 	/**
-	 * Any selection on the tool bar resets the transitions; the event itself is not inspected.
+	 * Any selection on the tool bar adds a transition; the event itself is not inspected.
 	 */
 	public void widgetSelected(SelectionEvent e) {
 		toolBar.setFocus();
-		editor.resetTransitions();
+		editor.addTransition();
 	}
 }

@@ -43,7 +43,7 @@ class TransitionDropAdapter extends ViewerDropAdapter {
 			item = i == transitions.size() - 1 ? null : transitions.get(i + 1);
 		}
 
-		return editor.setTransitionTarget(dx, item);
+		return editor.moveTransitions(dx, item);
 	}
 
 	/**
@@ -60,7 +60,7 @@ class TransitionDropAdapter extends ViewerDropAdapter {
 		int ret = super.determineLocation(event);
 
 		// a drop onto an item is treated as a drop before it
-		if (ret == 3) {
+		if (ret == LOCATION_ON) {
 			return LOCATION_BEFORE;
 		} else {
 			return ret;

@@ -49,9 +49,9 @@ public class TransitionEditor extends Composite {
 
 	/**
 	 * Display.getCurrent() is evaluated on class load, so this class must first be loaded on the
-	 * UI thread. The color is dark gray despite the field name.
+	 * UI thread.
 	 */
-	final static Color whiteColor = Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY);
+	final static Color grayColor = Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY);
 	final OutputPortNode helper = new OutputPortNode(this, null, -1);
 
 	StateMachineModel stateModel;
@@ -243,7 +243,7 @@ public class TransitionEditor extends Composite {
 		transitionViewer.getControl().addFocusListener(new ViewerFocusListener(this, transitionViewer));
 		transitionViewer.setContentProvider(new ElementContentProvider(this));
 		transitionViewer.setInput(stateModel);
-		createToolBar(rules).setLayoutData(new GridData(16777224, SWT.FILL, false, true));
+		createToolBar(rules).setLayoutData(new GridData(SWT.END, SWT.FILL, false, true));
 		return group;
 	}
 
@@ -298,7 +298,7 @@ public class TransitionEditor extends Composite {
 	/**
 	 * Buttons are updated before the refresh, using the model as changed by addDefaultTransition.
 	 */
-	final void resetTransitions() {
+	final void addTransition() {
 		stateModel.addDefaultTransition(this.stateIndex);
 		updateButtons();
 		transitionViewer.refresh();
@@ -381,27 +381,25 @@ public class TransitionEditor extends Composite {
 	}
 
 	/**
-	 * The field is resolved as child source.index of the first field of state source.count's
-	 * metadata. Example: count 1 and field "name" give "$1.name". Both the field row and its
+	 * The field is resolved as child source.index of the first field of state source.statePosition's
+	 * metadata. Example: state 1 and field "name" give "$1.name". Both the field row and its
 	 * port row are refreshed.
 	 */
-	public boolean mapOutputField(FieldSlot source, FieldItemNode inputField) {
+	public boolean mapOutputField(FieldSlot source, FieldItemNode targetField) {
 		List<MetadataEntry> states = stateModel.getStates();
-		FieldMetadata fieldMetadata = (FieldMetadata) states.get(source.count).getGraphMetadata().getFields().get(0);
-		FieldMetadata selectedField = (FieldMetadata) fieldMetadata.getChildFields().get(source.index);
-		String pattern = "$" + source.count + "." + selectedField.getName().getValue();
-		stateModel.setPortMappingValue(stateIndex, inputField.parent.portIndex, inputField.fieldIndex, pattern);
-		outputsViewer.update(inputField, null);
-		outputsViewer.update(inputField.parent, null);
-		if (infoPanel.getValue() == inputField) {
+		FieldMetadata fieldMetadata = states.get(source.statePosition).getGraphMetadata().getFields().get(0);
+		FieldMetadata selectedField = fieldMetadata.getChildFields().get(source.index);
+		String pattern = "$" + source.statePosition + "." + selectedField.getName().getValue();
+		stateModel.setPortMappingValue(stateIndex, targetField.parent.portIndex, targetField.fieldIndex, pattern);
+		outputsViewer.update(targetField, null);
+		outputsViewer.update(targetField.parent, null);
+		if (infoPanel.getValue() == targetField) {
 			infoPanel.refreshEditor();
 		}
 		return true;
 	}
 
-	@SuppressWarnings("unchecked")
-	boolean setTransitionTarget(List<NamedIndex> elements, NamedIndex target) {
-		List<NamedIndex> list = (List<NamedIndex>) stateModel.getTransitionsOf(stateIndex);
+	boolean moveTransitions(List<NamedIndex> elements, NamedIndex target) {
 		// A null target returns false and changes nothing.
 		if (target == null)
 			return false;
@@ -502,9 +500,9 @@ public class TransitionEditor extends Composite {
 	 * Example with base "integer": "list" gives "integer[]" and "map" gives "map[string,
 	 * integer]". A null or other container type leaves the base unchanged.
 	 */
-	String formatFieldType(FieldMetadata fieldMetdata) {
-		String base = fieldMetdata.getType().getValue();
-		ExString containerType = fieldMetdata.getContainerType();
+	String formatFieldType(FieldMetadata fieldMetadata) {
+		String base = fieldMetadata.getType().getValue();
+		ExString containerType = fieldMetadata.getContainerType();
 		if (containerType != null) {
 			String containerMode = containerType.getValue();
 			if ("list".equals(containerMode)) {

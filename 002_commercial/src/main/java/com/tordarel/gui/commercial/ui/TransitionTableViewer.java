@@ -17,13 +17,13 @@ class TransitionTableViewer extends TableViewer {
 	@Override
 	public void update(Object element, String[] properties) {
 		// The icon is refreshed before a single-element update, and after a full refresh.
-		owner.listener.onRemoved(owner.stateIndex);
+		owner.listener.onChanged(owner.stateIndex);
 		super.update(element, properties);
 	}
 
 	@Override
 	protected void internalRefresh(Object element, boolean updateLabels) {
 		super.internalRefresh(element, updateLabels);
-		owner.listener.onRemoved(owner.stateIndex);
+		owner.listener.onChanged(owner.stateIndex);
 	}
 }

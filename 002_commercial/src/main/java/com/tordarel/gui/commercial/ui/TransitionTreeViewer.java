@@ -23,7 +23,7 @@ class TransitionTreeViewer extends TreeViewer {
 	public void update(Object element, String[] properties) {
 		// The owner's current state index is marked changed on every element update, before the
 		// viewer refreshes.
-		owner.listener.onRemoved(owner.stateIndex);
+		owner.listener.onChanged(owner.stateIndex);
 
 		super.update(element, properties);
 	}

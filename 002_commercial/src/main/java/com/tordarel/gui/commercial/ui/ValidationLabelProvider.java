@@ -79,12 +79,12 @@ class ValidationLabelProvider extends ColumnLabelProvider {
 	}
 
 	/**
-	 * Port rows whose mapping has an empty description get white text, as the helper row does.
+	 * Port rows whose mapping has an empty description get gray text, as the helper row does.
 	 */
 	@Override
 	public Color getForeground(Object element) {
         if (element == owner.helper) {
-            return TransitionEditor.whiteColor;
+            return TransitionEditor.grayColor;
         }
 	    if (element instanceof OutputPortNode) {
 	        OutputPortNode node = (OutputPortNode) element;
@@ -94,7 +94,7 @@ class ValidationLabelProvider extends ColumnLabelProvider {
 	        }
 	        String defaultAssig = assignment.description;
 	        if (StringUtils.isEmpty(defaultAssig)) {
-	            return TransitionEditor.whiteColor;
+	            return TransitionEditor.grayColor;
 	        }
 	    }
 	    return null;

@@ -12,11 +12,11 @@ class ViewModeToggleListener extends SelectionAdapter {
 
 	final ToolBar bar;
 	final ToolItem item;
-	final OverviewComposite viewModes; 
+	final OverviewComposite overview; 
 	
-	ViewModeToggleListener(OverviewComposite viewModes, ToolBar bar, ToolItem item) {
+	ViewModeToggleListener(OverviewComposite overview, ToolBar bar, ToolItem item) {
 		super();
-		this.viewModes = viewModes;
+		this.overview = overview;
 		this.bar = bar;
 		this.item = item;
 	}
@@ -24,7 +24,7 @@ class ViewModeToggleListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent event) {
 		bar.setFocus();
-		viewModes.toggleSelectorEdges();
+		overview.toggleSelectorEdges();
 		// The check state is read back from the static flag after toggling, so the item mirrors
 		// the actual setting instead of flipping on its own.
 		item.setSelection(OverviewComposite.isSelectorEdges());

@@ -49,7 +49,7 @@ class OverviewCompositeTest {
 		assertEquals(4, edges);
 
 		File png = File.createTempFile("overview", ".png");
-		assertTrue(overview.isPngExport(png.getPath()));
+		assertTrue(overview.exportPng(png.getPath()));
 		assertTrue(ImageIO.read(png).getWidth() > 50);
 		png.delete();
 	}

@@ -31,7 +31,7 @@ class TransitionEditorTest implements IndexListener {
 	}
 
 	@Override
-	public void onRemoved(int index) {
+	public void onChanged(int index) {
 	}
 
 	@AfterEach

@@ -79,17 +79,17 @@ abstract class AbstractIndexRemapper {
 			// directly would turn $1 into $2 and then back into $1. References to removed states
 			// become $DELETED_n and stay that way.
 			for (Integer originalIndex : (Collection<Integer>) originalIndices.values()) {
-				Integer masterIndex = (Integer)remappedIndices.get(originalIndex);
+				Integer newIndex = (Integer)remappedIndices.get(originalIndex);
 				// Matches both "$5" and "$in.5". Group 1 carries the optional "in." so it is kept
 				// in the replacement.
 				String fromIndexMatch = "\\$(in\\.)?" + originalIndex + "(?!\\d)";
 				// In the replacement, "\\$" is a literal dollar sign and "$1" reinserts the
 				// captured "in." prefix.
-				String fromIndexReplace = "\\$$1" + (masterIndex != null ? ("UPDATED_" + masterIndex) : ("DELETED_" + originalIndex));
+				String fromIndexReplace = "\\$$1" + (newIndex != null ? ("UPDATED_" + newIndex) : ("DELETED_" + originalIndex));
 				String counterIndexMatch = "counter" + originalIndex + "(?!\\d)";
-				String counterIndexReplace = masterIndex != null ? ("counter_UPDATED_" + masterIndex) : ("counter_DELETED_" + originalIndex);
+				String counterIndexReplace = newIndex != null ? ("counter_UPDATED_" + newIndex) : ("counter_DELETED_" + originalIndex);
 				// condition
-				for (Iterator iterator = entry.viewList.iterator(); iterator.hasNext();) {
+				for (Iterator iterator = entry.portMappings.iterator(); iterator.hasNext();) {
 					for (PrioritizedItem item : (List<PrioritizedItem>) iterator.next()) {
 						String condition = item.description;
 						if (condition != null) {
@@ -98,20 +98,20 @@ abstract class AbstractIndexRemapper {
 					}
 				}
 				// composition rules
-				for (NamedIndex rule : (List<NamedIndex>) entry.children) {
+				for (NamedIndex rule : (List<NamedIndex>) entry.transitions) {
 					if (rule.name != null) {
 						rule.name = rule.name.replaceAll(fromIndexMatch, fromIndexReplace).replaceAll(counterIndexMatch, counterIndexReplace);
 					}
 				}
 			}
 			
-			for (Integer masterIndex : (Collection<Integer>)remappedIndices.values()) {
-				String fromIndexMatch = "\\$(in\\.)?UPDATED_" + masterIndex;
-				String fromIndexReplace = "\\$$1" + masterIndex;
-				String counterIndexMatch = "counter_UPDATED_" + masterIndex;
-				String counterIndexReplace = "counter" + masterIndex;
+			for (Integer newIndex : (Collection<Integer>)remappedIndices.values()) {
+				String fromIndexMatch = "\\$(in\\.)?UPDATED_" + newIndex;
+				String fromIndexReplace = "\\$$1" + newIndex;
+				String counterIndexMatch = "counter_UPDATED_" + newIndex;
+				String counterIndexReplace = "counter" + newIndex;
 				// condition
-				for (Iterator iterator = entry.viewList.iterator(); iterator.hasNext();) {
+				for (Iterator iterator = entry.portMappings.iterator(); iterator.hasNext();) {
 					for (PrioritizedItem item : (List<PrioritizedItem>) iterator.next()) {
 						String condition = item.description;
 						if (condition != null) {
@@ -120,7 +120,7 @@ abstract class AbstractIndexRemapper {
 					}
 				}
 				// composition rules
-				for (NamedIndex rule : (List<NamedIndex>) entry.children) {
+				for (NamedIndex rule : (List<NamedIndex>) entry.transitions) {
 					if (rule.name != null) {
 						rule.name = rule.name.replaceAll(fromIndexMatch, fromIndexReplace).replaceAll(counterIndexMatch, counterIndexReplace);
 					}
@@ -129,7 +129,7 @@ abstract class AbstractIndexRemapper {
 
 			// Rule indices are plain ints, so they are renumbered directly. Indices with no
 			// mapping are left as they are.
-			for (NamedIndex rule : (List<NamedIndex>) entry.children) {
+			for (NamedIndex rule : (List<NamedIndex>) entry.transitions) {
 				if (remappedIndices.get(rule.index) != null) {
 					rule.index = (Integer)remappedIndices.get(rule.index);
 				}
@@ -148,9 +148,9 @@ abstract class AbstractIndexRemapper {
 			for (PropertyEntry mapping : (List<PropertyEntry>) owner.getMappings()) {
 				if (!StringUtils.isEmpty(mapping.key)) {
 					try {
-						String nextState = PrefixInputMetadataSelector.propertyKeyGetPrevState(mapping.key);
-						if (!StringUtils.isEmpty(nextState)) {
-							int index = Integer.parseInt(nextState);
+						String prevState = PrefixInputMetadataSelector.propertyKeyGetPrevState(mapping.key);
+						if (!StringUtils.isEmpty(prevState)) {
+							int index = Integer.parseInt(prevState);
 							if (remappedIndices.get(index) != null) {
 								mapping.key = PrefixInputMetadataSelector.propertyKeyModifyPrevState(mapping.key,
 										(Integer) remappedIndices.get(index));
@@ -177,16 +177,16 @@ abstract class AbstractIndexRemapper {
 	/**
 	 * Renumbers the states; called between collecting the original and the new indices.
 	 */
-	protected abstract void collectCounterIndices();
+	protected abstract void renumberStates();
 
 	/**
-	 * The order matters. Original positions must be captured before collectCounterIndices
+	 * The order matters. Original positions must be captured before renumberStates
 	 * renumbers, and new positions after it. References are rewritten only once both maps exist,
 	 * and the input metadata is pushed last.
 	 */
 	public final void remap() {
 		collectOriginalIndices();
-		collectCounterIndices();
+		renumberStates();
 		collectRemappedIndices();
 		remapReferences();
 		remapNextStates();

@@ -16,7 +16,7 @@ class AddItemCommand extends AbstractIndexRemapper {
 	 * The new entry's position is the old list size, which equals its index after appending.
 	 */
 	@Override
-	protected void collectCounterIndices() {
+	protected void renumberStates() {
 		// add to the end of the list
 		owner.states.add(new MetadataEntry(owner, owner.states.size(), metadata, ""));
 	}

@@ -15,7 +15,7 @@ class InsertItemCommand extends AbstractIndexRemapper {
 	}
 
 	@Override
-	protected void collectCounterIndices() {
+	protected void renumberStates() {
 		// index may range from 0 to the list size.
 		owner.states.add(index, new MetadataEntry(owner, index, metadata, ""));
 

@@ -24,17 +24,17 @@ public class MetadataEntry {
 	/** name/alias of this state */
 	public String name;
 	
-	/** items built by the owner on reset */
-	public List viewList;
+	/** mappings of the output ports, built by the owner on reset */
+	public List portMappings;
 	
-	/** selected item, cleared on reset */
-	public String selectedItem;
+	/** body of the default output function, cleared on reset */
+	public String defaultOutputBody;
 	
-	/** children filled in by the owner on reset */
-	public List children;
+	/** transitions, filled in by the owner on reset */
+	public List transitions;
 	
-	/** values of the current items */
-	public Map valueMap;
+	/** reset flags by target state, one flag a reset type */
+	public Map resetFlags;
 
 	public MetadataEntry(StateMachineModel owner, int position, GraphMetadata graphMetadata, String name) {
 		this.owner = owner;
@@ -60,13 +60,13 @@ public class MetadataEntry {
 	 * Clears the selection and rebuilds the item lists.
 	 */
 	public void reset() {
-		selectedItem = null;
+		defaultOutputBody = null;
 		// New collections are created instead of clearing the old ones, so lists handed out
 		// earlier keep their contents.
-		valueMap = new HashMap();
-		children = new ArrayList();
-		owner.ensureTerminator(children);
-		viewList = owner.buildPortMappings();
+		resetFlags = new HashMap();
+		transitions = new ArrayList();
+		owner.ensureTerminator(transitions);
+		portMappings = owner.buildPortMappings();
 	}
 	
 }

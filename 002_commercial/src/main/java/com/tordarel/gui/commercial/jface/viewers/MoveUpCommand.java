@@ -15,15 +15,15 @@ class MoveUpCommand extends AbstractIndexRemapper {
 	 * with the list slots, so each position stays equal to its index.
 	 */
 	@Override
-	protected void collectCounterIndices() {
+	protected void renumberStates() {
 		MetadataEntry item = (MetadataEntry)owner.states.get(index);
-		MetadataEntry next = (MetadataEntry)owner.states.get(index - 1);
+		MetadataEntry previous = (MetadataEntry)owner.states.get(index - 1);
 		
 		// swap the item with the previous one
 		item.position = index - 1;
-		next.position = index;
+		previous.position = index;
 
 		owner.states.set(index - 1, item);
-		owner.states.set(index, next);
+		owner.states.set(index, previous);
 	}
 }

@@ -11,7 +11,7 @@ class RemoveItemCommand extends AbstractIndexRemapper {
 	}
 
 	@Override
-	protected void collectCounterIndices() {
+	protected void renumberStates() {
 		owner.states.remove(index);
 		// Positions are still the old ones here, so only the removed entry matches index. A
 		// removed initial or final state falls back to allState or stopState.

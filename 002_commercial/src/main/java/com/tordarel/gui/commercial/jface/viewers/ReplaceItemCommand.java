@@ -13,7 +13,7 @@ class ReplaceItemCommand extends AbstractIndexRemapper {
 	}
 
 	@Override
-	protected void collectCounterIndices() {
+	protected void renumberStates() {
 		// place item before 'before' in the main list 
 		int i = (before == null) ? owner.states.size() : before.position;
 

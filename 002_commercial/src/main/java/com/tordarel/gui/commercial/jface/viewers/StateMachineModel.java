@@ -85,10 +85,10 @@ public class StateMachineModel implements StateMachineBuilder {
 	private java.lang.String source;
 	// when set, the script is generated from the model instead of the stored source
 	private boolean empty;
-	private DataRecordMetadata[] inputMetadata;
+	private DataRecordMetadata[] outputMetadata;
 	ArrayList states;
 	private ArrayList declarations;
-	private ArrayList functions;
+	private ArrayList counterDeclarations;
 	
 	private java.lang.String metadataSelector;
 	private java.lang.String metadataIdSelector;
@@ -110,7 +110,7 @@ public class StateMachineModel implements StateMachineBuilder {
 
 	private TransformationGraph graph;
 
-	private StateMachineParser builder;
+	private StateMachineParser parser;
 	
 	private ValidationResult validationResult = null;
 
@@ -147,7 +147,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		// the properties come unordered: the rules take the order of their keys back
 		Collections.sort(mappings, new PrefixRuleComparator(getCharset()));
 		
-		builder = new StateMachineParser(this, this);
+		parser = new StateMachineParser(this, this);
 		
 		states = new ArrayList();
 		for (int i = 0; i < metadataList.size(); i++) {
@@ -155,7 +155,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		}
 		
 		declarations = new ArrayList();
-		functions = new ArrayList();
+		counterDeclarations = new ArrayList();
 		
 		initialState = allState;
 		finalState = stopState;
@@ -201,15 +201,15 @@ public class StateMachineModel implements StateMachineBuilder {
 		List outputConnectors = component.getOutputConnectors();
 		// One entry per output port. An entry stays null when the connector has no metadata or the
 		// metadata cannot be resolved.
-		inputMetadata = new DataRecordMetadata[outputConnectors.size()];
+		outputMetadata = new DataRecordMetadata[outputConnectors.size()];
 		for (int i = 0; i < outputConnectors.size(); i++) {
 			if (((Connector) outputConnectors.get(i)).getMetadata() == null) {
 				((Connector) outputConnectors.get(i)).getTarget().getName();
 			} else {
 				try {
-					inputMetadata[i] = ((Connector) outputConnectors.get(i)).getMetadata().getMetadata();
+					outputMetadata[i] = ((Connector) outputConnectors.get(i)).getMetadata().getMetadata();
 				} catch (MetadataException e) {
-					inputMetadata[i] = null;
+					outputMetadata[i] = null;
 				}
 			}
 		}
@@ -221,10 +221,10 @@ public class StateMachineModel implements StateMachineBuilder {
 			return result;
 		}
 
-		for (int i = 0; i < inputMetadata.length; i++) {
+		for (int i = 0; i < outputMetadata.length; i++) {
 			List portList = new ArrayList();
 			result.add(portList);
-			if (inputMetadata[i] == null) {
+			if (outputMetadata[i] == null) {
 				continue;
 			}
 			
@@ -238,7 +238,7 @@ public class StateMachineModel implements StateMachineBuilder {
 				portList.add(newItem);
 			}
 
-			DataFieldMetadata[] fields = inputMetadata[i].getFields();
+			DataFieldMetadata[] fields = outputMetadata[i].getFields();
 			for (int j = 0; j < fields.length; j++) {
 				newItem = new PrioritizedItem("$out." + i + "." + fields[j].getName(), null, j);
 				if (!portList.contains(newItem)) {
@@ -257,7 +257,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		// serves as the default. An existing nameless last entry is kept, so repeated calls add
 		// only one.
 		if (result.size() < 1 || ((NamedIndex) result.get(result.size() - 1)).name != null) {
-			result.add(new NamedIndex(null, Integer.MAX_VALUE));
+			result.add(new NamedIndex(null, ALL_STATE_ID));
 		}
 		return result;
 	}
@@ -276,27 +276,27 @@ public class StateMachineModel implements StateMachineBuilder {
 		new AddItemCommand(this, newMetadata);
 	}
 
-	public void addOutputMetadata(GraphMetadata newMetadata, int index) {
+	public void insertInputMetadata(GraphMetadata newMetadata, int index) {
 		new InsertItemCommand(this, index, newMetadata);
 	}
 
-	public void addStateLink(int index) {
+	public void removeState(int index) {
 		new RemoveItemCommand(this, index);
 	}
 
-	public void addCounter(int originalIndex) {
-		if (originalIndex > 0)  {
+	public void moveStateUp(int index) {
+		if (index > 0)  {
 			// Only indices above 0 create a command.
-			new MoveUpCommand(this, originalIndex);
+			new MoveUpCommand(this, index);
 		}
 	}
 
-	public void swapStates(MetadataEntry originalIndex, MetadataEntry targetIndex) {
-		if (originalIndex == targetIndex)
+	public void moveState(MetadataEntry state, MetadataEntry before) {
+		if (state == before)
 			return;
 		// Passing the same entry twice does nothing. Note that the command receives the target
-		// before the original.
-		new ReplaceItemCommand(this, targetIndex, originalIndex);
+		// before the state it moves.
+		new ReplaceItemCommand(this, before, state);
 	}
 	
 	public MetadataEntry getInitialState() {
@@ -359,15 +359,15 @@ public class StateMachineModel implements StateMachineBuilder {
 	}
 
 	public List getPortMappingLists(int metadataIndex) {
-		return ((MetadataEntry) states.get(metadataIndex)).viewList;
+		return ((MetadataEntry) states.get(metadataIndex)).portMappings;
 	}
 
 	public List getPortMappingList(int metadataIndex, int portIndex) {
-		return (List) ((MetadataEntry) states.get(metadataIndex)).viewList.get(portIndex);
+		return (List) ((MetadataEntry) states.get(metadataIndex)).portMappings.get(portIndex);
 	}
 
 	public PrioritizedItem getPortMapping(int metadataIndex, int portIndex, int mappingIndex) {
-		if (inputMetadata[portIndex] == null) {
+		if (outputMetadata[portIndex] == null) {
 			return null;
 		}
 		// Port lists follow the layout of buildPortMappings: the wildcard at 0, then field j at j
@@ -383,7 +383,7 @@ public class StateMachineModel implements StateMachineBuilder {
 	}
 
 	public List getTransitionsOf(int metadataIndex) {
-		return ((MetadataEntry) states.get(metadataIndex)).children;
+		return ((MetadataEntry) states.get(metadataIndex)).transitions;
 	}
 
 	public int parsePortIndex(java.lang.String portName, int portIndex) {
@@ -402,7 +402,7 @@ public class StateMachineModel implements StateMachineBuilder {
 			fieldIndex = Integer.valueOf(fieldName);
 		} catch (NumberFormatException e) {
 			// A non-numeric name needs metadata on portIndex.
-			DataFieldMetadata field = inputMetadata[portIndex].getField(fieldName);
+			DataFieldMetadata field = outputMetadata[portIndex].getField(fieldName);
 			if (field != null)
 				fieldIndex = field.getNumber();
 		}
@@ -410,18 +410,18 @@ public class StateMachineModel implements StateMachineBuilder {
 	}
 
 	public NamedIndex getTransition(int metadataIndex, int transitionIndex) {
-		return (NamedIndex) ((MetadataEntry) states.get(metadataIndex)).children.get(transitionIndex);
+		return (NamedIndex) ((MetadataEntry) states.get(metadataIndex)).transitions.get(transitionIndex);
 	}
 
 	public void addDefaultTransition(int metadataIndex) {
-		List list = ((MetadataEntry) states.get(metadataIndex)).children;
+		List list = ((MetadataEntry) states.get(metadataIndex)).transitions;
 		// New transitions go just before the trailing default, which must stay last. The list must
 		// not be empty here.
-		list.add(list.size() - 1, new NamedIndex("true", Integer.MAX_VALUE));
+		list.add(list.size() - 1, new NamedIndex("true", ALL_STATE_ID));
 	}
 
 	public void removeTransition(int metadataIndex, NamedIndex transitionGate) {
-		List list = ((MetadataEntry) states.get(metadataIndex)).children;
+		List list = ((MetadataEntry) states.get(metadataIndex)).transitions;
 		// The trailing default is compared by identity and is never removed.
 		if (transitionGate == list.get(list.size() - 1))
 			return;
@@ -503,7 +503,7 @@ public class StateMachineModel implements StateMachineBuilder {
 	}
 	
 	public DataRecordMetadata[] getOutputMetadata() {
-		return inputMetadata;
+		return outputMetadata;
 	}
 	
 	public TransformationGraph getGraph() {
@@ -521,14 +521,14 @@ public class StateMachineModel implements StateMachineBuilder {
 			return false;
 		}
 		declarations.clear();
-		functions.clear();
+		counterDeclarations.clear();
 		// Both states start as custom, so they stay custom when the parsed script gives only
 		// expressions. Recognised ids passed to setInitialState or setFinalState replace them.
 		initialState = customState;
 		finalState = customState;
 		java.lang.String script = new ExString(source, getComponent()).getValue(RefResFlag.SPEC_CHARACTERS_OFF);
 		
-		ValidationResult result = builder.parseStateMachine(script);
+		ValidationResult result = parser.parseStateMachine(script);
 		validationResult = result;
 		
 		return result != null && isMd5Valid() && !result.hasProblems();
@@ -728,19 +728,19 @@ public class StateMachineModel implements StateMachineBuilder {
 		MetadataEntry entry = (MetadataEntry) states.get(sourceIndex);
 		// Flags are keyed by the target state object rather than its index, so they stay with a
 		// state when the list is reordered. Each array has one slot per reset type.
-		boolean[] flags = (boolean[]) entry.valueMap.get(states.get(targetIndex));
+		boolean[] flags = (boolean[]) entry.resetFlags.get(states.get(targetIndex));
 		if (flags == null) {
 			flags = new boolean[RESET_TYPES.length];
 		}
 		flags[typeIndex] = value;
-		entry.valueMap.put(states.get(targetIndex), flags);
+		entry.resetFlags.put(states.get(targetIndex), flags);
 	}
 
 	private boolean[] getResetFlagsFor(int metadataIndex, int typeIndex, boolean next) {
 		MetadataEntry entry = (MetadataEntry) states.get(metadataIndex);
 		boolean[] result = new boolean[states.size()];
 		for (int i = 0; i < states.size(); i++) {
-			boolean[] flags = (boolean[]) entry.valueMap.get(states.get(i));
+			boolean[] flags = (boolean[]) entry.resetFlags.get(states.get(i));
 			result[i] = (flags == null ? next : flags[typeIndex]);
 		}
 		return result;
@@ -750,12 +750,12 @@ public class StateMachineModel implements StateMachineBuilder {
 		MetadataEntry entry = (MetadataEntry) states.get(metadataIndex);
 		// map must not be longer than the state list. Entry i sets the flag toward state i.
 		for (int i = 0; i < map.length; i++) {
-			boolean[] flags = (boolean[]) entry.valueMap.get(states.get(i));
+			boolean[] flags = (boolean[]) entry.resetFlags.get(states.get(i));
 			if (flags == null) {
 				flags = new boolean[RESET_TYPES.length];
 			}
 			flags[typeIndex] = map[i];
-			entry.valueMap.put(states.get(i), flags);
+			entry.resetFlags.put(states.get(i), flags);
 		}
 	}
 
@@ -852,13 +852,13 @@ public class StateMachineModel implements StateMachineBuilder {
 		}
 		// A state with no transitions gets the default added to its own list, so generating the
 		// script also changes the model.
-		if (state.children.isEmpty()) {
-			state.children.add(new NamedIndex(null, Integer.MAX_VALUE));
+		if (state.transitions.isEmpty()) {
+			state.transitions.add(new NamedIndex(null, ALL_STATE_ID));
 		}
 		// Transitions are emitted in list order, and the first true condition returns. An unnamed
 		// entry returns unconditionally, so anything after it is unreachable. For example,
 		// condition c with target 2 gives "if (c) {", "return 2;", "}".
-		for (NamedIndex index : (List<NamedIndex>) state.children) {
+		for (NamedIndex index : (List<NamedIndex>) state.transitions) {
 			MarkedStringBuilder stateCode = new MarkedStringBuilder(this, "return ").appendMarked(stateLiteral(index.index), index.index).append(";");
 			if (index.name != null && !index.name.isEmpty()) {
 				result.append("\t").append("if (" + index.name + ") {\n");
@@ -875,8 +875,8 @@ public class StateMachineModel implements StateMachineBuilder {
 	public java.lang.String buildOutputAssignments(MetadataEntry state) {
 		StringBuilder result = new StringBuilder();
 		List outputIndices = new ArrayList();
-		for (int index = 0; index < state.viewList.size(); index++) {
-			for (PrioritizedItem src : (List<PrioritizedItem>) state.viewList.get(index)) {
+		for (int index = 0; index < state.portMappings.size(); index++) {
+			for (PrioritizedItem src : (List<PrioritizedItem>) state.portMappings.get(index)) {
 				if (src.description != null && !src.description.isEmpty()) {
 					outputIndices.add(index);
 					break;
@@ -896,7 +896,7 @@ public class StateMachineModel implements StateMachineBuilder {
 	
 	private java.lang.String buildOutputFunction(MetadataEntry state, int outputIndex, int stateIndex) {
 		StringBuilder result = new StringBuilder();
-		List mappings = (List) state.viewList.get(stateIndex);
+		List mappings = (List) state.portMappings.get(stateIndex);
 		int defaultIndex = mappings.indexOf(new PrioritizedItem(null, null, Integer.MAX_VALUE));
 		result.append("function integer " + nextOutputNameFor(state.position, outputIndex) + "() {\n");
 		// The wildcard assignment is written before the field assignments, so those follow it in
@@ -925,8 +925,8 @@ public class StateMachineModel implements StateMachineBuilder {
 		StringBuilder result = new StringBuilder();
 		result.append("function integer " + defaultNextOutputName(state.position) + "(integer seq)");
 		result.append(" {\n\t");
-		if (state.selectedItem != null && !state.selectedItem.isEmpty()) {
-			result.append(state.selectedItem);
+		if (state.defaultOutputBody != null && !state.defaultOutputBody.isEmpty()) {
+			result.append(state.defaultOutputBody);
 		} else {
 			result.append("return " + stopOrValue(STOP_VALUE) + ";");
 		}
@@ -972,7 +972,7 @@ public class StateMachineModel implements StateMachineBuilder {
 		for (int i = 0; i < stateCount; i++) {
 			result.append("\t\tcase " + i + ": return " + nextStateName(i) + "();\n");
 		}
-		result.append("\t\tdefault: return " + stateLiteral(Integer.MAX_VALUE) + ";\n");
+		result.append("\t\tdefault: return " + stateLiteral(ALL_STATE_ID) + ";\n");
 		result.append("\t}\n");
 		result.append("}\n");
 		return result.toString();
@@ -996,8 +996,8 @@ public class StateMachineModel implements StateMachineBuilder {
 			// them.
 			result.append("long counter" + j + " = 0;\n");
 		}
-		for (CounterDeclaration function : (ArrayList<CounterDeclaration>) functions) {
-			result.append(function);
+		for (CounterDeclaration counter : (ArrayList<CounterDeclaration>) counterDeclarations) {
+			result.append(counter);
 		}
 		return result.toString();
 	}
@@ -1063,7 +1063,7 @@ public class StateMachineModel implements StateMachineBuilder {
 	final void pushInputMetadata() {
 		// Refreshes the compiler's input records from the current states. Output records are fixed
 		// when the compiler is first created.
-		getCompiler().setInMetadata((DataRecordMetadata[]) getInputMetadata().clone());
+		getCompiler().setInMetadata(getInputMetadata().clone());
 	}
 
 	private TLCompiler getCompiler() {
@@ -1071,10 +1071,10 @@ public class StateMachineModel implements StateMachineBuilder {
 		if (compiler == null) {
 			DataRecordMetadata[] out;
 			if (getOutputMetadata() != null)
-				out = (DataRecordMetadata[]) getOutputMetadata().clone();
+				out = getOutputMetadata().clone();
 			else
 				out = new DataRecordMetadata[0];
-			DataRecordMetadata[] in = (DataRecordMetadata[]) getInputMetadata().clone();
+			DataRecordMetadata[] in = getInputMetadata().clone();
 
 			compiler = new TLCompiler(getGraph(), in, out, getCharset());
 			compiler.setTabSize(1);
@@ -1131,7 +1131,7 @@ public class StateMachineModel implements StateMachineBuilder {
 			if (deleted != null && deleted.contains(state.position))
 				continue;
 			java.lang.String descriptor = describeState(state); 
-			for (Iterator it2 = state.viewList.iterator(); it2.hasNext();) {
+			for (Iterator it2 = state.portMappings.iterator(); it2.hasNext();) {
 				for (PrioritizedItem item : (List<PrioritizedItem>) it2.next()) {
 					try {
 						java.lang.String description = item.description;
@@ -1153,7 +1153,7 @@ public class StateMachineModel implements StateMachineBuilder {
 					}
 				}
 			}
-			for (NamedIndex item : (List<NamedIndex>) state.children) {
+			for (NamedIndex item : (List<NamedIndex>) state.transitions) {
 				if (item.index != index)
 					continue;
 				if (!result.containsKey(descriptor)) {
@@ -1215,8 +1215,8 @@ public class StateMachineModel implements StateMachineBuilder {
 		declarations.add(source);
 	}
 
-	public void addCounter(CounterDeclaration function) {
-		functions.add(function);
+	public void addCounter(CounterDeclaration counter) {
+		counterDeclarations.add(counter);
 	}
 
 	public void setInitialStateBody(java.lang.String expression) {
@@ -1255,11 +1255,11 @@ public class StateMachineModel implements StateMachineBuilder {
 	}
 
 	public void setTransitions(int stateIndex, List transitions) {
-		((MetadataEntry) states.get(stateIndex)).children = transitions;
+		((MetadataEntry) states.get(stateIndex)).transitions = transitions;
 	}
 
 	public void setDefaultOutputBody(int stateIndex, java.lang.String ctl) {
-		((MetadataEntry) states.get(stateIndex)).selectedItem = ctl;		
+		((MetadataEntry) states.get(stateIndex)).defaultOutputBody = ctl;		
 	}
 
 	public void addOutputAssignment(int sourceIndex, int portIndex, int fieldIndex, java.lang.String ctl) {

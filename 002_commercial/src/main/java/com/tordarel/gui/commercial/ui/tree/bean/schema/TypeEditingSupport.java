@@ -10,6 +10,7 @@ import com.welvatec.tordarel.component.tree.bean.schema.model.TypedObjectRef;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.search.SearchEngine;
+import org.eclipse.jdt.ui.IJavaElementSearchConstants;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.operation.IRunnableContext;
@@ -103,7 +104,7 @@ class TypeEditingSupport extends EditingSupport {
 					IWorkbench wb = PlatformUI.getWorkbench();
 					runnableContext = wb.getProgressService();
 					SelectionDialog dialog = JavaUI.createTypeDialog(structure.viewer.getControl().getShell(), runnableContext, 
-							SearchEngine.createWorkspaceScope(), 6, false);
+							SearchEngine.createWorkspaceScope(), IJavaElementSearchConstants.CONSIDER_CLASSES | IJavaElementSearchConstants.CONSIDER_INTERFACES, false);
 				
 					if (dialog.open() == Window.OK) {
 						Object[] result = dialog.getResult();
