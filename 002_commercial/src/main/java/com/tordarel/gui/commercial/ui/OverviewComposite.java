@@ -176,6 +176,7 @@ public class OverviewComposite extends Composite {
 			for (NamedIndex namedIndex : transitions) {
 				selection.edges.add(new Link(position, namedIndex.index));
 			}
+		}
 			
 			// Selector edges are added only while the toggle is on and model.hasNoSelector() is
 			// true.
@@ -223,7 +224,6 @@ public class OverviewComposite extends Composite {
 					}
 				}
 			}
-		}
 		
 		// Initial and final are marked after all vertices exist. The lookup guards against a
 		// position with no vertex.

@@ -22,6 +22,11 @@ import java.util.Map;
 import org.aldetec.util.compile.ClassLoaderUtils;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -59,6 +64,35 @@ class BeanStructureTest {
 				+ "&lt;/property&gt;&lt;property name=&quot;id&quot;&gt;&lt;ref type=&quot;int&quot;/&gt;&lt;/property&gt;&lt;property name=&quot;items&quot;&gt;&lt;collection&gt;&lt;ref type=&quot;" + Item.class.getName() + "&quot;/&gt;"), saved);
 		assertTrue(saved.contains("&lt;type name=&quot;" + Item.class.getName() + "&quot;&gt;&lt;property name=&quot;name&quot;&gt;"), saved);
 		assertTrue(!saved.contains("readOnly"), saved);
+	}
+
+	@Test
+	void structureEditorMarksTheNodesLeftWithoutATypeByAnEdit() throws Exception {
+		ETLGraph graph = EditorDriver.graph("<Graph><Phase number='0'><Node id='BEANS' type='BEAN_WRITER'/></Phase></Graph>");
+		ETLComponent component = graph.getComponent("BEANS");
+		Shell parent = new Shell();
+		EditorDriver.edit(component, "schema", new ObjectIntrospectorCellEditor(parent, "", component), "", shell -> {
+			Tree tree = all(shell, Tree.class).get(0);
+			tree.setSelection(tree.getItem(0));
+			while (shell.getDisplay().readAndDispatch()) {
+				// the column gets its width from the layout
+			}
+			Rectangle cell = tree.getItem(0).getBounds(0);
+			Event click = new Event();
+			click.x = cell.x + 1;
+			click.y = cell.y + 1;
+			click.button = 1;
+			tree.notifyListeners(SWT.MouseDown, click);
+			CCombo type = all(shell, CCombo.class).get(0);
+			type.select(type.indexOf("Collection"));
+			type.notifyListeners(SWT.Selection, new Event());
+			String root = tree.getItem(0).getText();
+			RGB item = tree.getItem(0).getItem(0).getBackground(0).getRGB();
+			press(shell, "Cancel");
+			assertEquals("Collection", root);
+			assertEquals(new RGB(229, 115, 115), item);
+		});
+		parent.dispose();
 	}
 
 	@Test

@@ -3,10 +3,13 @@ package com.tordarel.gui.editors.mapping.modular;
 import com.tordarel.gui.editors.GraphEditor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.ICellModifier;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -21,6 +24,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TableColumn;
 
@@ -28,11 +32,14 @@ import org.eclipse.swt.widgets.TableColumn;
  * Maps sources (a tree) to targets (a table): a double click on a target maps the selected source
  * to it, or unmaps the target when no mappable source is selected; "Auto mapping" maps by the
  * given {@link PairAutoMapping}. The value is <code>target=source</code> pairs joined by ';'.
+ * Each {@link MappingProperty} is a column of the targets; a mapped target starts with the
+ * properties' default values and is edited in place.
  */
 public class MappingEditor extends Composite {
 
 	private Object sourceModel;
 	private final Object[] targets;
+	private final MappingProperty[] properties;
 	private final List<MappingItem> mapping = new ArrayList<MappingItem>();
 	private ILabelProvider sourceLabelProvider = new LabelProvider();
 	private ITableLabelProvider targetLabelProvider;
@@ -57,6 +64,7 @@ public class MappingEditor extends Composite {
 		super(parent, style);
 		this.sourceModel = sourceModel;
 		this.targets = targets != null ? targets : new Object[0];
+		this.properties = properties != null ? properties : new MappingProperty[0];
 	}
 
 	/**
@@ -81,6 +89,20 @@ public class MappingEditor extends Composite {
 			addColumn(name);
 		}
 		addColumn(mappingColumnName);
+		String[] columnProperties = new String[additionalTargetColumnNames.length + 2 + properties.length];
+		CellEditor[] cellEditors = new CellEditor[columnProperties.length];
+		for (int i = 0; i < properties.length; i++) {
+			addColumn(properties[i].getLabel());
+			int column = additionalTargetColumnNames.length + 2 + i;
+			columnProperties[column] = properties[i].getKey();
+			cellEditors[column] = properties[i].getCellEditor();
+			if (cellEditors[column] != null && cellEditors[column].getControl() == null) {
+				cellEditors[column].create(targetViewer.getTable());
+			}
+		}
+		targetViewer.setColumnProperties(columnProperties);
+		targetViewer.setCellEditors(cellEditors);
+		targetViewer.setCellModifier(new PropertyModifier());
 		targetViewer.setContentProvider(ArrayContentProvider.getInstance());
 		targetViewer.setLabelProvider(new TargetLabels());
 		targetViewer.setInput(targets);
@@ -109,7 +131,8 @@ public class MappingEditor extends Composite {
 			return;
 		}
 		if (source != null && sourceContentProvider.canDrag(source)) {
-			MappingItem item = new MappingItem(target, null);
+			MappingItem mapped = find(target);
+			MappingItem item = new MappingItem(target, mapped != null ? mapped.getValues() : null);
 			item.setSource(sourceLabelProvider.getText(source));
 			put(item);
 		} else {
@@ -137,7 +160,23 @@ public class MappingEditor extends Composite {
 
 	private void put(MappingItem item) {
 		mapping.remove(find(item.getTarget()));
-		mapping.add(item);
+		mapping.add(withValues(item));
+	}
+
+	/**
+	 * The item, or a copy of it holding the properties' default values when it has no values.
+	 */
+	private MappingItem withValues(MappingItem item) {
+		if (item.getValues() != null) {
+			return item;
+		}
+		Object[] values = new Object[properties.length];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = properties[i].getDefaultValue();
+		}
+		MappingItem copy = new MappingItem(item.getTarget(), values);
+		copy.setSource(item.getSource());
+		return copy;
 	}
 
 	/**
@@ -264,7 +303,36 @@ public class MappingEditor extends Composite {
 				return targetLabelProvider.getColumnText(element, columnIndex);
 			}
 			MappingItem item = find(element);
+			int property = columnIndex - additionalTargetColumnNames.length - 2;
+			if (property >= 0) {
+				return item == null ? "" : properties[property].getText(item.getValues()[property]); //$NON-NLS-1$
+			}
 			return item == null || item.getSource() == null ? "" : item.getSource().toString(); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * Edits the property values of a mapped target.
+	 */
+	private class PropertyModifier implements ICellModifier {
+		public boolean canModify(Object element, String property) {
+			return property(property) >= 0 && find(element) != null;
+		}
+
+		public Object getValue(Object element, String property) {
+			return find(element).getValues()[property(property)];
+		}
+
+		public void modify(Object element, String property, Object value) {
+			Object target = element instanceof Item ? ((Item) element).getData() : element;
+			if (value != null) {
+				find(target).getValues()[property(property)] = value;
+				targetViewer.refresh();
+			}
+		}
+
+		private int property(String property) {
+			return Arrays.asList(targetViewer.getColumnProperties()).indexOf(property) - additionalTargetColumnNames.length - 2;
 		}
 	}
 

@@ -646,15 +646,15 @@ public class StateMachineModel implements StateMachineBuilder {
 	
 	public void setMetadataSelector(java.lang.String newValue) {
 		// The prefix selector class name is stored as null, since the getter reports it whenever
-		// no selector is set. A non-empty value clears the other two selectors, and an empty one
-		// leaves them unchanged.
-		if (PREFIX_SELECTOR_CLASS.equals(newValue)) {
-			newValue = null;
-		}
+		// no selector is set. A non-empty value, the prefix selector class included, clears the
+		// other two selectors, and an empty one leaves them unchanged.
 		metadataSelector = newValue;
 		if (!StringUtils.isEmpty(newValue)) {
 			metadataIdSelector = null;
 			metadataOrderSelector = null;
+		}
+		if (PREFIX_SELECTOR_CLASS.equals(newValue)) {
+			metadataSelector = null;
 		}
 	}
 

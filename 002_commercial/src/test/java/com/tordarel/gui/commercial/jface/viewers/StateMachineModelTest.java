@@ -97,6 +97,15 @@ class StateMachineModelTest {
 	}
 
 	@Test
+	void choosingThePrefixSelectorClassClearsTheSelectorCode() {
+		StateMachineModel model = fixture.model("");
+		model.setOrderSelector("return 0;");
+		model.setMetadataSelector(StateMachineModel.PREFIX_SELECTOR_CLASS);
+		assertEquals("", model.getOrderSelector());
+		assertEquals(StateMachineModel.PREFIX_SELECTOR_CLASS, model.getMetadataSelector());
+	}
+
+	@Test
 	void stateUsedOnlyByAPrefixRuleIsStillInUse() {
 		Properties rules = new Properties();
 		rules.setProperty("rule:::REGULAR_EXPRESSION:[0-9]+;apple", "1");

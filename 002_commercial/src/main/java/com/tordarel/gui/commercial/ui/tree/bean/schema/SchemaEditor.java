@@ -116,9 +116,9 @@ public class SchemaEditor {
 	}
 
 	final void refreshView() {
+		validator.validate(schemaRef.getSchema());
 		viewer.refresh();
 		viewer.expandAll();
-		validator.validate(schemaRef.getSchema());
 		// Listeners are notified last so they see the new validation result.
 		notifyModifyListeners();
 	}
