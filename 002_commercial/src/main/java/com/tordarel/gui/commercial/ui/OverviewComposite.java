@@ -177,53 +177,53 @@ public class OverviewComposite extends Composite {
 				selection.edges.add(new Link(position, namedIndex.index));
 			}
 		}
-			
-			// Selector edges are added only while the toggle is on and model.hasNoSelector() is
-			// true.
-			if (showSelectorEdges && model.hasNoSelector()) {
-				List<PropertyEntry> mappings = model.getMappings();
-				for (PropertyEntry propertyEntry : mappings) {
-					// Mappings whose key or value fails the selector checks are skipped.
-					if (!PrefixInputMetadataSelector.propertyKeyCheck(propertyEntry.key))
-						continue;
-					if (!PrefixInputMetadataSelector.propertyValueCheck(propertyEntry.value))
-						continue;
+		
+		// Selector edges are added only while the toggle is on and model.hasNoSelector() is
+		// true.
+		if (showSelectorEdges && model.hasNoSelector()) {
+			List<PropertyEntry> mappings = model.getMappings();
+			for (PropertyEntry propertyEntry : mappings) {
+				// Mappings whose key or value fails the selector checks are skipped.
+				if (!PrefixInputMetadataSelector.propertyKeyCheck(propertyEntry.key))
+					continue;
+				if (!PrefixInputMetadataSelector.propertyValueCheck(propertyEntry.value))
+					continue;
+				
+				String startState = PrefixInputMetadataSelector.propertyKeyGetPrevState(propertyEntry.key);
+				// A mapping without a start state cannot be drawn, so it is skipped.
+				if (startState == null || startState.isEmpty()) {
+					continue;
+				}
+				String targetState = PrefixInputMetadataSelector.propertyValueGetNextState(propertyEntry.value);
+				
+				try {
+					int selectorFrom = Integer.parseInt(startState);
+					int selectorTo = Integer.parseInt(targetState);
 					
-					String startState = PrefixInputMetadataSelector.propertyKeyGetPrevState(propertyEntry.key);
-					// A mapping without a start state cannot be drawn, so it is skipped.
-					if (startState == null || startState.isEmpty()) {
+					// Both ends must be valid state indexes. Example: with 4 states only 0 to
+					// 3 pass.
+					if (selectorFrom < 0 || selectorFrom >= model.getStates().size() ||
+							selectorTo < 0 || selectorTo >= model.getStates().size()) {
 						continue;
 					}
-					String targetState = PrefixInputMetadataSelector.propertyValueGetNextState(propertyEntry.value);
 					
-					try {
-						int selectorFrom = Integer.parseInt(startState);
-						int selectorTo = Integer.parseInt(targetState);
-						
-						// Both ends must be valid state indexes. Example: with 4 states only 0 to
-						// 3 pass.
-						if (selectorFrom < 0 || selectorFrom >= model.getStates().size() ||
-								selectorTo < 0 || selectorTo >= model.getStates().size()) {
-							continue;
+					StringBuilder prefBuilder = new StringBuilder(PrefixInputMetadataSelector.propertyKeyGetPrefix(propertyEntry.key));
+					
+					// Space and whitespace characters in the prefix become a middle dot, so
+					// they stay visible in the edge label.
+					for (int i = 0; i < prefBuilder.length(); i++) {
+						if (Character.isSpaceChar(prefBuilder.charAt(i)) || Character.isWhitespace(prefBuilder.charAt(i))) {
+							prefBuilder.setCharAt(i, '\u00B7');
 						}
-						
-						StringBuilder prefBuilder = new StringBuilder(PrefixInputMetadataSelector.propertyKeyGetPrefix(propertyEntry.key));
-						
-						// Space and whitespace characters in the prefix become a middle dot, so
-						// they stay visible in the edge label.
-						for (int i = 0; i < prefBuilder.length(); i++) {
-							if (Character.isSpaceChar(prefBuilder.charAt(i)) || Character.isWhitespace(prefBuilder.charAt(i))) {
-								prefBuilder.setCharAt(i, '\u00B7');
-							}
-						}
-						
-						selection.edges.add(new SelectorLink(selectorFrom, selectorTo, prefBuilder.toString()));
-						
-					} catch (NumberFormatException ignore) {
-						continue;
 					}
+					
+					selection.edges.add(new SelectorLink(selectorFrom, selectorTo, prefBuilder.toString()));
+					
+				} catch (NumberFormatException ignore) {
+					continue;
 				}
 			}
+		}
 		
 		// Initial and final are marked after all vertices exist. The lookup guards against a
 		// position with no vertex.
